@@ -1,0 +1,235 @@
+package app.tone.midi
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.core.logging.Logger
+import app.tone.midi.MidiConstants.Program
+import cn.sherlock.com.sun.media.sound.SoftSynthesizer
+import cn.sherlock.com.sun.media.sound.g0
+import jp.kshoji.javax.sound.midi.MetaMessage
+import jp.kshoji.javax.sound.midi.MidiMessage
+import jp.kshoji.javax.sound.midi.MidiUnavailableException
+import jp.kshoji.javax.sound.midi.Receiver
+import jp.kshoji.javax.sound.midi.Sequence
+import jp.kshoji.javax.sound.midi.Sequencer
+import jp.kshoji.javax.sound.midi.ShortMessage
+import jp.kshoji.javax.sound.midi.i_2
+import java.io.IOException
+
+class MidiPlayer(private val context: Context,
+                 private val soundAsset: String) {
+
+    private var synth: SoftSynthesizer? = null
+    private var sequencer: Sequencer? = null
+    private var playing = false
+    private var paused = false
+    var sequence: Sequence? = null
+    val tempo = 120.0f
+    var pausedTick: Long = 0
+
+
+    private val mutableState = MutableLiveData(PlayEvent())
+    val state: LiveData<PlayEvent>
+        get() = mutableState
+
+    private val mutablePlaying = MutableLiveData(false)
+    val playingState: LiveData<Boolean>
+        get() = mutablePlaying
+
+    var isPlaying: Boolean
+        get() = playing
+        set(value) {
+            playing = value
+        }
+
+    var isPaused: Boolean
+        get() = paused
+        set(value) {
+            paused = value
+        }
+
+    private val receiver: Receiver = object : Receiver {
+
+        // Messages are dropped unless isPlaying is set. Pause leaves it set, so events still
+        // arrive while paused.
+        override fun send(message: MidiMessage, timestamp: Long) {
+            if (isPlaying) {
+                if (message is ShortMessage) {
+                    val msg = message
+                    val command = msg.f()
+                    val event = when (command) {
+                        // MIDI command values: 144 is Note On and 128 is Note Off. Anything else
+                        // is reported as None.
+                        144 -> PlayEventType.NoteOn
+                        128 -> PlayEventType.NoteOff
+                        else -> PlayEventType.None
+                    }
+
+                    mutableState.n(PlayEvent(event, msg.g(), timestamp))
+                } else if (message is MetaMessage) {
+                    // 47 is the end-of-track meta event
+                    val stopState = if (message.e() == 47) {
+                        PlayEventType.Stop
+                    } else {
+                        PlayEventType.None
+                    }
+
+                    mutableState.n(PlayEvent(stopState, timestamp = timestamp))
+
+                    // Any meta message resets the player to idle. Clearing pausedTick means a
+                    // later resume with -1 starts from tick 0.
+                    isPlaying = false
+                    isPaused = false
+                    sequence = null
+                    pausedTick = 0
+                }
+            }
+        }
+
+        override fun close() {
+        }
+    }
+
+    private fun allNotesOff() {
+        synth?.p()?.forEach {
+            it.c()
+            it.k()
+        }
+    }
+
+    fun setProgram(program: Int) {
+        changeProgram(0, program)
+    }
+
+    fun changeProgram(channel: Int, programId: Int) {
+        // programId is 1-based and the synth index is 0-based, so 1 maps to 0. getProgram adds the
+        // 1 back. With no synth, it reports the default program's value plus one.
+        val idx = programId - 1
+        Logger.d("change program: channel = $channel, programId = $programId [synth-pid: $idx]")
+        synth?.p()?.get(channel)?.i(idx)
+        val activeId = getProgram(channel)
+        Logger.d("changed program: channel = $channel, programId = ${activeId + 1} [synth-pid: ${activeId}]")
+    }
+
+    fun getProgram(channel: Int) : Int =
+            (synth?.p()?.get(channel)?.h() ?: MidiConstants.defaultProgram().value) + 1
+
+    fun noteOn(note: Note) {
+        synth?.p()?.get(0)?.a(note.midiValue, 100)
+        Logger.d("note on: $note")
+    }
+
+    fun noteOff(note: Note) {
+        synth?.p()?.get(0)?.b(note.midiValue, 100)
+        Logger.d("note off: $note")
+    }
+
+    suspend fun tapNote(note: Note, tapLength: Int, beatDuration: Long) {
+        // Example: a 500 ms beat, tapLength 2 and length 1 hold the note for 1000 ms before
+        // noteOff.
+        val delay = beatDuration * tapLength * note.length
+        noteOn(note)
+        Logger.d("note delay: $delay")
+        kotlinx.coroutines.delay(delay)
+        noteOff(note)
+    }
+
+    fun pause() {
+        // pause, start, updateSequence and resume do nothing until prepare has created a
+        // sequencer.
+        val seq = sequencer ?: return
+        // The tick is read before stopping so that resume(-1) continues from here.
+        val tick = seq.d()
+        pausedTick = tick
+        Logger.d("paused at: $tick")
+
+        allNotesOff()
+
+        seq.stop()
+
+        isPaused = true
+
+        mutableState.n(PlayEvent(PlayEventType.Pause))
+    }
+
+    fun start(sequence: Sequence, speed: Float) {
+        val seqr = sequencer ?: return
+
+        seqr.k(speed)
+        seqr.setSequence(sequence)
+        seqr.b(0)
+        seqr.start()
+
+        isPlaying = true
+        isPaused = false
+        this.sequence = sequence
+
+        mutableState.n(PlayEvent(PlayEventType.Start))
+    }
+
+    /**
+     * Only IOException and MidiUnavailableException are caught and reported as false through
+     * playingState. Other exceptions propagate.
+     */
+    fun prepare() {
+        try {
+            val soundFont = g0(context.assets.open(soundAsset))
+            synth = SoftSynthesizer().apply {
+                e()
+                C(soundFont)
+                p()[0].i(Program.AcousticGrandPiano.value)
+            }
+
+            val seqr = i_2.c(synth, receiver)
+            sequencer = seqr?.apply {
+                e()
+            }
+
+            mutablePlaying.n(true)
+        } catch (ioe: IOException) {
+            Logger.e("failed to prepare: $ioe")
+
+            mutablePlaying.n(false)
+        } catch (mue: MidiUnavailableException) {
+            Logger.e("failed to prepare: $mue")
+
+            mutablePlaying.n(false)
+        }
+    }
+
+    fun release() {
+        synth?.m()
+    }
+
+    /**
+     * Swaps the sequence and speed without moving the position or starting playback.
+     */
+    fun updateSequence(sequence: Sequence, speed: Float) {
+        val seqr = sequencer ?: return
+
+        seqr.k(speed)
+        seqr.setSequence(sequence)
+
+        this.sequence = sequence
+    }
+
+    /**
+     * A [resumeTick] of -1 resumes from the tick saved by [pause].
+     */
+    fun resume(sequence: Sequence, resumeTick: Long) {
+        val seqr = sequencer ?: return
+
+        seqr.setSequence(sequence)
+
+        Logger.d("resume at: $pausedTick")
+
+        seqr.b(if (resumeTick == -1L) pausedTick else resumeTick)
+        seqr.start()
+
+        isPaused = false
+
+        mutableState.n(PlayEvent(PlayEventType.Resume))
+    }
+
+}

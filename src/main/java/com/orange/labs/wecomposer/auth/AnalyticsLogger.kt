@@ -1,0 +1,43 @@
+package com.orange.labs.wecomposer.auth
+
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.orange.labs.wecomposer.AnalyticsEvent
+import com.orange.labs.wecomposer.AppSettings
+import f.a.a.a
+
+object AnalyticsLogger {
+
+    private var analytics: FirebaseAnalytics? = null
+    /**
+     * Created once and cached; while a.b() returns null it stays null, events are dropped, and the
+     * next call tries again.
+     */
+    private fun getAnalytics(): FirebaseAnalytics? {
+        if (analytics == null) {
+            analytics = a.b()?.let { context ->
+                FirebaseAnalytics.getInstance(context)
+            }
+        }
+        return analytics
+    }
+
+    private val isEnabled: Boolean
+        get() {
+            return AppSettings.settings.analyticsEnabled
+        }
+
+    fun logEvent(event: AnalyticsEvent, bundle: Bundle? = null) {
+        logEventByName(event.toString(), bundle)
+    }
+
+    fun logEventByName(eventName: String, bundle: Bundle?) {
+        // The setting is read on every call, so a change applies to the next event.
+        if (!isEnabled) {
+            f.a.a.g.a.o("analytic is disabled, skip log event [$eventName].")
+            return
+        }
+        getAnalytics()?.logEvent(eventName, bundle)
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.orange.labs.wecomposer.auth
+
+import android.net.Uri
+import f.a.a.g.a
+
+object JoinUriHelper {
+
+    fun buildJoinUrl(joinUri: Uri): String {
+        return "wecomposer://join?" + joinUri.query
+    }
+
+    fun isValidJoinUri(joinUri: Uri): Boolean {
+        val query = joinUri.query
+        val host = joinUri.host
+        a.a("check uir: host = $host[music-app.example], query = $query")
+        // A null or blank query is rejected before contains() is reached.
+        if (query.isNullOrBlank()) {
+            return false
+        }
+        // The host must match exactly; "sid" is only a substring test on the raw query.
+        return (host == "music-app.example" && query.contains("sid"))
+    }
+
+}

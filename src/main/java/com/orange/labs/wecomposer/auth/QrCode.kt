@@ -1,0 +1,31 @@
+package com.orange.labs.wecomposer.auth
+
+import android.graphics.Bitmap
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.WriterException
+import com.google.zxing.qrcode.QRCodeWriter
+import f.a.a.g.a
+
+fun String.generateQrBitmap(size: Int): Bitmap? {
+    return try {
+        val bitMatrix = QRCodeWriter().encode(
+            this,
+            BarcodeFormat.QR_CODE, size, size)
+        val width = bitMatrix.width
+        val height = bitMatrix.height
+        // As ARGB ints these are opaque black and opaque white.
+        val fgColor: Int = -0x1000000
+        val bgColor: Int = -0x1
+        // RGB_565 has no alpha channel, so the opaque colours are kept exactly.
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
+        for (x in 0 until width) {
+            for (y in 0 until height) {
+                bitmap.setPixel(x, y, if (bitMatrix.get(x, y)) fgColor else bgColor)
+            }
+        }
+        bitmap
+    } catch (e: WriterException) {
+        a.o("could not generate QR Code for [$this]: $e")
+        null
+    }
+}

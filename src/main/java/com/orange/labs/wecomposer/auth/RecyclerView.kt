@@ -1,0 +1,28 @@
+package com.orange.labs.wecomposer.auth
+
+import androidx.recyclerview.widget.RecyclerView
+import f.a.a.g.a
+
+fun RecyclerView.smoothCentralizeItemHorizontally(position: Int) {
+    a.a("SCIH: pos = $position")
+    if (position == RecyclerView.NO_POSITION) {
+        return
+    }
+    // If the item's view holder is still missing after 500 ms, centralizeItem does nothing.
+    postDelayed({
+        centralizeItem(position)
+    }, 500)
+}
+
+private fun RecyclerView.centralizeItem(position: Int) {
+    val itemView = findViewHolderForAdapterPosition(position)?.itemView ?: return
+    val rvCenter = left + width / 2
+    val itemCenter = itemView.left + itemView.width / 2
+    // E.g. left 0 and width 1000 give center 500; an item at left 700, width 200 has center 800,
+    // so it scrolls by 300.
+    val calcOffset = itemCenter - rvCenter
+    a.a("SCIH: rvCenter = $rvCenter")
+    a.a("SCIH: itemCenter = $itemCenter")
+    a.a("SCIH: calcOffset = $calcOffset")
+    smoothScrollBy(calcOffset, 0)
+}

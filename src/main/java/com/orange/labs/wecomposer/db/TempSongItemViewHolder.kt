@@ -1,0 +1,25 @@
+package com.orange.labs.wecomposer.db
+
+import android.graphics.drawable.Drawable
+import android.view.View
+
+import com.obdaren.devbricksx.ui.f_2
+
+/**
+ * Supplies no title, supporting text or media for any item it binds.
+ */
+open class TempSongItemViewHolder(rootView: View): f_2<TempSongItem>(rootView) {
+
+    override fun getTitle(item: TempSongItem): CharSequence? {
+        return null
+    }
+
+    override fun getSupportingText(item: TempSongItem): CharSequence? {
+        return null
+    }
+
+    override fun getMedia(item: TempSongItem): Drawable? {
+        return null
+    }
+
+}

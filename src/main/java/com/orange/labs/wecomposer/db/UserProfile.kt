@@ -1,0 +1,11 @@
+package com.orange.labs.wecomposer.db
+
+import com.obdaren.devbricksx.database.j_2
+
+/**
+ * name and asset default to empty strings, so only id is required.
+ */
+class UserProfile(id: String,
+                  val name: String = "",
+                  val asset: String = ""):
+    j_2(id)

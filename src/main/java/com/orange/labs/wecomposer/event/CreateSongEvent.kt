@@ -1,0 +1,26 @@
+package com.orange.labs.wecomposer.event
+
+import shared.event.bus.DispatcherHolder
+import shared.event.bus.dispatch
+
+/**
+ * sid may be null. A null message is stored as an empty string.
+ */
+class CreateSongEvent(val sid: String?,
+                      private val uid: String,
+                      private val  title: String,
+                      private val index: Int,
+                      message: String?) : BaseEvent(message ?: "") {
+
+    companion object {
+        /**
+         * Dispatched under the CREATE_SONG_EVENT name. Listeners must subscribe with that exact
+         * string.
+         */
+        fun post(sid: String?, uid: String, title: String, index: Int, message: String? = null) {
+            val event = CreateSongEvent(sid, uid, title, index, message)
+            DispatcherHolder.dispatch(EventType.CREATE_SONG_EVENT.name, event)
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.orange.labs.wecomposer.event
+
+import shared.event.bus.DispatcherHolder
+import shared.event.bus.dispatch
+
+/**
+ * uid is private, so receivers can read only sid and tid.
+ */
+class TrackUpdateEvent(val sid: String, private val uid: String, val tid: String) {
+
+    companion object {
+
+        fun post(sid: String, uid: String, tid: String) {
+            val event = TrackUpdateEvent(sid, uid, tid)
+            DispatcherHolder.dispatch(EventType.TRACK_UPDATE_EVENT.name, event)
+        }
+
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.orange.labs.wecomposer.fragment
+
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.logging.Logger
+import app.tone.midi.MidiController
+import com.orange.labs.wecomposer.auth.smoothCentralizeItemHorizontally
+import com.orange.labs.wecomposer.db.Program
+import com.orange.labs.wecomposer.ui.ProgramAdapter
+
+class ProgramsListFragmentExt : ProgramsListFragment() {
+
+  /**
+   * Starts from the program the MIDI controller currently reports, marked as not chosen by the
+   * user.
+   */
+  private var selectedProgram = SelectedProgram(MidiController.getInstance().getProgramId(), false)
+  private val selectedProgramLiveData = MutableLiveData(selectedProgram)
+
+  private fun setSelectedProgram(selectedProgram: SelectedProgram) {
+    this.selectedProgram = selectedProgram
+    selectedProgramLiveData.p(selectedProgram)
+  }
+
+  // Marks the program matching the current selection and scrolls the list to it.
+  private fun syncSelection(programs: List<Program>?, selected: Boolean) {
+    Logger.debug("sync to: selected = ${this.selectedProgram.pid}")
+    // With no list passed in, this falls back to the adapter's current list; with no adapter
+    // either, nothing changes.
+    val programsResolved = programs ?: (getProgramAdapter() as ProgramAdapter?)?.currentList ?: return
+    // Stays -1 when no program matches, and then every item is left unselected.
+    var selectedPos = -1
+    for ((i, program) in programsResolved.withIndex()) {
+      // If several programs share the pid, all are marked and the position is the last match.
+      if (program.pid == this.selectedProgram.pid) {
+        program.selected = true
+        selectedPos = i
+      } else {
+        program.selected = false
+      }
+    }
+    Logger.debug("selected pos: $selectedPos")
+    (getProgramAdapter() as ProgramAdapter?)?.b()
+    // A user choice animates centering; other syncs jump straight to the position.
+    if (selected) getRecyclerView()?.smoothCentralizeItemHorizontally(selectedPos)
+    else getRecyclerView()?.i1(selectedPos)
+  }
+
+
+  override fun createLayoutManager(): RecyclerView.LayoutManager {
+    return LinearLayoutManager(D1(), LinearLayoutManager.HORIZONTAL, false)
+  }
+
+  override fun bindPrograms(adapter: ProgramAdapter, data: List<Program>) {
+    super.bindPrograms(adapter, data)
+    // Fresh data loses its flags, so the current selection is applied again without animation.
+    syncSelection(programs = data, selected = false)
+  }
+
+  fun getSelectedProgramLiveData(): MutableLiveData<SelectedProgram> {
+    return selectedProgramLiveData
+  }
+
+  override fun onProgramClicked(recyclerView: RecyclerView, itemView: View, position: Int, item: Program, id: Long) {
+    super.onProgramClicked(recyclerView, itemView, position, item, id)
+    Logger.debug("select program: $item")
+    selectProgram(item.pid, true)
+  }
+
+  fun selectProgram(pid: Int, selected: Boolean) {
+    // State must be stored first because syncSelection matches against this.selectedProgram.
+    this.setSelectedProgram(SelectedProgram(pid, selected))
+    syncSelection(programs = null, selected = selected)
+  }
+}

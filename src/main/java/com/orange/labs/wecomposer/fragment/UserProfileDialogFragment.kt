@@ -1,0 +1,93 @@
+package com.orange.labs.wecomposer.fragment
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import com.orange.labs.easycomposer.R
+import com.orange.labs.wecomposer.AnalyticsEvent
+import com.orange.labs.wecomposer.AppSettings
+import com.orange.labs.wecomposer.auth.AnalyticsLogger
+import com.orange.labs.wecomposer.viewmodel.UserProfileSyncViewModel
+import lib.android.common.log.Logger
+import lib.android.common.fragment.BaseDialogFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class UserProfileDialogFragment : BaseDialogFragment() {
+    private var nammeInput: EditText? = null
+    private var dialogView: View? = null
+
+    private fun findPortraitFragment(): InPackageUserPortraitsListFragmentExt? {
+        return childFragmentManager.findFragmentById(R.id.portraits_fragment_holder) as? InPackageUserPortraitsListFragmentExt
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        AnalyticsLogger.logEvent(AnalyticsEvent.PageProfile)
+    }
+
+    // The dialog view is inflated in onCreateDialog and handed out here.
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return this.dialogView;
+    }
+
+    override fun onDestroyView() {
+        dialogView = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState);
+        val context = requireContext()
+
+        val profileView = view
+        nammeInput = profileView.findViewById(R.id.input_name)
+        nammeInput?.setText(AppSettings.getInstance().userName)
+
+        val portraitsFragment = childFragmentManager.fragmentFactory.instantiate(context.classLoader, InPackageUserPortraitsListFragmentExt::class.java.name);
+        childFragmentManager.beginTransaction().apply {
+            add(R.id.portraits_fragment_holder, portraitsFragment)
+            commit()
+        }
+
+    }
+
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+
+        val viewModel = ViewModelProvider(this).get(UserProfileSyncViewModel::class.java)
+
+        dialogView =
+            LayoutInflater.from(context).inflate(R.layout.dialog_user_profile, null)
+
+        val dialog = AlertDialog.Builder(context)
+            .setView(dialogView)
+            .setNegativeButton(android.R.string.cancel) { _, _ -> }
+            .setPositiveButton(R.string.action_apply) { _, _ ->
+                GlobalScope.launch(Dispatchers.IO) {
+                    val portrait: String? = findPortraitFragment()?.getSelectedAsset()
+                    val name = nammeInput?.text.toString()
+
+                    Logger.debug("new profile: [name = $name, portrait = $portrait]")
+
+                    AppSettings.getInstance().userPortrait = portrait
+                    AppSettings.getInstance().userName = name
+
+                    viewModel.pushMyProfile()
+                }
+            }.create()
+
+        return dialog
+    }
+}

@@ -1,0 +1,18 @@
+package com.orange.labs.wecomposer.viewmodel
+
+import android.app.Application
+import com.orange.labs.wecomposer.db.TempSongItem
+
+class TempSongItemQueryViewModel (application: Application) : TempSongItemViewModel(application) {
+
+    suspend fun getTempSongById(sid: String): TempSongItem? {
+        return repository.getTempSongById(sid)
+    }
+
+    /**
+     * count defaults to 1, so a bare call asks for a single temp song.
+     */
+    suspend fun getTempSongs(count: Int = 1): List<TempSongItem> {
+        return repository.getTempSongs(count)
+    }
+}
