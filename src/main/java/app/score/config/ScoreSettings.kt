@@ -1,7 +1,7 @@
 package app.score.config
 
-import app.common.log.Logger
-import app.tone.midi.Key
+import shared.core.app.log.Logger
+import app.tone.midi.MidiConstants.Key
 import kotlin.math.roundToLong
 
 class ScoreSettings(

@@ -1,11 +1,11 @@
 package app.tone.midi
 
-import app.core.logging.Logger
+import shared.core.app.log.Logger
 import app.tone.midi.MidiConstants.Key
 import app.tone.midi.MidiConstants.Pitch
 import app.tone.midi.MidiConstants.Program
 import com.obdaren.music.tone.player.ui.Tap
-import j.i_2
+import okio.ByteString.Companion.decodeBase64
 import java.nio.ByteOrder
 
 /**
@@ -19,8 +19,8 @@ object TapImporter {
      * sign-extending. Example: 0x01, 0x02 gives 258 big-endian and 513 little-endian.
      */
     private fun combineBytes(byte1: Byte, byte2: Byte, useBigEndian: Boolean) : Int {
-        Logger.d("byte1: $byte1")
-        Logger.d("byte2: $byte2")
+        Logger.debug("byte1: $byte1")
+        Logger.debug("byte2: $byte2")
         return if (useBigEndian) {
             ((byte1.toInt() and 0xFF) shl 8) or (byte2.toInt() and 0xFF and 0xFF)
         } else {
@@ -34,17 +34,17 @@ object TapImporter {
      */
     fun importTaps(base64string: String): Pair<Int, List<Tap>>? {
 
-        val bytes = i_2.q.a(base64string) ?: return null
-        var buffer = bytes.e()
+        val bytes = base64string.decodeBase64() ?: return null
+        var buffer = bytes.asByteBuffer()
         val endian = buffer.order()
 
-        Logger.d("[IMPORT] buffer: endian = ${buffer.order()}")
-        Logger.d("[IMPORT] buffer: size = ${buffer.remaining()}")
+        Logger.debug("[IMPORT] buffer: endian = ${buffer.order()}")
+        Logger.debug("[IMPORT] buffer: size = ${buffer.remaining()}")
 
         val programInt = buffer.get().toInt() and 0xff
-        Logger.d("[IMPORT] buffer: programInt = $programInt")
+        Logger.debug("[IMPORT] buffer: programInt = $programInt")
         var program = Program.fromValue(programInt) ?: MidiConstants.defaultProgram()
-        Logger.d("[IMPORT] buffer: program = ${program}")
+        Logger.debug("[IMPORT] buffer: program = ${program}")
 
         val taps = mutableListOf<Tap>()
 
@@ -53,7 +53,7 @@ object TapImporter {
         val countOfTaps = combineBytes(
             buffer.get(), buffer.get(),
             useBigEndian = endian == ByteOrder.BIG_ENDIAN)
-        Logger.d("[IMPORT] buffer: countOfTaps = $countOfTaps")
+        Logger.debug("[IMPORT] buffer: countOfTaps = $countOfTaps")
 
         // The loop body runs before its exit test, so a zero count must be caught here. It yields
         // an empty list. The payload must hold 3 + 5 * count bytes; for example, 2 taps need 13.

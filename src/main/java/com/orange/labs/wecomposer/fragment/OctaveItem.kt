@@ -1,8 +1,8 @@
 package com.orange.labs.wecomposer.fragment
 
-import shared.core.music.theory.model.pitch.Pitch
+import app.tone.midi.MidiConstants.Key
 
 /**
  * Pairs an octave with the label shown for it.
  */
-class OctaveItem(val octave: Pitch.Octave, val displayLabel: CharSequence)
+class OctaveItem(val octave: Key, val displayLabel: CharSequence)

@@ -13,9 +13,9 @@ import android.widget.Scroller
 
 import com.obdaren.devbricksx.ui.DrawingSurfaceView
 import com.orange.labs.easycomposer.R
-import lib.core.base.App
-import lib.core.base.log.Logger
-import lib.core.base.utils.ResourceUtils
+import lib.kit.core.AppContext
+import shared.core.app.log.Logger
+import shared.core.app.util.ColorHelper
 import app.score.config.PageRange
 import app.score.config.ScoreSettings
 import app.tone.midi.Note
@@ -195,7 +195,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private val scroller = Scroller(context)
 
-    var padDisplayHelper: PadGrid =
+    internal var padDisplayHelper: PadGrid =
         PadGrid(padSettings, padDisplaySettings)
         private set
 
@@ -274,7 +274,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val colors = channelColors[channel] ?: (defaultNoteColor to defaultLongNoteColor)
 
             drawTapList(
-                canvas, registry.allTaps, colors.first, colors.second,
+                canvas, registry.getAllTaps(), colors.first, colors.second,
                 if (channel == highlightedChannel) {
                     1f
                 } else {
@@ -286,7 +286,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Local taps count as highlighted when highlightedChannel is DEFAULT_CHANNEL, which is
         // both the start value and what clearHighlight sets.
         drawTapList(
-            canvas, taps.allTaps, noteColor, longNoteColor,
+            canvas, taps.getAllTaps(), noteColor, longNoteColor,
             if (DEFAULT_CHANNEL == highlightedChannel) {
                 1f
             } else {
@@ -396,7 +396,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
             val ticksPerCol = padSettings.ppq / padSettings.splitsPerBeat
             val playbackCol = (playbackTick / ticksPerCol).toInt()
-            val width = taps.tapsByColumn[playbackCol]?.let {
+            val width = taps.getTapsByColumn()[playbackCol]?.let {
                 it.cell.length * padDisplayHelper.cellWidth
             } ?: padDisplayHelper.cellWidth
 
@@ -476,8 +476,8 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (needScroll) {
             var dx = x - height / 3
 
-            if (scrollY + dx > padDisplayHelper.spareHeight) {
-                dx = padDisplayHelper.spareHeight - scrollY
+            if (scrollY + dx > padDisplayHelper.getSpareHeight()) {
+                dx = padDisplayHelper.getSpareHeight() - scrollY
             }
 
             Logger.log("MRV: scroll delta = $dx")
@@ -491,7 +491,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     private fun ensureTapVisible(registry: TapRegistry?) {
         val min =
-            registry?.allTaps?.sortedWith(compareBy { it.row })
+            registry?.getAllTaps()?.sortedWith(compareBy { it.row })
                 ?: return
 
         if (min.isNotEmpty()) {
@@ -687,7 +687,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
         return PadViewState(superState).also { padState ->
             padState.padSettings = padSettings
             padState.padDisplaySettings = padDisplaySettings
-            padState.taps.addAll(taps.allTaps)
+            padState.taps.addAll(taps.getAllTaps())
             padState.scrollX = scrollX
             padState.scrollY = scrollY
 
@@ -765,7 +765,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
                             val baseTap = taps.findTap(founded) ?: founded
                             baseTap.cell.length = len
 
-                            taps.addTap(founded)
+                            taps.addTap(baseTap)
 
                             endTap = baseTap
                         }
@@ -785,19 +785,19 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     fun exportSequence(): Sequence {
         return Sequence(Sequence.PPQ, padSettings.ppq).also {
-            val taps = taps.allTaps
+            val taps = taps.getAllTaps()
             Logger.log("[EXPORT]: taps[size = ${taps.size}: $taps")
 
             attachTapsToTrack(taps, 0, it)
 
             channelTaps.forEach { (channel, registry) ->
-                attachTapsToTrack(registry.allTaps, channel, it)
+                attachTapsToTrack(registry.getAllTaps(), channel, it)
             }
         }
     }
 
     fun getTaps(): List<Tap> {
-        return taps.allTaps
+        return taps.getAllTaps()
     }
 
     fun setTaps(taps: List<Tap>, cleanupBeyondRange: Boolean) {
@@ -846,8 +846,8 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
             if (needScroll) {
                 var dx = x - width / 3
 
-                if (scrollX + dx > padDisplayHelper.spareWidth) {
-                    dx = padDisplayHelper.spareWidth - scrollX
+                if (scrollX + dx > padDisplayHelper.getSpareWidth()) {
+                    dx = padDisplayHelper.getSpareWidth() - scrollX
                 }
 
                 Logger.log("AS: scroll delta = $dx")
@@ -882,36 +882,36 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
         /**
          * Each default falls back to a platform color when App.context is null.
          */
-        private val DEFAULT_PAD_FRAME_COLOR = App.context?.let {
-            ResourceUtils.getColor(it, R.color.black)
+        private val DEFAULT_PAD_FRAME_COLOR = AppContext.context?.let {
+            ColorHelper.getColor(it, R.color.black)
         } ?: Color.BLACK
 
-        private val DEFAULT_STRIP_COLOR_1 = App.context?.let {
-            ResourceUtils.getColor(it, R.color.white)
+        private val DEFAULT_STRIP_COLOR_1 = AppContext.context?.let {
+            ColorHelper.getColor(it, R.color.white)
         } ?: Color.WHITE
 
-        private val DEFAULT_STRIP_COLOR_2 = App.context?.let {
-            ResourceUtils.getColor(it, R.color.light_white)
+        private val DEFAULT_STRIP_COLOR_2 = AppContext.context?.let {
+            ColorHelper.getColor(it, R.color.light_white)
         } ?: Color.LTGRAY
 
-        private val DEFAULT_NOTE_COLOR = App.context?.let {
-            ResourceUtils.getColor(it, R.color.gold_yellow)
+        private val DEFAULT_NOTE_COLOR = AppContext.context?.let {
+            ColorHelper.getColor(it, R.color.gold_yellow)
         } ?: Color.YELLOW
 
-        private val DEFAULT_LONG_NOTE_COLOR = App.context?.let {
-            ResourceUtils.getColor(it, R.color.see_green)
+        private val DEFAULT_LONG_NOTE_COLOR = AppContext.context?.let {
+            ColorHelper.getColor(it, R.color.see_green)
         } ?: Color.GREEN
 
-        private val DEFAULT_PLAYBACK_HIGHLIGHT_COLOR = App.context?.let {
-            ResourceUtils.getColor(it, R.color.semi_black)
+        private val DEFAULT_PLAYBACK_HIGHLIGHT_COLOR = AppContext.context?.let {
+            ColorHelper.getColor(it, R.color.semi_black)
         } ?: Color.BLACK
 
         /**
          * Companion paints are shared by every pad instance.
          */
         private val gridPaint = Paint().apply {
-            color = App.context?.let {
-                ResourceUtils.getColor(it, R.color.royal_blue)
+            color = AppContext.context?.let {
+                ColorHelper.getColor(it, R.color.royal_blue)
             } ?: Color.BLUE
         }
 
@@ -921,8 +921,8 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         private val barLinePaint = Paint(basePaint).apply {
             strokeWidth = 4f
-            color = App.context?.let {
-                ResourceUtils.getColor(it, R.color.tomato_red)
+            color = AppContext.context?.let {
+                ColorHelper.getColor(it, R.color.tomato_red)
             } ?: Color.RED
         }
 

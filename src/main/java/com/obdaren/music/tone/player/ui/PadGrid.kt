@@ -1,10 +1,10 @@
 package com.obdaren.music.tone.player.ui
 
-import lib.core.base.debug.Logger
+import shared.core.app.log.Logger
 import app.score.config.PageRange
 import app.score.config.ScoreSettings
-import lib.core.music.tone.pad.note.Note
-import lib.core.music.tone.pad.note.scale.Pitch
+import app.tone.midi.Note
+import app.tone.midi.MidiConstants.Pitch
 
 internal class PadGrid(
     private val padSettings: ScoreSettings,

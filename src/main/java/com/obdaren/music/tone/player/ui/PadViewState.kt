@@ -5,9 +5,9 @@ import android.os.Parcelable
 import android.view.View
 import app.score.config.PageRange
 import app.score.config.ScoreSettings
-import lib.core.music.tone.pad.note.Note
-import lib.core.music.tone.pad.note.scale.Key
-import lib.core.music.tone.pad.note.scale.Pitch
+import app.tone.midi.Note
+import app.tone.midi.MidiConstants.Key
+import app.tone.midi.MidiConstants.Pitch
 
 /**
  * Saved view state. Fields are written and read back in one fixed order, so a new field must be

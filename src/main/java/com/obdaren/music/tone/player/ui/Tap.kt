@@ -1,6 +1,6 @@
 package com.obdaren.music.tone.player.ui
 
-import lib.core.music.tone.pad.note.Note
+import app.tone.midi.Note
 
 class Tap(val row: Int = -1, val column: Int = -1) {
 

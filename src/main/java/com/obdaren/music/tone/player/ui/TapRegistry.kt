@@ -1,6 +1,6 @@
 package com.obdaren.music.tone.player.ui
 
-import lib.core.base.debug.Logger
+import shared.core.app.log.Logger
 
 class TapRegistry {
 

@@ -1,0 +1,27 @@
+package com.obdaren.devbricksx.ui
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.view.SurfaceView
+
+/**
+ * A SurfaceView whose content is drawn by its subclass through drawOnCanvas, each time the view
+ * is drawn (invalidate() redraws it).
+ */
+abstract class DrawingSurfaceView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
+) : SurfaceView(context, attrs, defStyle) {
+
+    init {
+        setWillNotDraw(false)
+    }
+
+    abstract fun drawOnCanvas(canvas: Canvas)
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        drawOnCanvas(canvas)
+    }
+
+}
