@@ -7,15 +7,15 @@ import com.orange.labs.wecomposer.server.api.data.SongList
 import com.orange.labs.wecomposer.server.api.data.SongRet
 import com.orange.labs.wecomposer.server.api.data.TrackRet
 import com.orange.labs.wecomposer.server.api.data.UploadTrackRet
-import i.j0
-import retrofit2.d_2
-import retrofit2.z.c_2
-import retrofit2.z.e_2
-import retrofit2.z.f_2
-import retrofit2.z.i_2
-import retrofit2.z.o
-import retrofit2.z.s
-import retrofit2.z.t
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface ApiService {
 
@@ -25,10 +25,11 @@ interface ApiService {
         private const val port = 2022
 
         /**
-         * The legal page URLs below repeat this prefix instead of reading baseUrl. Changing the
-         * host or port means editing all three.
+         * The legal page URLs below repeat this prefix instead of reading baseUrl. The system
+         * property "wecomposer.server.url" points the app at another server (runs and tests here).
          */
-        val baseUrl = "https://${appName}.example:${port}"
+        val baseUrl: String
+            get() = System.getProperty("wecomposer.server.url") ?: "https://${appName}.example:${port}"
 
         val userAgreementUrl = "https://${appName}.example:${port}" +
                 "/gcu/en/gcu_easy_composer.html"
@@ -56,88 +57,88 @@ interface ApiService {
         }.toString()
     }
 
-    @f_2("v1/track/download")
+    @GET("v1/track/download")
     suspend fun downloadTrack(
-        @t("uid") uid: String,
-        @t("sid") sid: String,
+        @Query("uid") uid: String,
+        @Query("sid") sid: String,
     ): TrackRet
 
-    @e_2
-    @o("v1/track/upload")
+    @FormUrlEncoded
+    @POST("v1/track/upload")
     suspend fun uploadTrack(
-        @c_2("sid") sid: String,
-        @c_2("data") data: String,
+        @Field("sid") sid: String,
+        @Field("data") data: String,
     ): UploadTrackRet
 
-    @e_2
-    @o("v1/song/create")
+    @FormUrlEncoded
+    @POST("v1/song/create")
     suspend fun createSong(
-        @c_2("title") title: String,
-        @c_2("max_composers") maxComposers: Int,
-        @c_2("octave") octave: String,
-        @c_2("tempo") tempo: Int,
-        @c_2("bars") bars: Int,
-        @c_2("beats_per_bar") beatsPerBar: Int,
-        @c_2("splits_per_beat") splitsPerBeat: Int,
+        @Field("title") title: String,
+        @Field("max_composers") maxComposers: Int,
+        @Field("octave") octave: String,
+        @Field("tempo") tempo: Int,
+        @Field("bars") bars: Int,
+        @Field("beats_per_bar") beatsPerBar: Int,
+        @Field("splits_per_beat") splitsPerBeat: Int,
     ): CreateSongRet
 
-    @e_2
-    @o("v1/song/join")
-    suspend fun joinSong(@c_2("sid") sid: String): SongRet
+    @FormUrlEncoded
+    @POST("v1/song/join")
+    suspend fun joinSong(@Field("sid") sid: String): SongRet
 
-    @o("v1/song/kickoff")
+    @POST("v1/song/kickoff")
     suspend fun kickoffSong(
-        @t("sid") sid: String,
-        @t("uid") uid: String,
+        @Query("sid") sid: String,
+        @Query("uid") uid: String,
     ): SongRet
 
-    @f_2("v1/song/random")
-    suspend fun getRandomSongs(@t("limit") limit: Int): SongList
+    @GET("v1/song/random")
+    suspend fun getRandomSongs(@Query("limit") limit: Int): SongList
 
-    @f_2("v1/song/list")
-    suspend fun listSongs(@t("uid") uid: String): SongList
+    @GET("v1/song/list")
+    suspend fun listSongs(@Query("uid") uid: String): SongList
 
     /**
      * Unlike most calls here, exportSong and getScore are not suspend functions. They return the
-     * raw j0 body wrapped in d_2 instead of a parsed result.
+     * raw ResponseBody wrapped in a Call instead of a parsed result.
      */
-    @f_2("v1/song/export")
+    @GET("v1/song/export")
     fun exportSong(
-        @t("sid") sid: String,
-        @t("format") format: String,
-        @i_2("progress-identifier") identifier: Long,
-    ): d_2<j0>
+        @Query("sid") sid: String,
+        @Query("format") format: String,
+        @Header("progress-identifier") identifier: Long,
+    ): Call<ResponseBody>
 
-    @f_2("v1/song/score")
-    fun getScore(@t("sid") sid: String): d_2<j0>
+    @GET("v1/song/score")
+    fun getScore(@Query("sid") sid: String): Call<ResponseBody>
 
-    @f_2("v1/song/one")
-    suspend fun getSong(@t("sid") sid: String): SongRet
+    @GET("v1/song/one")
+    suspend fun getSong(@Query("sid") sid: String): SongRet
 
-    @f_2("v1/track/list")
+    @GET("v1/track/list")
     suspend fun listTracks(): ListTrackRet
 
-    @f_2("v1/track/downloadById")
-    suspend fun downloadTrackById(@t("tid") tid: String): TrackRet
+    @GET("v1/track/downloadById")
+    suspend fun downloadTrackById(@Query("tid") tid: String): TrackRet
 
     /**
      * getProfile and updateUser share the path v1/user/{uid} and differ only in their annotations
      * and form fields.
      */
-    @f_2("v1/user/{uid}")
-    suspend fun getProfile(@s("uid") uid: String): Profile
+    @GET("v1/user/{uid}")
+    suspend fun getProfile(@Path("uid") uid: String): Profile
 
-    @e_2
-    @o("v1/user/{uid}")
+    @FormUrlEncoded
+    @POST("v1/user/{uid}")
     suspend fun updateUser(
-        @s("uid") uid: String,
-        @c_2("name") name: String,
-        @c_2("portrait") portrait: String,
+        @Path("uid") uid: String,
+        @Field("name") name: String,
+        @Field("portrait") portrait: String,
     ): BaseApiRet
 
     /**
      * The result carries only the shared code and message fields.
      */
-    @f_2("v1/token/{uid}")
-    suspend fun getToken(@s("uid") uid: String): BaseApiRet
+    @GET("v1/token/{uid}")
+    suspend fun getToken(@Path("uid") uid: String): BaseApiRet
 }

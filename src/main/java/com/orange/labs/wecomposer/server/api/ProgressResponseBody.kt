@@ -1,45 +1,44 @@
 package com.orange.labs.wecomposer.server.api
 
-import i.b0
-import i.j0
-import j.c0
-import j.f_2
-import j.h_2
-import j.k_2
-import j.p
+import okhttp3.ResponseBody
+import okio.Buffer
+import okio.BufferedSource
+import okio.ForwardingSource
+import okio.Source
+import okio.buffer
 
-private class ProgressResponseBody(
+internal class ProgressResponseBody(
     val identifier: String,
-    private val responseBody: j0,
+    private val responseBody: ResponseBody,
     private val progressListener: ProgressListener
 ) :
-    j0() {
+    ResponseBody() {
 
-    private var bufferedSource: h_2? = null
+    private var bufferedSource: BufferedSource? = null
 
-    override fun e() = responseBody.e()
+    override fun contentLength() = responseBody.contentLength()
 
-    override fun f() = responseBody.f()
+    override fun contentType() = responseBody.contentType()
 
     /**
      * The wrapped source is built once and reused, so the byte count keeps growing across calls
      * instead of restarting.
      */
-    override fun k(): h_2 {
+    override fun source(): BufferedSource {
         if (bufferedSource == null) {
-            bufferedSource = p.d(wrapSource(responseBody.k()))
+            bufferedSource = wrapSource(responseBody.source()).buffer()
         }
 
         return bufferedSource!!
     }
 
     // Reports the running byte count to the listener after every read
-    private fun wrapSource(source: c0): c0 {
-        return object : k_2(source) {
+    private fun wrapSource(source: Source): Source {
+        return object : ForwardingSource(source) {
             private var bytesRead = 0L
 
-            override fun R0(sink: f_2, byteCount: Long): Long {
-                val remains = super.R0(sink, byteCount)
+            override fun read(sink: Buffer, byteCount: Long): Long {
+                val remains = super.read(sink, byteCount)
 
                 // A read of -1 means end of stream and adds nothing. The final report therefore
                 // repeats the last total with done set to true.
@@ -48,7 +47,7 @@ private class ProgressResponseBody(
                 progressListener.onProgress(
                     identifier,
                     bytesRead,
-                    responseBody.e(),
+                    responseBody.contentLength(),
                     remains == -1L
                 )
 

@@ -2,7 +2,7 @@ package com.orange.labs.wecomposer.server.api
 
 import android.text.TextUtils
 
-import app.core.util.log.Logger
+import shared.core.app.log.Logger
 
 import com.orange.labs.wecomposer.auth.AuthManager
 import com.orange.labs.wecomposer.server.api.data.CreateSongRet
@@ -36,7 +36,7 @@ class WeComposerApi : BaseApi<ApiService>() {
                 // second 403 ends in null. Other errors, and a 403 with no id token available,
                 // also end in null.
                 if (!retry && e is HttpException && e.code() == 403) {
-                    val idToken = AuthManager.instance.getIdToken() ?: return@withContext null
+                    val idToken = AuthManager.getIdToken() ?: return@withContext null
                     updateAuthToken(idToken)
                     safeApiCall(context, true, block)
                 } else {
@@ -51,14 +51,14 @@ class WeComposerApi : BaseApi<ApiService>() {
         // Built once and kept in the companion, so every instance shares the first client and its
         // header provider.
         if (authApi == null)
-            authApi = createApi(ApiService.constants.getBaseUrl(), ApiService::class.java, false, listOf(authHeaders))
+            authApi = createApi(ApiService.baseUrl, ApiService::class.java, false, listOf(authHeaders))
         return authApi
     }
 
     @Synchronized
     private fun getPlainApi(): ApiService? {
         if (plainApi == null)
-            plainApi = createPlainApi(ApiService.constants.getBaseUrl(), ApiService::class.java, listOf(authHeaders))
+            plainApi = createPlainApi(ApiService.baseUrl, ApiService::class.java, listOf(authHeaders))
         return plainApi
     }
 
@@ -70,7 +70,7 @@ class WeComposerApi : BaseApi<ApiService>() {
         if (hasAuthToken())
             return true
 
-        val idToken = AuthManager.instance.getIdToken() ?: return false
+        val idToken = AuthManager.getIdToken() ?: return false
 
         updateAuthToken(idToken)
         return true
@@ -254,7 +254,7 @@ class WeComposerApi : BaseApi<ApiService>() {
         }
 
         @Synchronized
-        fun updateAuthToken(newToken: String) {
+        fun updateAuthToken(newToken: String?) {
             Logger.info("authToken changed")
             authToken = newToken
         }

@@ -1,5 +1,7 @@
 package com.orange.labs.wecomposer.server.api.data
 
+import com.orange.labs.wecomposer.server.api.BaseApiRet
+
 /**
  * Response to a create-song call; uid and sid are nullable, so either may be absent even when code
  * is set.

@@ -1,5 +1,7 @@
 package com.orange.labs.wecomposer.server.api.data
 
+import com.orange.labs.wecomposer.server.api.BaseApiRet
+
 /**
  * Response to a list-tracks call; tracks is non-null, so an empty result is an empty list.
  */

@@ -1,5 +1,7 @@
 package com.orange.labs.wecomposer.server.api.data
 
+import com.orange.labs.wecomposer.server.api.BaseApiRet
+
 /**
  * Profile data is carried on a response object, so it holds code and message besides name and
  * portrait.

@@ -1,5 +1,7 @@
 package com.orange.labs.wecomposer.server.api.data
 
+import com.orange.labs.wecomposer.server.api.BaseApiRet
+
 /**
  * songs is nullable; null prints as "songs = null", unlike an empty list, which prints as "songs =
  * []".

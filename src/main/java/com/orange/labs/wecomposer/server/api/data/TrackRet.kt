@@ -1,7 +1,7 @@
 package com.orange.labs.wecomposer.server.api.data
 
 class TrackRet(val code: Int, val message: String?, uid: String, sid: String, tid: String,
-               data: String): Track(uid, sid, tid, data) {
+               data: String): Track(tid, uid, sid, data) {
 
     override fun toString(): String {
 

@@ -1,5 +1,7 @@
 package com.orange.labs.wecomposer.server.api.data
 
+import com.orange.labs.wecomposer.server.api.BaseApiRet
+
 /**
  * Response to a track upload; all three ids are nullable.
  */

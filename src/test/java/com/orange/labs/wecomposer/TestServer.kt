@@ -1,0 +1,27 @@
+package com.orange.labs.wecomposer
+
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** The stub server on a free port of this machine, shared by the tests; the app is pointed at it. */
+object TestServer {
+    val server: StubServer by lazy {
+        StubServer(0).also { System.setProperty("wecomposer.server.url", it.url) }
+    }
+}
+
+/** Runs a suspend block off the main thread while the main looper (where Task listeners run) idles. */
+fun <T> awaitIo(block: suspend CoroutineScope.() -> T): T {
+    val job = CoroutineScope(Dispatchers.IO).async(block = block)
+    val end = System.currentTimeMillis() + 20_000
+    while (!job.isCompleted && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    @Suppress("OPT_IN_USAGE")
+    return job.getCompleted()
+}
