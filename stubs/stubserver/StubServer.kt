@@ -101,6 +101,7 @@ class StubServer(port: Int) {
     private fun code(code: Int, message: String? = null) = mapOf("code" to code, "message" to message)
 
     private fun createSong(uid: String, p: Map<String, String>): Map<String, Any?> {
+        if (p["title"].isNullOrBlank()) return code(400, "a song needs a title")
         val now = System.currentTimeMillis()
         val song = Song(UUID.randomUUID().toString(), uid, p["title"] ?: "", emptyList(),
             p["max_composers"]?.toIntOrNull() ?: 1, p["octave"] ?: "C5", p["bars"]?.toIntOrNull() ?: 16,

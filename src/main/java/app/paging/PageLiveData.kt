@@ -1,7 +1,7 @@
 package app.paging
 
 import androidx.lifecycle.LiveData
-import app.logging.Logger
+import shared.core.app.log.Logger
 
 class PageLiveData<T : PageItem<*>>(private val manager: PageManager<*, T>) : LiveData<List<T>>(), PageObserver {
     /**

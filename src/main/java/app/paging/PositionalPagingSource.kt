@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
-import app.logging.Logger
+import shared.core.app.log.Logger
 
 /**
  * Serves slices of the manager's list by index, so each key is a start position in that list.

@@ -25,7 +25,7 @@ import app.auth.state.AuthState
 import app.auth.state.AuthStateHolder
 import app.base.auth.AuthError
 import app.base.core.ui.activity.BaseActivity
-import app.base.core.log.Logger
+import shared.core.app.log.Logger
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest

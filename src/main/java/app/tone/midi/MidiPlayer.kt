@@ -3,7 +3,7 @@ package app.tone.midi
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.logging.Logger
+import shared.core.app.log.Logger
 import app.tone.midi.MidiConstants.Program
 import cn.sherlock.com.sun.media.sound.SoftSynthesizer
 import cn.sherlock.com.sun.media.sound.g0
@@ -106,10 +106,10 @@ class MidiPlayer(private val context: Context,
         // programId is 1-based and the synth index is 0-based, so 1 maps to 0. getProgram adds the
         // 1 back. With no synth, it reports the default program's value plus one.
         val idx = programId - 1
-        Logger.d("change program: channel = $channel, programId = $programId [synth-pid: $idx]")
+        Logger.debug("change program: channel = $channel, programId = $programId [synth-pid: $idx]")
         synth?.p()?.get(channel)?.i(idx)
         val activeId = getProgram(channel)
-        Logger.d("changed program: channel = $channel, programId = ${activeId + 1} [synth-pid: ${activeId}]")
+        Logger.debug("changed program: channel = $channel, programId = ${activeId + 1} [synth-pid: ${activeId}]")
     }
 
     fun getProgram(channel: Int) : Int =
@@ -117,12 +117,12 @@ class MidiPlayer(private val context: Context,
 
     fun noteOn(note: Note) {
         synth?.p()?.get(0)?.a(note.midiValue, 100)
-        Logger.d("note on: $note")
+        Logger.debug("note on: $note")
     }
 
     fun noteOff(note: Note) {
         synth?.p()?.get(0)?.b(note.midiValue, 100)
-        Logger.d("note off: $note")
+        Logger.debug("note off: $note")
     }
 
     suspend fun tapNote(note: Note, tapLength: Int, beatDuration: Long) {
@@ -130,7 +130,7 @@ class MidiPlayer(private val context: Context,
         // noteOff.
         val delay = beatDuration * tapLength * note.length
         noteOn(note)
-        Logger.d("note delay: $delay")
+        Logger.debug("note delay: $delay")
         kotlinx.coroutines.delay(delay)
         noteOff(note)
     }
@@ -142,7 +142,7 @@ class MidiPlayer(private val context: Context,
         // The tick is read before stopping so that resume(-1) continues from here.
         val tick = seq.d()
         pausedTick = tick
-        Logger.d("paused at: $tick")
+        Logger.debug("paused at: $tick")
 
         allNotesOff()
 
@@ -188,11 +188,11 @@ class MidiPlayer(private val context: Context,
 
             mutablePlaying.n(true)
         } catch (ioe: IOException) {
-            Logger.e("failed to prepare: $ioe")
+            Logger.error("failed to prepare: $ioe")
 
             mutablePlaying.n(false)
         } catch (mue: MidiUnavailableException) {
-            Logger.e("failed to prepare: $mue")
+            Logger.error("failed to prepare: $mue")
 
             mutablePlaying.n(false)
         }
@@ -222,7 +222,7 @@ class MidiPlayer(private val context: Context,
 
         seqr.setSequence(sequence)
 
-        Logger.d("resume at: $pausedTick")
+        Logger.debug("resume at: $pausedTick")
 
         seqr.b(if (resumeTick == -1L) pausedTick else resumeTick)
         seqr.start()

@@ -3,7 +3,7 @@ package com.orange.labs.wecomposer
 import android.os.Environment
 import com.orange.labs.wecomposer.db.SongItem
 import lib.kit.core.AppContext
-import lib.kit.core.log.Logger
+import shared.core.app.log.Logger
 import lib.kit.core.utils.AssetHelper
 import java.io.File
 

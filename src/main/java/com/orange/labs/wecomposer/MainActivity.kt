@@ -53,7 +53,7 @@ import app.auth.dialog.FirebaseAuthActivity
 import app.auth.state.AuthState
 import app.auth.state.AuthStateHolder
 import app.auth.state.ErrorType
-import app.common.log.Logger
+import shared.core.app.log.Logger
 import app.common.ui.activity.ActivityLauncher
 import app.common.util.time.CalendarUtils
 import kotlinx.coroutines.Dispatchers
@@ -98,7 +98,7 @@ class MainActivity : FirebaseAuthActivity() {
         lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Default) {
             // Exactly one of push or pull runs, chosen by the pending flag. Songs and tracks are
             // synced after it, in that order, on the same coroutine.
-            if (AppSettings.instance.hasPendingProfile()) {
+            if (AppSettings.instance.pendingProfile) {
                 profileViewModelExt.pushMyProfile()
             } else {
                 profileViewModelExt.pullMyProfile()
@@ -155,8 +155,8 @@ class MainActivity : FirebaseAuthActivity() {
                     WeComposerApi.setAuthToken(null)
                     AppSettings.instance.userName = null
                     AppSettings.instance.userPortrait = null
-                    AppSettings.instance.setPendingProfile(false)
-                    AppSettings.instance.setAnalyticsEnabled(false)
+                    AppSettings.instance.pendingProfile = false
+                    AppSettings.instance.analyticsEnabled = false
 
                     // The refreshes run before the anonymous-account deletion inside this
                     // coroutine. The Idle(null) state below is set without waiting for it to

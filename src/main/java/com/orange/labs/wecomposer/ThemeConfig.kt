@@ -1,12 +1,12 @@
 package com.orange.labs.wecomposer
 
-import lib.kit.music.tone.base.midi.MidiKeys
+import app.tone.midi.MidiConstants
 
 object ThemeConfig {
 
     /**
      * Fixed default key, C5; a val, so it is never changed at runtime.
      */
-    val defaultTheme: MidiKeys.Key = MidiKeys.Key.C5
+    val defaultTheme: MidiConstants.Key = MidiConstants.Key.C5
 
 }

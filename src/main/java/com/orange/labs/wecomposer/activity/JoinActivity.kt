@@ -6,7 +6,7 @@ import com.orange.labs.wecomposer.AnalyticsEvent
 import com.orange.labs.wecomposer.auth.AnalyticsLogger
 import com.orange.labs.wecomposer.fragment.JoinDialogFragment
 import lib.kit.core.app.activity.BaseActivity
-import lib.kit.core.log.Logger
+import shared.core.app.log.Logger
 
 class JoinActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

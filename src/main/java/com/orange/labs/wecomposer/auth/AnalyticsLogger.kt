@@ -4,7 +4,8 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.orange.labs.wecomposer.AnalyticsEvent
 import com.orange.labs.wecomposer.AppSettings
-import f.a.a.a
+import lib.kit.core.AppContext
+import shared.core.app.log.Logger
 
 object AnalyticsLogger {
 
@@ -15,7 +16,7 @@ object AnalyticsLogger {
      */
     private fun getAnalytics(): FirebaseAnalytics? {
         if (analytics == null) {
-            analytics = a.b()?.let { context ->
+            analytics = AppContext.context?.let { context ->
                 FirebaseAnalytics.getInstance(context)
             }
         }
@@ -24,7 +25,7 @@ object AnalyticsLogger {
 
     private val isEnabled: Boolean
         get() {
-            return AppSettings.settings.analyticsEnabled
+            return AppSettings.instance.analyticsEnabled
         }
 
     fun logEvent(event: AnalyticsEvent, bundle: Bundle? = null) {
@@ -34,7 +35,7 @@ object AnalyticsLogger {
     fun logEventByName(eventName: String, bundle: Bundle?) {
         // The setting is read on every call, so a change applies to the next event.
         if (!isEnabled) {
-            f.a.a.g.a.o("analytic is disabled, skip log event [$eventName].")
+            Logger.warn("analytic is disabled, skip log event [$eventName].")
             return
         }
         getAnalytics()?.logEvent(eventName, bundle)

@@ -8,7 +8,7 @@ import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.orange.labs.wecomposer.event.SongUpdateEvent
 import com.orange.labs.wecomposer.event.TrackUpdateEvent
-import f.a.a.g.a
+import shared.core.app.log.Logger
 
 /**
  * Holds Firestore snapshot listeners for songs the current user owns or co-authors, plus one
@@ -30,7 +30,7 @@ object FirestoreWatcher {
         // One event per changed document, with its change type. A song matching both the owner and
         // co_authors queries is reported by both listeners.
         snapshot.documentChanges.iterator().forEach {
-            a.a("song updated: ${it.document.id}, [type: ${it.type}]")
+            Logger.log("song updated: ${it.document.id}, [type: ${it.type}]")
             val sid = it.document.id
             SongUpdateEvent.post(sid, it.type)
         }
@@ -38,7 +38,7 @@ object FirestoreWatcher {
 
     private fun handleTrackChanges(snapshot: QuerySnapshot) {
         snapshot.documentChanges.iterator().forEach {
-            a.a("track updated: ${it.document.id}")
+            Logger.log("track updated: ${it.document.id}")
             // Missing sid or uid fields are posted as empty strings.
             val sid = it.document.getString("sid") ?: ""
             val uid = it.document.getString("uid") ?: ""
@@ -50,10 +50,10 @@ object FirestoreWatcher {
     private fun onOwnerSnapshot(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
         // On error the snapshot is skipped, but the registration stays in place.
         if (error != null) {
-            a.o("watch on [owner] of song failed: $error")
+            Logger.warn("watch on [owner] of song failed: $error")
             return
         }
-        a.a("watch owner: changed")
+        Logger.log("watch owner: changed")
         snapshot?.let {
             handleSongChanges(it)
         }
@@ -61,10 +61,10 @@ object FirestoreWatcher {
 
     private fun onCoAuthorsSnapshot(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
         if (error != null) {
-            a.o("watch on [co_authors] of song failed: $error")
+            Logger.warn("watch on [co_authors] of song failed: $error")
             return
         }
-        a.a("watch co_authors: $snapshot")
+        Logger.log("watch co_authors: $snapshot")
         snapshot?.let {
             handleSongChanges(it)
         }
@@ -72,7 +72,7 @@ object FirestoreWatcher {
 
     private fun onTrackSnapshot(uid: String, sid: String, snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
         if (error != null) {
-            a.o("watch on track [uid: $uid, sid: $sid] failed: $error")
+            Logger.warn("watch on track [uid: $uid, sid: $sid] failed: $error")
             return
         }
         snapshot?.let {
@@ -91,7 +91,7 @@ object FirestoreWatcher {
     fun stopTrackWatcher(sid: String, uid: String) {
         val key = "$sid.$uid"
         val watcher = trackListeners.remove(key)
-        a.a("remove watcher of track [uid: $uid, sid: $sid]: $watcher")
+        Logger.log("remove watcher of track [uid: $uid, sid: $sid]: $watcher")
         watcher?.remove()
     }
 
@@ -106,21 +106,21 @@ object FirestoreWatcher {
             .addSnapshotListener { snapshot, error ->
                 onOwnerSnapshot(snapshot, error)
             }
-        a.a("watch on [owner] of song: $ownerListener")
+        Logger.log("watch on [owner] of song: $ownerListener")
 
         coAuthorsListener = firestore.collection("song")
             .whereArrayContains("co_authors", uid)
             .addSnapshotListener { snapshot, error ->
                 onCoAuthorsSnapshot(snapshot, error)
             }
-        a.a("watch on [co_authors] of song: $coAuthorsListener")
+        Logger.log("watch on [co_authors] of song: $coAuthorsListener")
     }
 
     fun watchTrack(sid: String, uid: String) {
         val key = "$sid.$uid"
         // A repeated call for the same pair is ignored, so a pair never holds two listeners.
         if (trackListeners.containsKey(key)) {
-            a.o("already watch on track [uid: $uid, sid: $sid]")
+            Logger.warn("already watch on track [uid: $uid, sid: $sid]")
             return
         }
         firestore.collection("tracks")
@@ -130,7 +130,7 @@ object FirestoreWatcher {
                 onTrackSnapshot(uid, sid, snapshot, error)
             }
             .also {
-                a.a("watch on track [uid: $uid, sid: $sid]: $it")
+                Logger.log("watch on track [uid: $uid, sid: $sid]: $it")
                 // Stored under the key right away, before any snapshot arrives.
                 trackListeners[key] = it
             }

@@ -1,6 +1,6 @@
 package com.orange.labs.wecomposer.db
 
-import com.obdaren.devbricksx.ui.m
+import com.obdaren.devbricksx.ui.SelectableItem
 
 import app.paging.PageItem
 
@@ -13,7 +13,7 @@ open class Composer(
 
     // asset of the portrait image
     val asset: String,
-): m, PageItem<Int> {
+): SelectableItem, PageItem<Int> {
 
     /**
      * Read by view holders to pick tinting; changed through setItemSelected.

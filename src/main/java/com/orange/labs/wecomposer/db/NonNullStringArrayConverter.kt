@@ -1,8 +1,8 @@
 package com.orange.labs.wecomposer.db
 
-import com.obdaren.devbricksx.database.i_2
+import com.obdaren.devbricksx.database.StringArrayConverter
 
-class NonNullStringArrayConverter : i_2() {
+class NonNullStringArrayConverter : StringArrayConverter() {
 
     override fun stringToArray(stringValue: String?): Array<String> {
         // Null or empty input gives an empty array instead of null, and so does a null result from

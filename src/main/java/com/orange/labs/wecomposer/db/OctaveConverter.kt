@@ -1,10 +1,10 @@
 package com.orange.labs.wecomposer.db
 
-import app.tone.midi.Midi
+import app.tone.midi.MidiConstants
 
 class OctaveConverter {
 
-    fun octaveToString(octave: Midi.Key?): String? {
+    fun octaveToString(octave: MidiConstants.Key?): String? {
         if (octave == null) {
             return null
         }
@@ -15,16 +15,16 @@ class OctaveConverter {
     /**
      * Null maps to null, but an unknown key name falls back to C5 instead of failing.
      */
-    fun stringToOctave(octave: String?): Midi.Key? {
+    fun stringToOctave(octave: String?): MidiConstants.Key? {
         if (octave == null) {
             return null
         }
 
         try {
-            return Midi.Key.valueOf(octave)
+            return MidiConstants.Key.valueOf(octave)
         } catch (e: Exception) {
         }
 
-        return Midi.Key.C5
+        return MidiConstants.Key.C5
     }
 }

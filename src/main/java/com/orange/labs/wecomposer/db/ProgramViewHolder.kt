@@ -14,7 +14,7 @@ import com.orange.labs.easycomposer.R
 import imaging.ImageLoaderProvider
 
 import base.kit.utils.ui.ColorHelper
-import base.kit.music.midi.core.tones.MidiTones
+import app.tone.midi.MidiConstants
 
 import java.util.Locale
 
@@ -31,7 +31,7 @@ class ProgramViewHolder(itemView: View): e_2<Program>(itemView) {
             item.labels[language]
         }
         else {
-            MidiTones.Instrument.fromPid(item.pid)?.toString() ?: item.pid.toString()
+            MidiConstants.Program.fromValue(item.pid)?.toString() ?: item.pid.toString()
         }
     }
 

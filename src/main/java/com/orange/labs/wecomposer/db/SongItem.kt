@@ -1,10 +1,10 @@
 package com.orange.labs.wecomposer.db
 
-import com.obdaren.devbricksx.database.j_2
+import com.obdaren.devbricksx.database.Record
 import com.orange.labs.wecomposer.ThemeConfig
 import com.orange.labs.wecomposer.server.api.data.Song
 
-import base.kit.music.midi.core.tones.MidiTones
+import app.tone.midi.MidiConstants
 
 import java.util.Date
 
@@ -14,12 +14,12 @@ open class SongItem(open val id: String,
                     open val coAuthors: Array<String>,
                     open val max: Int,
                     open val owner: String,
-                    open val octave: MidiTones.Key,
+                    open val octave: MidiConstants.Key,
                     open val bars: Int,
                     open val beatsPerBar: Int,
                     open val splitsPerBeat: Int,
                     open val tempo: Int
-): j_2(id) {
+): Record(id) {
 
     /**
      * The viewer uid always comes first. If the viewer is not the owner, the owner comes second
@@ -85,7 +85,7 @@ open class SongItem(open val id: String,
             0)
 
         /**
-         * song.octave must name a MidiTones.Key constant or valueOf throws
+         * song.octave must name a MidiConstants.Key constant or valueOf throws
          * IllegalArgumentException. The timestamps go to Date as milliseconds.
          */
         fun fromSong(song: Song, uid: String): SongItem {
@@ -96,7 +96,7 @@ open class SongItem(open val id: String,
                 song.co_authors,
                 song.max,
                 song.owner,
-                MidiTones.Key.valueOf(song.octave),
+                MidiConstants.Key.valueOf(song.octave),
                 song.bars,
                 song.beatsPerBar,
                 song.splitsPerBeat,

@@ -7,7 +7,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.paging.PagingSource;
 
-import f.a.a.l.e_2;
+import kotlinx.coroutines.flow.FlowKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +200,7 @@ public abstract class SongItemDao extends _SongItemDaoExtension {
 
         DataSource.Factory mappedFactory = factory.map(_SongItem.mapCompanionToObject);
 
-        return (PagingSource<Integer, SongItem>) mappedFactory.asPagingSourceFactory().b();
+        return (PagingSource<Integer, SongItem>) mappedFactory.asPagingSourceFactory().invoke();
     }
 
     public abstract Flow<List<_SongItem>> _getAllFlow();
@@ -212,7 +212,7 @@ public abstract class SongItemDao extends _SongItemDaoExtension {
             return null;
         }
 
-        return e_2.a.a(records, _SongItem.mapCompanionsToObjectsSuspend);
+        return FlowKt.map(records, _SongItem.mapCompanionsToObjectsSuspend);
     }
 
     public abstract void _delete(_SongItem record);

@@ -27,28 +27,28 @@ public final class SongItemDatabase_Impl extends SongItemDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Column names, types and NOT NULL flags here must match the expectations built in
         // onValidateSchema, so a change to one needs the same change in the other.
-        _db.O("CREATE TABLE IF NOT EXISTS `songitem` (`id` TEXT NOT NULL, `created` INTEGER, `last_modified` INTEGER, `uid` TEXT, `title` TEXT, `co_authors` TEXT, `max` INTEGER NOT NULL, `owner` TEXT, `octave` TEXT, `bars` INTEGER NOT NULL, `beats_per_bar` INTEGER NOT NULL, `splits_per_beat` INTEGER NOT NULL, `tempo` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.O("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `songitem` (`id` TEXT NOT NULL, `created` INTEGER, `last_modified` INTEGER, `uid` TEXT, `title` TEXT, `co_authors` TEXT, `max` INTEGER NOT NULL, `owner` TEXT, `octave` TEXT, `bars` INTEGER NOT NULL, `beats_per_bar` INTEGER NOT NULL, `splits_per_beat` INTEGER NOT NULL, `tempo` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 is the fixed key for the single identity-hash row, and OR REPLACE keeps it to one
         // row.
-        _db.O("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7a1a8e0194f6c15cbf4f4b0cb90d60b4')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7a1a8e0194f6c15cbf4f4b0cb90d60b4')");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.O("DROP TABLE IF EXISTS `songitem`");
+        _db.execSQL("DROP TABLE IF EXISTS `songitem`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -60,7 +60,7 @@ public final class SongItemDatabase_Impl extends SongItemDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -76,7 +76,7 @@ public final class SongItemDatabase_Impl extends SongItemDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsSongitem = new HashMap<String, TableInfo.Column>(13);
         // The fourth argument is the primary-key position, so id is the sole key column. The third
         // marks NOT NULL, which is true for id, max, bars, beats_per_bar, splits_per_beat and
@@ -108,8 +108,8 @@ public final class SongItemDatabase_Impl extends SongItemDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "7a1a8e0194f6c15cbf4f4b0cb90d60b4", "539a74471d5868b58646335a5cfb2b95");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.b).name(config.c).callback(_openCallback).build();
-    final SupportSQLiteOpenHelper _helper = config.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -126,10 +126,10 @@ public final class SongItemDatabase_Impl extends SongItemDatabase {
   public void clearAllTables() {
     // Refuses main-thread calls because the delete, checkpoint and VACUUM all block.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().s1();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.O("DELETE FROM `songitem`");
+      _db.execSQL("DELETE FROM `songitem`");
       super.setTransactionSuccessful();
     } finally {
       // This runs in finally, so the transaction is ended and the checkpoint runs even when the
@@ -137,9 +137,9 @@ public final class SongItemDatabase_Impl extends SongItemDatabase {
       super.endTransaction();
       // A FULL checkpoint moves write-ahead log content into the main file before VACUUM. VACUUM
       // has to come after endTransaction because SQLite rejects it inside a transaction.
-      _db.x1("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.A0()) {
-        _db.O("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

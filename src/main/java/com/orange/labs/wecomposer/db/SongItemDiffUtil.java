@@ -2,7 +2,7 @@ package com.orange.labs.wecomposer.db;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.obdaren.devbricksx.database.m;
+import com.obdaren.devbricksx.database.RecordDiffUtil;
 
 /**
  * Both checks first defer to the base comparison and then compare fields. Two nulls count as
@@ -14,31 +14,31 @@ public class SongItemDiffUtil extends DiffUtil.ItemCallback<SongItem> {
     public boolean areItemsTheSame(SongItem oldSong, SongItem newSong) {
         // Items match only when their ids match, so two songs that both have a null id count as
         // the same item.
-        return new m().areItemsTheSame(oldSong, newSong)
-                && ((oldSong.id != null && oldSong.id.equals(newSong.id)) ||
-                (oldSong.id == null && newSong.id == null));
+        return new RecordDiffUtil().areItemsTheSame(oldSong, newSong)
+                && ((oldSong.getId() != null && oldSong.getId().equals(newSong.getId())) ||
+                (oldSong.getId() == null && newSong.getId() == null));
     }
 
     @Override
     public boolean areContentsTheSame(SongItem oldSong, SongItem newSong) {
         // id is compared here too, so equal contents also require equal ids.
-        return new m().areContentsTheSame(oldSong, newSong)
-                && ((oldSong.owner != null && oldSong.owner.equals(newSong.owner)) ||
-                (oldSong.owner == null && newSong.owner == null))
-                && (oldSong.splitsPerBeat == newSong.splitsPerBeat)
-                && ((oldSong.uid != null && oldSong.uid.equals(newSong.uid)) ||
-                (oldSong.uid == null && newSong.uid == null))
-                && ((oldSong.octave != null && oldSong.octave.equals(newSong.octave)) ||
-                (oldSong.octave == null && newSong.octave == null))
-                && (oldSong.beatsPerBar == newSong.beatsPerBar)
-                && ((oldSong.coAuthors != null && oldSong.coAuthors.equals(newSong.coAuthors)) ||
-                (oldSong.coAuthors == null && newSong.coAuthors == null))
-                && (oldSong.max == newSong.max)
-                && (oldSong.tempo == newSong.tempo)
-                && ((oldSong.id != null && oldSong.id.equals(newSong.id)) ||
-                (oldSong.id == null && newSong.id == null))
-                && ((oldSong.title != null && oldSong.title.equals(newSong.title)) ||
-                (oldSong.title == null && newSong.title == null))
-                && (oldSong.bars == newSong.bars);
+        return new RecordDiffUtil().areContentsTheSame(oldSong, newSong)
+                && ((oldSong.getOwner() != null && oldSong.getOwner().equals(newSong.getOwner())) ||
+                (oldSong.getOwner() == null && newSong.getOwner() == null))
+                && (oldSong.getSplitsPerBeat() == newSong.getSplitsPerBeat())
+                && ((oldSong.getUid() != null && oldSong.getUid().equals(newSong.getUid())) ||
+                (oldSong.getUid() == null && newSong.getUid() == null))
+                && ((oldSong.getOctave() != null && oldSong.getOctave().equals(newSong.getOctave())) ||
+                (oldSong.getOctave() == null && newSong.getOctave() == null))
+                && (oldSong.getBeatsPerBar() == newSong.getBeatsPerBar())
+                && ((oldSong.getCoAuthors() != null && oldSong.getCoAuthors().equals(newSong.getCoAuthors())) ||
+                (oldSong.getCoAuthors() == null && newSong.getCoAuthors() == null))
+                && (oldSong.getMax() == newSong.getMax())
+                && (oldSong.getTempo() == newSong.getTempo())
+                && ((oldSong.getId() != null && oldSong.getId().equals(newSong.getId())) ||
+                (oldSong.getId() == null && newSong.getId() == null))
+                && ((oldSong.getTitle() != null && oldSong.getTitle().equals(newSong.getTitle())) ||
+                (oldSong.getTitle() == null && newSong.getTitle() == null))
+                && (oldSong.getBars() == newSong.getBars());
     }
 }

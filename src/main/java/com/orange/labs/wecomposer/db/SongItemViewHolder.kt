@@ -15,8 +15,8 @@ import com.orange.labs.wecomposer.fragment.ExportSongDialogFragment
 import imaging.ImageLoaderProvider
 
 import base.kit.utils.app.activity.BaseActivity
-import base.kit.utils.logging.Logger
-import base.kit.music.midi.core.tones.MidiTones
+import shared.core.app.log.Logger
+import app.tone.midi.MidiConstants
 
 open class SongItemViewHolder(rootView: View): f_2<SongItem>(rootView) {
 
@@ -120,7 +120,7 @@ open class SongItemViewHolder(rootView: View): f_2<SongItem>(rootView) {
             // "C" remains the label when no octave item matches the song's key.
             var tone: CharSequence = "C"
 
-            for (item1 in MidiTones.octaveItems()) {
+            for (item1 in MidiConstants.octaveItems()) {
                 if (item1.octave == item.octave) {
                     tone = item1.displayLabel
                     break

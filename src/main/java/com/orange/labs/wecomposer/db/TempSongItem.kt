@@ -3,7 +3,7 @@ package com.orange.labs.wecomposer.db
 import com.orange.labs.wecomposer.server.api.data.Song
 
 import app.paging.PageItem
-import base.kit.music.midi.core.tones.MidiTones
+import app.tone.midi.MidiConstants
 
 import java.util.Date
 
@@ -16,7 +16,7 @@ data class TempSongItem(override val id: String,
                         override val coAuthors: Array<String>,
                         override val max: Int,
                         override val owner: String,
-                        override val octave: MidiTones.Key,
+                        override val octave: MidiConstants.Key,
                         override val bars: Int,
                         override val beatsPerBar: Int,
                         override val splitsPerBeat: Int,
@@ -49,14 +49,14 @@ data class TempSongItem(override val id: String,
             arrayOf(),
             0,
             "",
-            MidiTones.Key.C5,
+            MidiConstants.Key.C5,
             0,
             0,
             0,
             0)
 
         /**
-         * song.octave must name a MidiTones.Key constant, as in SongItem.fromSong.
+         * song.octave must name a MidiConstants.Key constant, as in SongItem.fromSong.
          */
         fun fromSong(song: Song): TempSongItem {
            return TempSongItem(song.id,
@@ -64,7 +64,7 @@ data class TempSongItem(override val id: String,
                song.co_authors,
                song.max,
                song.owner,
-               MidiTones.Key.valueOf(song.octave),
+               MidiConstants.Key.valueOf(song.octave),
                song.bars,
                song.beatsPerBar,
                song.splitsPerBeat,

@@ -1,16 +1,15 @@
 package com.orange.labs.wecomposer.db
 
-import app.paging.PageItem
 import app.paging.PageManager
 
-object TempSongItemManager: PageManager() {
+object TempSongItemManager: PageManager<String, TempSongItem>() {
 
     /**
-     * Sorts by song id string; any page item that is not a TempSongItem throws ClassCastException.
+     * Sorts by song id string.
      */
-    override fun sortList(objects: MutableList<PageItem<out Any>>): List<PageItem<out Any>> {
+    override fun sortList(objects: List<TempSongItem>): List<TempSongItem?> {
         return objects.sortedBy { pageItem ->
-            (pageItem as TempSongItem).key
+            pageItem.key
         }
     }
 

@@ -1,17 +1,17 @@
 package com.orange.labs.wecomposer.db
 
-import com.obdaren.devbricksx.database.j_2
+import com.obdaren.devbricksx.database.Record
 import com.orange.labs.wecomposer.server.api.data.Track
 
 data class TrackItem(val id: String,
                      val uid: String,
                      val sid: String,
-                     val data: String): j_2(id) {
+                     val data: String): Record(id) {
 
     companion object {
 
         /**
-         * Copies the four fields one to one; track.id becomes the key passed to j_2 and the
+         * Copies the four fields one to one; track.id becomes the key passed to Record and the
          * printed tid.
          */
         fun fromTrack(track: Track): TrackItem {

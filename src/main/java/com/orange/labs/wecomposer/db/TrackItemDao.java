@@ -7,7 +7,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.paging.PagingSource;
 
-import f.a.a.l.e_2;
+import kotlinx.coroutines.flow.FlowKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +200,7 @@ public abstract class TrackItemDao extends _TrackItemDaoExtension {
 
         DataSource.Factory mappedFactory = factory.map(_TrackItem.mapCompanionToObject);
 
-        return (PagingSource<Integer, TrackItem>) mappedFactory.asPagingSourceFactory().b();
+        return (PagingSource<Integer, TrackItem>) mappedFactory.asPagingSourceFactory().invoke();
     }
 
     public abstract Flow<List<_TrackItem>> _getAllFlow();
@@ -212,7 +212,7 @@ public abstract class TrackItemDao extends _TrackItemDaoExtension {
             return null;
         }
 
-        return e_2.a.a(records, _TrackItem.mapCompanionsToObjectsSuspend);
+        return FlowKt.map(records, _TrackItem.mapCompanionsToObjectsSuspend);
     }
 
     public abstract void _delete(_TrackItem record);

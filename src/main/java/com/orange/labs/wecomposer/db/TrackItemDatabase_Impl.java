@@ -43,7 +43,7 @@ public final class TrackItemDatabase_Impl extends TrackItemDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -75,7 +75,7 @@ public final class TrackItemDatabase_Impl extends TrackItemDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // This expectation must mirror the CREATE TABLE above exactly. Only id is NOT NULL and is
         // primary key position 1; the other five are nullable with no default; there are no
         // foreign keys and no indices.

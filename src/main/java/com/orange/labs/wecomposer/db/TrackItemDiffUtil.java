@@ -2,7 +2,7 @@ package com.orange.labs.wecomposer.db;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.obdaren.devbricksx.database.m;
+import com.obdaren.devbricksx.database.RecordDiffUtil;
 
 /**
  * Identity is the shared check plus equal ids. Contents also compare uid, data, id and sid;
@@ -12,12 +12,12 @@ public class TrackItemDiffUtil extends DiffUtil.ItemCallback<TrackItem> {
 
     @Override
     public boolean areItemsTheSame(TrackItem trackItem, TrackItem other) {
-        if (!new m().areItemsTheSame(trackItem, other)) {
+        if (!new RecordDiffUtil().areItemsTheSame(trackItem, other)) {
             return false;
         }
 
         // Two null ids count as the same item.
-        if (trackItem.id != null ? !trackItem.id.equals(other.id) : other.id != null) {
+        if (trackItem.getId() != null ? !trackItem.getId().equals(other.getId()) : other.getId() != null) {
             return false;
         }
 
@@ -26,23 +26,23 @@ public class TrackItemDiffUtil extends DiffUtil.ItemCallback<TrackItem> {
 
     @Override
     public boolean areContentsTheSame(TrackItem trackItem, TrackItem other) {
-        if (!new m().areContentsTheSame(trackItem, other)) {
+        if (!new RecordDiffUtil().areContentsTheSame(trackItem, other)) {
             return false;
         }
 
-        if (trackItem.uid != null ? !trackItem.uid.equals(other.uid) : other.uid != null) {
+        if (trackItem.getUid() != null ? !trackItem.getUid().equals(other.getUid()) : other.getUid() != null) {
             return false;
         }
 
-        if (trackItem.data != null ? !trackItem.data.equals(other.data) : other.data != null) {
+        if (trackItem.getData() != null ? !trackItem.getData().equals(other.getData()) : other.getData() != null) {
             return false;
         }
 
-        if (trackItem.id != null ? !trackItem.id.equals(other.id) : other.id != null) {
+        if (trackItem.getId() != null ? !trackItem.getId().equals(other.getId()) : other.getId() != null) {
             return false;
         }
 
-        if (trackItem.sid != null ? !trackItem.sid.equals(other.sid) : other.sid != null) {
+        if (trackItem.getSid() != null ? !trackItem.getSid().equals(other.getSid()) : other.getSid() != null) {
             return false;
         }
 

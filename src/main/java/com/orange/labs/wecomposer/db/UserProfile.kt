@@ -1,6 +1,6 @@
 package com.orange.labs.wecomposer.db
 
-import com.obdaren.devbricksx.database.j_2
+import com.obdaren.devbricksx.database.Record
 
 /**
  * name and asset default to empty strings, so only id is required.
@@ -8,4 +8,4 @@ import com.obdaren.devbricksx.database.j_2
 class UserProfile(id: String,
                   val name: String = "",
                   val asset: String = ""):
-    j_2(id)
+    Record(id)

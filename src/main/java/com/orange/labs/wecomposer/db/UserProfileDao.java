@@ -8,7 +8,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.paging.PagingSource;
 
-import f.a.a.l.e_2;
+import kotlinx.coroutines.flow.FlowKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public abstract class UserProfileDao {
         }
 
         // The profiles are converted on each emission of the flow.
-        return e_2.a.a(_UserProfiles, _UserProfile.mapCompanionsToObjectsSuspend);
+        return FlowKt.map(_UserProfiles, _UserProfile.mapCompanionsToObjectsSuspend);
     }
 
     @Nullable

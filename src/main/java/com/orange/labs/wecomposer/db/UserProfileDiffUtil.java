@@ -2,7 +2,7 @@ package com.orange.labs.wecomposer.db;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.obdaren.devbricksx.database.m;
+import com.obdaren.devbricksx.database.RecordDiffUtil;
 
 public
 class UserProfileDiffUtil
@@ -16,15 +16,15 @@ class UserProfileDiffUtil
     public boolean areContentsTheSame(
             UserProfile oldItem,
             UserProfile newItem) {
-        if (!(new m()).areContentsTheSame(
+        if (!(new RecordDiffUtil()).areContentsTheSame(
                 oldItem,
                 newItem)) {
             return false;
         }
 
         // Uses equals, so equal text held in different String objects still matches.
-        String oldName = oldItem.name;
-        String newName = newItem.name;
+        String oldName = oldItem.getName();
+        String newName = newItem.getName();
         if ((oldName != null) ||
                 (newName != null)) {
             if (oldName == null) {
@@ -37,8 +37,8 @@ class UserProfileDiffUtil
             }
         }
 
-        String oldAsset = oldItem.asset;
-        String newAsset = newItem.asset;
+        String oldAsset = oldItem.getAsset();
+        String newAsset = newItem.getAsset();
         if ((oldAsset != null) ||
                 (newAsset != null)) {
             if (oldAsset == null) {
@@ -56,7 +56,7 @@ class UserProfileDiffUtil
 
     @Override
     public boolean areItemsTheSame(UserProfile oldItem, UserProfile newItem) {
-        return (new m()).areItemsTheSame(
+        return (new RecordDiffUtil()).areItemsTheSame(
                 oldItem,
                 newItem);
     }

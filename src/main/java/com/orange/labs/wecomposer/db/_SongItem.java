@@ -2,9 +2,9 @@ package com.orange.labs.wecomposer.db;
 
 import androidx.arch.core.util.Function;
 
-import com.obdaren.devbricksx.database.n;
+import com.obdaren.devbricksx.database.RecordCompanion;
 
-import f.a.c.a.a.c.a.a_2;
+import app.tone.midi.MidiConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Companion row type for SongItem. fromObject and toObject convert between the two.
  */
-public class _SongItem extends n {
+public class _SongItem extends RecordCompanion {
 
     public String owner;
     public String uid;
@@ -26,7 +26,7 @@ public class _SongItem extends n {
     public int tempo;
     public int beatsPerBar;
     public int splitsPerBeat;
-    public a_2 octave;
+    public MidiConstants.Key octave;
 
     /**
      * Builds a new companion from the given song. The coAuthors array reference is shared, not
@@ -43,16 +43,16 @@ public class _SongItem extends n {
     public void copyFieldsFromObject(SongItem songItem) {
         super.copyFieldsFromObject(songItem);
 
-        this.owner = songItem.owner;
-        this.splitsPerBeat = songItem.splitsPerBeat;
-        this.uid = songItem.uid;
-        this.octave = songItem.octave;
-        this.beatsPerBar = songItem.beatsPerBar;
-        this.coAuthors = songItem.coAuthors;
-        this.max = songItem.max;
-        this.tempo = songItem.tempo;
-        this.title = songItem.title;
-        this.bars = songItem.bars;
+        this.owner = songItem.getOwner();
+        this.splitsPerBeat = songItem.getSplitsPerBeat();
+        this.uid = songItem.getUid();
+        this.octave = songItem.getOctave();
+        this.beatsPerBar = songItem.getBeatsPerBar();
+        this.coAuthors = songItem.getCoAuthors();
+        this.max = songItem.getMax();
+        this.tempo = songItem.getTempo();
+        this.title = songItem.getTitle();
+        this.bars = songItem.getBars();
     }
 
     public void copyFieldsToObject(SongItem songItem) {

@@ -1,6 +1,6 @@
 package com.orange.labs.wecomposer.db;
 
-import f.a.a.l.e_2;
+import kotlinx.coroutines.flow.FlowKt;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class _SongItemDaoExtension implements SongItemDaoExtension {
         }
 
         // converts every emitted list of companions into song items
-        return e_2.a.a(
+        return FlowKt.map(
                 itemsFlow, _SongItem.mapCompanionsToObjectsSuspend);
     }
 

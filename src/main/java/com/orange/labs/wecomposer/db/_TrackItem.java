@@ -2,7 +2,7 @@ package com.orange.labs.wecomposer.db;
 
 import androidx.arch.core.util.Function;
 
-import com.obdaren.devbricksx.database.n;
+import com.obdaren.devbricksx.database.RecordCompanion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Companion row type for TrackItem, holding uid, data and sid alongside the base fields.
  */
-public class _TrackItem extends n {
+public class _TrackItem extends RecordCompanion {
 
     public String uid;
     public String data;
@@ -30,9 +30,9 @@ public class _TrackItem extends n {
     public void copyFieldsFromObject(TrackItem trackItem) {
         super.copyFieldsFromObject(trackItem);
 
-        this.uid = trackItem.uid;
-        this.data = trackItem.data;
-        this.sid = trackItem.sid;
+        this.uid = trackItem.getUid();
+        this.data = trackItem.getData();
+        this.sid = trackItem.getSid();
     }
 
     public void copyFieldsToObject(TrackItem trackItem) {

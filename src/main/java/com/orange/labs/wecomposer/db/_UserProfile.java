@@ -2,7 +2,7 @@ package com.orange.labs.wecomposer.db;
 
 import androidx.arch.core.util.Function;
 
-import com.obdaren.devbricksx.database.n;
+import com.obdaren.devbricksx.database.RecordCompanion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Companion row type for UserProfile with name and asset fields, the same two fields
  * UserProfileDiffUtil compares.
  */
-public class _UserProfile extends n {
+public class _UserProfile extends RecordCompanion {
 
     public String name;
     public String asset;
@@ -30,8 +30,8 @@ public class _UserProfile extends n {
     public void copyFieldsFromObject(UserProfile userProfile) {
         super.copyFieldsFromObject(userProfile);
 
-        this.name = userProfile.name;
-        this.asset = userProfile.asset;
+        this.name = userProfile.getName();
+        this.asset = userProfile.getAsset();
     }
 
     public void copyFieldsToObject(UserProfile userProfile) {

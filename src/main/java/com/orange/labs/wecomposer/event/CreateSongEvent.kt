@@ -1,7 +1,6 @@
 package com.orange.labs.wecomposer.event
 
-import shared.event.bus.DispatcherHolder
-import shared.event.bus.dispatch
+import com.rasalexman.kdispatcher.KDispatcher
 
 /**
  * sid may be null. A null message is stored as an empty string.
@@ -19,7 +18,7 @@ class CreateSongEvent(val sid: String?,
          */
         fun post(sid: String?, uid: String, title: String, index: Int, message: String? = null) {
             val event = CreateSongEvent(sid, uid, title, index, message)
-            DispatcherHolder.dispatch(EventType.CREATE_SONG_EVENT.name, event)
+            KDispatcher.call(EventType.CREATE_SONG_EVENT.name, event)
         }
     }
 

@@ -1,18 +1,17 @@
 package com.orange.labs.wecomposer.event
 
-import shared.event.bus.DispatcherHolder
-import shared.event.bus.dispatch
+import com.rasalexman.kdispatcher.KDispatcher
 
-class SongUpdateEvent(val sid: String, val type: com.google.firebase.firestore.e_2.b_2) {
+class SongUpdateEvent(val sid: String, val type: com.google.firebase.firestore.DocumentChange.Type) {
 
     companion object {
 
         /**
          * Not a BaseEvent, so it carries no message. Dispatched under SONG_UPDATE_EVENT's name.
          */
-        fun post(sid: String, type: com.google.firebase.firestore.e_2.b_2) {
+        fun post(sid: String, type: com.google.firebase.firestore.DocumentChange.Type) {
             val event = SongUpdateEvent(sid, type)
-            DispatcherHolder.dispatch(EventType.SONG_UPDATE_EVENT.name, event)
+            KDispatcher.call(EventType.SONG_UPDATE_EVENT.name, event)
         }
 
     }

@@ -1,7 +1,6 @@
 package com.orange.labs.wecomposer.event
 
-import shared.event.bus.DispatcherHolder
-import shared.event.bus.dispatch
+import com.rasalexman.kdispatcher.KDispatcher
 
 /**
  * uid is private, so receivers can read only sid and tid.
@@ -12,7 +11,7 @@ class TrackUpdateEvent(val sid: String, private val uid: String, val tid: String
 
         fun post(sid: String, uid: String, tid: String) {
             val event = TrackUpdateEvent(sid, uid, tid)
-            DispatcherHolder.dispatch(EventType.TRACK_UPDATE_EVENT.name, event)
+            KDispatcher.call(EventType.TRACK_UPDATE_EVENT.name, event)
         }
 
     }

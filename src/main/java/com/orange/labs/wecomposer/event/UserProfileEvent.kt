@@ -1,7 +1,6 @@
 package com.orange.labs.wecomposer.event
 
-import shared.event.bus.DispatcherHolder
-import shared.event.bus.dispatch
+import com.rasalexman.kdispatcher.KDispatcher
 
 /**
  * A null message becomes an empty string. newUser is read through isNewUser(), and asset has no
@@ -18,7 +17,7 @@ class UserProfileEvent(private val newUser: Boolean,
 
         fun post(newUser: Boolean, name: String?, asset: String?, message: String?) {
             val event = UserProfileEvent(newUser, name, asset, message)
-            DispatcherHolder.dispatch(EventType.USER_PROFILE_EVENT.name, event)
+            KDispatcher.call(EventType.USER_PROFILE_EVENT.name, event)
         }
     }
 

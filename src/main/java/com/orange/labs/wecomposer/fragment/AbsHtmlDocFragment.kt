@@ -11,7 +11,7 @@ import android.webkit.WebView
 import com.airbnb.lottie.LottieAnimationView
 import com.orange.labs.easycomposer.R
 import shared.base.core.fragment.BaseDialogFragment
-import shared.base.core.logging.Logger
+import shared.core.app.log.Logger
 import java.util.Locale
 
 abstract class AbsHtmlDocFragment : BaseDialogFragment() {

@@ -12,7 +12,7 @@ import com.orange.labs.wecomposer.db.Author
 import com.orange.labs.wecomposer.db.AuthorManager
 import com.orange.labs.wecomposer.ui.AuthorAdapter
 import com.orange.labs.wecomposer.ui.AuthorPlaceHolderAdapter
-import shared.base.core.logging.Logger
+import shared.core.app.log.Logger
 
 class AuthorsListFragmentExt: AuthorsListFragment() {
 

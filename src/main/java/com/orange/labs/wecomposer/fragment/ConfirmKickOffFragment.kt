@@ -10,7 +10,7 @@ import com.orange.labs.wecomposer.AnalyticsEvent
 import com.orange.labs.wecomposer.auth.AnalyticsLogger
 import com.orange.labs.wecomposer.event.SongUpdateEvent
 import com.orange.labs.wecomposer.viewmodel.SongItemSyncViewModel
-import lib.core.app.log.Logger
+import shared.core.app.log.Logger
 import lib.core.app.ui.BaseDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -22,8 +22,8 @@ import com.google.android.material.slider.Slider
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.ThemeConfig
 import com.orange.labs.wecomposer.viewmodel.SongItemSyncViewModel
-import lib.core.audio.tone.midi.model.Midi
-import lib.core.app.log.Logger
+import app.tone.midi.MidiConstants
+import shared.core.app.log.Logger
 import lib.core.app.ui.BaseDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class CreateSongDialogFragment : BaseDialogFragment() {
 
     private var title: CharSequence? = null
     private var numOfComposers: Int = 2
-    private var octave: Midi.Octave = ThemeConfig.defaultTheme
+    private var octave: MidiConstants.Key = ThemeConfig.defaultTheme
     private var labelTempo: TextView? = null
     private var tempo: Int = 120
     private var labelBars: TextView? = null
@@ -172,14 +172,14 @@ class CreateSongDialogFragment : BaseDialogFragment() {
             adapter = ArrayAdapter(
                 context,
                 android.R.layout.simple_spinner_dropdown_item,
-                Midi.octaves.map { it.displayLabel }
+                MidiConstants.octaves.map { it.displayLabel }
             )
         }?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>?, p1: View?, position: Int, id: Long) {
-                // The row id is used as the index into Midi.octaves. ArrayAdapter ids equal
+                // The row id is used as the index into MidiConstants.octaves. ArrayAdapter ids equal
                 // positions, and out-of-range ids leave the octave unchanged.
-                if (id > 0 && id < Midi.octaves.size) {
-                    octave = Midi.octaves[id.toInt()].octave
+                if (id > 0 && id < MidiConstants.octaves.size) {
+                    octave = MidiConstants.octaves[id.toInt()].octave
                     Logger.debug("octave [$octave] is selected.")
                 }
             }

@@ -48,7 +48,7 @@ import com.rasalexman.kdispatcher.subscribe
 import com.rasalexman.kdispatcher.unsubscribe
 import common.android.base.app.navigation.ActivityLauncher
 import common.android.base.fragment.BaseDialogFragment
-import common.android.base.log.Logger
+import shared.core.app.log.Logger
 import common.android.base.util.ColorUtils
 import common.android.base.util.FileUtils
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.MainActivity
 import com.orange.labs.wecomposer.event.EventType
 import com.orange.labs.wecomposer.ui.OverScrollWebView
-import common.android.core.logging.Logger
+import shared.core.app.log.Logger
 import common.android.core.navigation.intent.Navigator
 import common.android.core.ui.BaseDialogFragment
 import common.android.core.util.AssetHelper
@@ -54,7 +54,7 @@ class GCUsFragment : BaseDialogFragment() {
             return "file:///android_asset/" + assetPath
         } else {
             val defaultUrl = "file:///android_asset/gcu/en/gcu_easy_composer.html"
-            Logger.d("%s not existed. use default: %s", assetPath, defaultUrl)
+            Logger.debug("%s not existed. use default: %s", assetPath, defaultUrl)
             return defaultUrl
         }
     }
@@ -81,7 +81,7 @@ class GCUsFragment : BaseDialogFragment() {
         val builder = AlertDialog.Builder(activity)
         val inflater = activity.layoutInflater
         val dialogView = inflater.inflate(R.layout.fragment_gcu, null)
-        Logger.d("dialogView = %s", dialogView)
+        Logger.debug("dialogView = %s", dialogView)
         (dialogView.findViewById(R.id.gcu_content) as OverScrollWebView).run {
             val gcuUrl = getLocalizedUrl(activity)
             setOnScrollChangedCallback(object : OverScrollWebView.OnScrollChangedListener {
@@ -95,7 +95,7 @@ class GCUsFragment : BaseDialogFragment() {
                     var tmp = Math.floor((webview.contentHeight * webview.scale).toDouble()).toInt() - webview.height
                     // anything within 10px of the bottom counts as the end
                     if(top >= tmp-10){
-                        Logger.d("reach the end")
+                        Logger.debug("reach the end")
                         alertDialog?.let {
                             var confirmButton = it.getButton(DialogInterface.BUTTON_POSITIVE)
                             confirmButton?.let {

@@ -19,7 +19,7 @@ class InPackageUserPortraitsListFragmentExt: InPackageUserPortraitsListFragment(
         // asset matches the stored portrait are marked selected.
         return super.getDataSource().map {
             it.forEach {
-                it.selected = (it.asset == AppSettings.getInstance().userPortrait)
+                it.selected = (it.asset == AppSettings.instance.userPortrait)
             }
             it
         }
@@ -29,7 +29,7 @@ class InPackageUserPortraitsListFragmentExt: InPackageUserPortraitsListFragment(
     override fun updateAdapter(adapter: InPackageUserPortraitAdapter, data: List<InPackageUserPortrait>) {
         super.updateAdapter(adapter, data)
 
-        val selectedAsset = AppSettings.getInstance().userPortrait;
+        val selectedAsset = AppSettings.instance.userPortrait;
         // With no stored portrait there is nothing to scroll to.
         if (selectedAsset.isNullOrEmpty()) {
             return

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger
+import shared.core.app.log.Logger
 import app.tone.midi.MidiController
 import com.orange.labs.wecomposer.auth.smoothCentralizeItemHorizontally
 import com.orange.labs.wecomposer.db.Program

@@ -27,7 +27,7 @@ import com.orange.labs.wecomposer.event.EventType
 import com.orange.labs.wecomposer.event.UserAuthEvent
 import app.auth.state.AuthState
 import app.auth.state.AuthStateHolder
-import app.auth.common.log.Logger
+import shared.core.app.log.Logger
 import app.auth.common.ui.ColorUtils
 import com.rasalexman.kdispatcher.Notification
 import f.e.a.a
@@ -178,11 +178,11 @@ class SettingsFragment: g_2() {
             viewListener = analyticsViewListener,
         ) {
             override fun p(): Boolean {
-                return AppSettings.getInstance().analyticsEnabled
+                return AppSettings.instance.analyticsEnabled
             }
 
             override fun q(enabled: Boolean) {
-                AppSettings.getInstance().analyticsEnabled = enabled
+                AppSettings.instance.analyticsEnabled = enabled
             }
         }.also {
             // The description takes the app name as a format argument, so it is set again here

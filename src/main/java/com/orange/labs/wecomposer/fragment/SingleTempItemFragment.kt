@@ -10,7 +10,7 @@ import com.orange.labs.wecomposer.db.TempSongItem
 import com.orange.labs.wecomposer.ui.TempSongItemAdapter
 import com.orange.labs.wecomposer.ui.TempSongItemFullWidthAdapter
 import com.orange.labs.wecomposer.viewmodel.TempSongItemQueryViewModel
-import lib.common.core.log.Logger
+import shared.core.app.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,7 +36,7 @@ class SingleTempItemFragment : TempSongItemsListFragment() {
     }
 
     private fun loadOrRandomSong(sid : String?) {
-        Logger.instance.log("load temp song: id = " + sid)
+        Logger.log("load temp song: id = " + sid)
         // Clears the previous song first, so observers see null while the lookup runs instead of a
         // stale song.
         tempSongData.value = null
@@ -47,7 +47,7 @@ class SingleTempItemFragment : TempSongItemsListFragment() {
                 getViewModel().getTempSongById(sid)
             } else {
                 val list = getViewModel().getTempSongs()
-                Logger.instance.log("random songs: " + list)
+                Logger.log("random songs: " + list)
                 // A null list yields null, an empty list yields the TempSongItem.empty()
                 // placeholder, and otherwise the first entry is used.
                 if (list == null) {
@@ -58,7 +58,7 @@ class SingleTempItemFragment : TempSongItemsListFragment() {
                     list[0]
                 }
             }
-            Logger.instance.log("loaded song: " + songs)
+            Logger.log("loaded song: " + songs)
             withContext(Dispatchers.Main) {
                 tempSongData.value = songs
             }

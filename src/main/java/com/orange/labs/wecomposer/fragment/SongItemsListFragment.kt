@@ -14,7 +14,7 @@ import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.db.SongItem
 import com.orange.labs.wecomposer.ui.SongItemAdapter
 import com.orange.labs.wecomposer.viewmodel.SongItemViewModel
-import lib.common.core.log.Logger
+import shared.core.app.log.Logger
 import lib.common.core.fragment.BaseListFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -34,7 +34,7 @@ open class SongItemsListFragment : BaseListFragment<SongItem, List<SongItem>, Fl
 
     override fun bindData() {
         val flow = getSongsFlow()
-        Logger.instance.log("collectJob to cancel: " + collectJob)
+        Logger.log("collectJob to cancel: " + collectJob)
         // Cancels the previous collector so that repeated bindData calls never leave two jobs
         // updating the same adapter.
         collectJob?.cancel()
@@ -42,10 +42,10 @@ open class SongItemsListFragment : BaseListFragment<SongItem, List<SongItem>, Fl
             // Collection runs only while RESUMED. It is cancelled on pause and restarted on resume
             // with the same flow.
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                Logger.instance.log("repeat collect on flow [" + flow + "]")
+                Logger.log("repeat collect on flow [" + flow + "]")
                 // collectLatest drops handling of an older emission once a newer one arrives.
                 flow.collectLatest { entries ->
-                    Logger.instance.log("collected new data for flow [" + flow + "]: " + entries)
+                    Logger.log("collected new data for flow [" + flow + "]: " + entries)
                     // With no adapter yet, the emission is skipped.
                     getAdapter()?.run { updateAdapter(this, entries) }
                 }

@@ -14,7 +14,7 @@ import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.db.TempSongItem
 import com.orange.labs.wecomposer.ui.TempSongItemAdapter
 import com.orange.labs.wecomposer.viewmodel.TempSongItemViewModel
-import lib.android.common.log.Logger
+import shared.core.app.log.Logger
 import lib.android.common.fragment.BaseListFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow

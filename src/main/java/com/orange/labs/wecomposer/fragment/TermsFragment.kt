@@ -1,7 +1,7 @@
 package com.orange.labs.wecomposer.fragment
 
 import android.content.Context
-import lib.android.common.log.Logger
+import shared.core.app.log.Logger
 import lib.android.common.util.AssetHelper
 
 class TermsFragment: AbsHtmlDocFragment() {

@@ -13,7 +13,7 @@ import com.orange.labs.wecomposer.AnalyticsEvent
 import com.orange.labs.wecomposer.AppSettings
 import com.orange.labs.wecomposer.auth.AnalyticsLogger
 import com.orange.labs.wecomposer.viewmodel.UserProfileSyncViewModel
-import lib.android.common.log.Logger
+import shared.core.app.log.Logger
 import lib.android.common.fragment.BaseDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -52,7 +52,7 @@ class UserProfileDialogFragment : BaseDialogFragment() {
 
         val profileView = view
         nammeInput = profileView.findViewById(R.id.input_name)
-        nammeInput?.setText(AppSettings.getInstance().userName)
+        nammeInput?.setText(AppSettings.instance.userName)
 
         val portraitsFragment = childFragmentManager.fragmentFactory.instantiate(context.classLoader, InPackageUserPortraitsListFragmentExt::class.java.name);
         childFragmentManager.beginTransaction().apply {
@@ -81,8 +81,8 @@ class UserProfileDialogFragment : BaseDialogFragment() {
 
                     Logger.debug("new profile: [name = $name, portrait = $portrait]")
 
-                    AppSettings.getInstance().userPortrait = portrait
-                    AppSettings.getInstance().userName = name
+                    AppSettings.instance.userPortrait = portrait
+                    AppSettings.instance.userName = name
 
                     viewModel.pushMyProfile()
                 }

@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 
-import common.android.core.log.Logger
+import shared.core.app.log.Logger
 import common.android.core.ui.BaseFragment
 import common.android.core.util.ColorResolver
 

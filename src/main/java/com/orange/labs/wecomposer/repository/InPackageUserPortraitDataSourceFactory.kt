@@ -2,9 +2,9 @@ package com.orange.labs.wecomposer.repository
 
 import com.orange.labs.wecomposer.db.InPackageUserPortrait
 import com.orange.labs.wecomposer.db.InPackageUserPortraitManager
-import f.a.a.k.a
+import common.lib.core.cache.CacheRepository
 
 /**
  * Hands InPackageUserPortraitManager and 10 to the base class.
  */
-open class InPackageUserPortraitDataSourceFactory : a<Int, InPackageUserPortrait>(InPackageUserPortraitManager, 10)
+open class InPackageUserPortraitDataSourceFactory : CacheRepository<Int, InPackageUserPortrait>(InPackageUserPortraitManager, 10)

@@ -17,11 +17,11 @@ open class SongAuthorsViewModel(application: Application) : AuthorViewModel(appl
         // author is written.
         val authorsDeleted = mutableListOf<Author>().also { deleted ->
             repository.all.filterNotTo(deleted) {
-                song.sortedUidOfAuthors.contains(it.uid)
+                song.getSortedUidOfAuthors().contains(it.uid)
             }
         }
         // write song author info to DB
-        song.sortedUidOfAuthors.forEachIndexed { index, uid ->
+        song.getSortedUidOfAuthors().forEachIndexed { index, uid ->
             (authorsOfSong[uid] ?: UserProfile(uid, "", ""))
                 .let {
                     val name = when {

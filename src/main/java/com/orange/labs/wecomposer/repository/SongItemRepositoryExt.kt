@@ -7,15 +7,15 @@ import com.orange.labs.wecomposer.db.SongItem
 import com.orange.labs.wecomposer.db.SongItemDao
 import com.orange.labs.wecomposer.db.SongItemDatabase
 import com.orange.labs.wecomposer.server.api.WeComposerApi
-import common.lib.core.AppContext
-import common.lib.core.log.Logger
+import lib.kit.core.AppContext
+import shared.core.app.log.Logger
 
 class SongItemRepositoryExt(songItemDao : SongItemDao) : SongItemRepository(songItemDao) {
 
     private val api = WeComposerApi()
 
     suspend fun fetchSong(songId:String, store:Boolean): SongItem?{
-        val uid = AuthManager.currentUid ?: return null
+        val uid = AuthManager.getCurrentUid() ?: return null
         val ret = api.getSong(songId) ?: return null
         val item = SongItem.fromSong(ret, uid) ?: return null
         if(store) {
@@ -25,7 +25,7 @@ class SongItemRepositoryExt(songItemDao : SongItemDao) : SongItemRepository(song
     }
 
     suspend fun kickOff(songId:String, userId: String): SongItem?{
-        val uid = AuthManager.currentUid ?: return null
+        val uid = AuthManager.getCurrentUid() ?: return null
         val ret = api.kickOff(songId, userId) ?: return null
         // Any reply code other than 200 counts as failure, and nothing is stored.
         if(ret.code != 200) return null
@@ -44,7 +44,7 @@ class SongItemRepositoryExt(songItemDao : SongItemDao) : SongItemRepository(song
      * fails. Local rows are left as they were in those cases.
      */
     suspend fun syncSongItems(uid:String) : Int {
-        val context = AppContext.getContext() ?: return 0
+        val context = AppContext.context ?: return 0
         val list = api.listSongs(uid) ?: return 0
 
         val deleteItems = mutableListOf<String>()
@@ -70,7 +70,7 @@ class SongItemRepositoryExt(songItemDao : SongItemDao) : SongItemRepository(song
         db.withTransaction {
             Logger.log("Upsert: $retList")
             Logger.log("Delete: $deleteItems")
-            songItemDao.deleteItemsByIds(*deleteItems.toTypedArray())
+            songItemDao.deleteItemsByIds(deleteItems.toTypedArray())
             songItemDao.insertOrUpdate(retList)
         }
 

@@ -5,8 +5,8 @@ import com.orange.labs.wecomposer.db.SongItemDatabase
 import com.orange.labs.wecomposer.db.TrackItem
 import com.orange.labs.wecomposer.db.TrackItemDao
 import com.orange.labs.wecomposer.server.api.WeComposerApi
-import common.app.core.AppContextProvider
-import common.app.core.log.Logger
+import lib.kit.core.AppContext
+import shared.core.app.log.Logger
 import java.util.Date
 
 class TrackItemRepositoryExt(trackItemDao: TrackItemDao) : TrackItemRepository(trackItemDao) {
@@ -19,7 +19,7 @@ class TrackItemRepositoryExt(trackItemDao: TrackItemDao) : TrackItemRepository(t
      */
     suspend fun downloadTrack(uid: String, sid: String): Boolean {
 
-        val context = AppContextProvider.context
+        val context = AppContext.context
         if (context == null) {
             return false
         }
@@ -45,7 +45,7 @@ class TrackItemRepositoryExt(trackItemDao: TrackItemDao) : TrackItemRepository(t
                 404 -> {
                     Logger.warn("[RELOAD] track [uid: $uid, sid: $sid] is deleted.")
                     SongItemDatabase.getDatabase(context).withTransaction {
-                        trackItemDao.deleteItemOfSongByUser(uid, sid)
+                        trackItemDao.deleteItemOfSongByUser(sid, uid)
                     }
                     return true
                 }
@@ -58,7 +58,7 @@ class TrackItemRepositoryExt(trackItemDao: TrackItemDao) : TrackItemRepository(t
     }
 
     suspend fun downloadTrackById(trackId: String): Boolean {
-        val context = AppContextProvider.context
+        val context = AppContext.context
         if (context == null) {
             return false
         }
@@ -81,7 +81,7 @@ class TrackItemRepositoryExt(trackItemDao: TrackItemDao) : TrackItemRepository(t
 
     suspend fun syncTrackItems(uid: String) :List<String>? {
 
-        val context = AppContextProvider.context
+        val context = AppContext.context
         if (context == null) {
             return null;
         }
@@ -118,7 +118,7 @@ class TrackItemRepositoryExt(trackItemDao: TrackItemDao) : TrackItemRepository(t
     }
 
     suspend fun uploadTrack(uid: String, sid: String, data: String): Boolean {
-        val context = AppContextProvider.context
+        val context = AppContext.context
         if (context == null) {
             return false
         }

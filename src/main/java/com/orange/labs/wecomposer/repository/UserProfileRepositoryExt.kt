@@ -4,7 +4,7 @@ import com.orange.labs.wecomposer.AppSettings
 import com.orange.labs.wecomposer.db.UserProfile
 import com.orange.labs.wecomposer.db.UserProfileDao
 import com.orange.labs.wecomposer.server.api.WeComposerApi
-import f.a.a.g.a
+import shared.core.app.log.Logger
 
 class UserProfileRepositoryExt(
     userProfileDao: UserProfileDao
@@ -20,8 +20,8 @@ class UserProfileRepositoryExt(
         // A null response or any code other than 200 returns false and leaves the settings
         // untouched.
         if (profile != null && profile.code == 200) {
-            AppSettings.settings.userName = profile.name
-            AppSettings.settings.userPortrait = profile.portrait
+            AppSettings.instance.userName = profile.name ?: ""
+            AppSettings.instance.userPortrait = profile.portrait ?: ""
             return true
         }
         return false
@@ -32,9 +32,9 @@ class UserProfileRepositoryExt(
         if (profile != null && profile.code == 200) {
             // A missing name or portrait is stored as an empty string, not null.
             insertOrUpdate(UserProfile(
-                userId = userId,
-                userName = profile.name ?: "",
-                userPortrait = profile.portrait ?: ""
+                id = userId,
+                name = profile.name ?: "",
+                asset = profile.portrait ?: ""
             ))
             return true
         }
@@ -45,10 +45,10 @@ class UserProfileRepositoryExt(
         val ret = api.updateProfile(uid, name, portrait)
         // A null response fails here too, since ret?.code is then null rather than 200.
         if (ret?.code == 200) {
-            a.h("update profile successfully.")
+            Logger.info("update profile successfully.")
             return true
         }
-        a.c("failed to update profile.")
+        Logger.error("failed to update profile.")
         return false
     }
 

@@ -2,12 +2,12 @@ package com.orange.labs.wecomposer.viewmodel
 
 import android.app.Application
 import com.orange.labs.easycomposer.R
-import lib.core.music.midi.base.theory.model.Key
+import app.tone.midi.MidiConstants.Key
 import com.orange.labs.wecomposer.auth.AuthManager
 import com.orange.labs.wecomposer.db.SongItem
 import com.orange.labs.wecomposer.event.CreateSongEvent
 import com.orange.labs.wecomposer.server.api.WeComposerApi
-import lib.core.base.log.Logger
+import shared.core.app.log.Logger
 import java.util.Date
 
 class SongItemSyncViewModel (application: Application) : SongItemViewModel(application) {
@@ -16,9 +16,9 @@ class SongItemSyncViewModel (application: Application) : SongItemViewModel(appli
 
     suspend fun syncSongItems(): Int {
         // 0 also means nobody is signed in, so it cannot be told apart from zero songs.
-        val uid = AuthManager.instance.getCurrentUid() ?: return 0
+        val uid = AuthManager.getCurrentUid() ?: return 0
 
-        Logger.instance.info("sync song items for user: $uid")
+        Logger.info("sync song items for user: $uid")
         return repository.countOfSongsByUsers(uid)
     }
 
@@ -27,8 +27,8 @@ class SongItemSyncViewModel (application: Application) : SongItemViewModel(appli
                            key: Key, tempo: Int, beats: Int, bars: Int, octave: Int) {
         val app = getApplication<Application>()
         // Returns without posting any event when nobody is signed in.
-        val uid = AuthManager.instance.getCurrentUid() ?: return
-        Logger.instance.info("create song for [$uid]: title = $title, maxComposers = $maxComposers")
+        val uid = AuthManager.getCurrentUid() ?: return
+        Logger.info("create song for [$uid]: title = $title, maxComposers = $maxComposers")
         val ret = remoteApi.createSong(title, maxComposers, key.toString(), tempo, beats, bars, octave)
 
         // Only a 200 reply is stored locally; any other reply, including null, posts an error
@@ -44,7 +44,7 @@ class SongItemSyncViewModel (application: Application) : SongItemViewModel(appli
             item.created = Date(now)
             item.lastModified = Date(now)
             val entryid = repository.insert(item)
-            Logger.instance.debug("[$entryid] insert locally: $item")
+            Logger.debug("[$entryid] insert locally: $item")
             CreateSongEvent.post(sid, uid, title, maxComposers)
         } else {
             CreateSongEvent.post(null, uid, title, maxComposers, app.getString(R.string.prompt_error))
@@ -62,9 +62,9 @@ class SongItemSyncViewModel (application: Application) : SongItemViewModel(appli
 
     suspend fun pullSongItems(): Int {
         // 0 when nobody is signed in, same as an empty pull.
-        val uid = AuthManager.instance.getCurrentUid() ?: return 0
+        val uid = AuthManager.getCurrentUid() ?: return 0
 
-        Logger.instance.info("sync song items for user: $uid")
-        return repository.pullSongItems(uid)
+        Logger.info("sync song items for user: $uid")
+        return repository.syncSongItems(uid)
     }
 }

@@ -22,8 +22,8 @@ open class SongItemViewModel (application: Application) : AndroidViewModel(appli
         val songDao = SongItemDatabase.getDatabase(application).songItemDao()
         songRepository = SongItemRepositoryExt(songDao)
 
-        songItems = songRepository.allSongItemsLive
-        songItemsPaged = songRepository.allSongItemsPaged
+        songItems = songRepository.getAllLive()
+        songItemsPaged = songRepository.getAllLivePaged()
     }
 
     /**
@@ -31,7 +31,7 @@ open class SongItemViewModel (application: Application) : AndroidViewModel(appli
      * there. No replay, so a late collector waits for the next emission.
      */
     val songItemsFlow: Flow<List<SongItem>> =
-        songRepository.allSongItemsFlow.shareIn(viewModelScope, SharingStarted.Eagerly)
+        songRepository.getAllFlow().shareIn(viewModelScope, SharingStarted.Eagerly)
 
     fun refresh() {
         songRepository.clearItems()

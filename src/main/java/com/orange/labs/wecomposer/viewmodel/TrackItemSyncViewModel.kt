@@ -4,7 +4,7 @@ import android.app.Application
 import com.orange.labs.wecomposer.auth.AuthManager
 import com.orange.labs.wecomposer.db.SongItem
 import com.orange.labs.wecomposer.db.TrackItem
-import lib.core.base.log.Logger
+import shared.core.app.log.Logger
 
 class TrackItemSyncViewModel (application: Application) : TrackItemViewModel(application) {
 
@@ -21,44 +21,44 @@ class TrackItemSyncViewModel (application: Application) : TrackItemViewModel(app
      * downloads a then c one after another and returns {a: result, c: result}.
      */
     suspend fun pullTracksOfSong(item: SongItem, ss: Array<String>?): Map<String, Boolean> {
-        Logger.instance.debug("[RELOAD] pull tracks of song [${item.id}: skip = $ss")
+        Logger.debug("[RELOAD] pull tracks of song [${item.id}: skip = $ss")
         val uids = ArrayList<String>()
         for (uid in item.getSortedUidOfAuthors()) {
             // Without this false, ss == null would make contains() yield null.
             val skip = ss?.contains(uid) ?: false
-            Logger.instance.debug("[RELOAD] skip author: $uid = $skip")
+            Logger.debug("[RELOAD] skip author: $uid = $skip")
             if (!skip) {
                 uids.add(uid)
             }
         }
 
         return uids.map {uid ->
-            Logger.instance.debug("[RELOAD] download track: uid = $uid, sid = ${item.id}")
+            Logger.debug("[RELOAD] download track: uid = $uid, sid = ${item.id}")
             Pair(uid, downloadTrack(uid, item.id))
         }.toMap()
     }
 
     suspend fun syncTrackItems(): Int {
-        val uid = AuthManager.instance.getCurrentUid() ?: return 0
+        val uid = AuthManager.getCurrentUid() ?: return 0
 
-        Logger.instance.info("sync track items for user: $uid")
+        Logger.info("sync track items for user: $uid")
         // A null sid list counts as nothing synced.
         val sids = repository.syncTrackItems(uid) ?: return 0
         var count = 0
         for (sid in sids) {
             val ret = repository.downloadTrackById(sid)
-            Logger.instance.debug("download track [$sid]: ret = $ret")
+            Logger.debug("download track [$sid]: ret = $ret")
             // Counts only downloads that returned true; failures are logged and skipped.
             if (ret) count++
         }
-        Logger.instance.info("$count track(s) are synced for user: $uid")
+        Logger.info("$count track(s) are synced for user: $uid")
 
         return count
     }
 
     suspend fun downloadUserTrack(sid: String, trackId: String): Boolean {
         // Uses the signed-in uid, not a caller-supplied one; false when nobody is signed in.
-        val uid = AuthManager.instance.getCurrentUid() ?: return false
+        val uid = AuthManager.getCurrentUid() ?: return false
         return repository.uploadTrack(uid, sid, trackId)
     }
 }

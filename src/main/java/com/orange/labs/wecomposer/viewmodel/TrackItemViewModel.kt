@@ -22,8 +22,8 @@ open class TrackItemViewModel (application: Application) : AndroidViewModel(appl
         val trackDao = TrackItemDatabase.getDatabase(application).trackItemDao()
         trackRepository = TrackItemRepositoryExt(trackDao)
 
-        tracks = trackRepository.allTrackItemsLive
-        tracksPaged = trackRepository.allTrackItemsPaged
+        tracks = trackRepository.getAllLive()
+        tracksPaged = trackRepository.getAllLivePaged()
     }
 
     /**
@@ -31,7 +31,7 @@ open class TrackItemViewModel (application: Application) : AndroidViewModel(appl
      * No replay: a late collector sees nothing until the next emission.
      */
     private val tracksFlow: Flow<List<TrackItem>> =
-        trackRepository.allTrackItemsFlow.shareIn(viewModelScope, SharingStarted.Eagerly)
+        trackRepository.getAllFlow().shareIn(viewModelScope, SharingStarted.Eagerly)
 
     fun refresh() {
         trackRepository.clearItems()

@@ -15,9 +15,9 @@ class UserProfileSyncViewModel (application: Application) : UserProfileViewModel
      * unknown uids fall back to UserProfile(uid).
      */
     fun getSongAuthorProfiles(song: SongItem) : List<UserProfile> {
-        return song.sortedUidOfAuthors.map {
+        return song.getSortedUidOfAuthors().map {
             when(it) {
-                AuthManager.instance.currentUid -> AppSettings.settings.let { settings ->
+                AuthManager.getCurrentUid() -> AppSettings.instance.let { settings ->
                     UserProfile(it, settings.userName ?: "", settings.userPortrait ?: "") }
                 else -> repository.getOne(it)?: UserProfile(it)
             }
@@ -30,13 +30,13 @@ class UserProfileSyncViewModel (application: Application) : UserProfileViewModel
     suspend fun pullMyProfile() {
         val app = getApplication<Application>()
 
-        val status = (AuthManager.instance.currentUid)?.let {uid ->
+        val status = (AuthManager.getCurrentUid())?.let {uid ->
             // sync profile from server and set app setting
             repository.pullMyProfile(uid)
         } ?: return
 
         // post the current profile
-        UserProfileEvent.post(status, AppSettings.settings.userName, AppSettings.settings.userPortrait,
+        UserProfileEvent.post(status, AppSettings.instance.userName, AppSettings.instance.userPortrait,
             if (!status) app.getString(R.string.prompt_error) else null
         )
     }
@@ -45,16 +45,16 @@ class UserProfileSyncViewModel (application: Application) : UserProfileViewModel
         val app = this.getApplication<Application>()
 
         // set pending flag
-        AppSettings.settings.setPendingProfile(true)
-        val uid = AuthManager.instance.currentUid ?: return
-        val userName = AppSettings.settings.userName
-        val userPortrait = AppSettings.settings.userPortrait
+        AppSettings.instance.pendingProfile = true
+        val uid = AuthManager.getCurrentUid() ?: return
+        val userName = AppSettings.instance.userName
+        val userPortrait = AppSettings.instance.userPortrait
         // upload profile to server
         val status = repository.pushMyProfile(uid, userName, userPortrait)
 
         // The pending flag, raised before the upload, is cleared only when the push succeeds, so a
         // failed push leaves it set.
-        AppSettings.settings.setPendingProfile(!status)
+        AppSettings.instance.pendingProfile = !status
 
         // post the uploaded profile
         UserProfileEvent.post(status, userName, userPortrait,
@@ -67,9 +67,9 @@ class UserProfileSyncViewModel (application: Application) : UserProfileViewModel
      * if a uid repeats.
      */
     suspend fun pullProfilesOfSong(song: SongItem) : Map<String, Boolean> {
-        val map = song.sortedUidOfAuthors.map {
+        val map = song.getSortedUidOfAuthors().map {
             val status = when (it) {
-                AuthManager.instance.currentUid -> {
+                AuthManager.getCurrentUid() -> {
                     repository.pullMyProfile(it)
                 }
                 else -> {

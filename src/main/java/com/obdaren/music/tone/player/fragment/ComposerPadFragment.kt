@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import toolkit.android.core.app.activity.NavigatorHolder
 import toolkit.android.core.fragment.BaseListFragment
-import toolkit.android.core.logging.Logger
+import shared.core.app.log.Logger
 import toolkit.android.core.utils.ImageUtils
 import toolkit.android.core.utils.ResourcesCompatUtils
 import app.score.config.PageRange
@@ -207,7 +207,7 @@ class ComposerPadFragment: BaseListFragment() {
         val context = requireContext()
         val resources = context.resources
 
-        val me = AuthManager.instance.getCurrentUid() ?: ""
+        val me = AuthManager.getCurrentUid() ?: ""
 
         songTitleView = view.findViewById(R.id.song_title)
 
@@ -633,7 +633,7 @@ class ComposerPadFragment: BaseListFragment() {
 
         Logger.log("[RELOAD]: synced song = $songResult, fullUpdate = $fullUpdate")
 
-        val me = AuthManager.instance.getCurrentUid()
+        val me = AuthManager.getCurrentUid()
         // A user who is not signed in, or who is no longer an author of the song, gets the
         // kick-off notice and no tracks are pulled.
         if (me.isNullOrEmpty() || !songResult.hasAuthor(me)) {
@@ -650,7 +650,7 @@ class ComposerPadFragment: BaseListFragment() {
 
         // A partial update passes an array holding only the current uid. A full update passes
         // null.
-        val tids = if (!fullUpdate) {AuthManager.instance.getCurrentUid()?.let {
+        val tids = if (!fullUpdate) {AuthManager.getCurrentUid()?.let {
             arrayOf(it)
         } } else { null }
 
@@ -668,7 +668,7 @@ class ComposerPadFragment: BaseListFragment() {
      * null entry means that author has no cached track.
      */
     private suspend fun importTracksData(tis: List<TrackItem?>, fullUpdate: Boolean) {
-        val uid = AuthManager.instance.getCurrentUid()
+        val uid = AuthManager.getCurrentUid()
         tis.forEachIndexed { index, ti ->
             if (ti != null) {
                 Logger.log("[RELOAD]: import track [$index]: tid = ${ti.id}, user = ${ti.uid}")
@@ -696,7 +696,7 @@ class ComposerPadFragment: BaseListFragment() {
         // cannot be imported.
         context ?: return
 
-        val id = AuthManager.instance.getCurrentUid() ?: return
+        val id = AuthManager.getCurrentUid() ?: return
 
         val tapsData = TapImporter.importTaps(ti.data) ?: return
 

@@ -1,7 +1,7 @@
 package com.obdaren.music.tone.player.fragment
 
 import android.content.Context
-import base.kit.core.logging.Logger
+import shared.core.app.log.Logger
 import base.kit.core.utils.ColorHelper
 import com.obdaren.music.tone.player.ui.Tap
 import com.orange.labs.easycomposer.R

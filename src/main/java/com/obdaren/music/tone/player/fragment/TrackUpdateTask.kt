@@ -1,6 +1,6 @@
 package com.obdaren.music.tone.player.fragment
 
-import base.kit.core.logging.Logger
+import shared.core.app.log.Logger
 import com.orange.labs.wecomposer.auth.AuthManager
 
 internal suspend fun ComposerPadFragment.trackUpdateTask() {
