@@ -1,6 +1,10 @@
 // Stand-in for the KDispatcher event bus, which no registry here serves: events are delivered by
-// name to their subscribers, lowest priority first, on the caller's thread.
+// name to their subscribers, on the caller's thread, in the order of their priorities (lowest
+// first, kept in priorities(); SubscribeComparatorA/B of the app order them).
 package com.rasalexman.kdispatcher
+
+import com.obdaren.music.tone.player.fragment.SubscribeComparatorA
+import com.obdaren.music.tone.player.fragment.SubscribeComparatorB
 
 class Notification<T : Any>(val eventName: String, var data: T? = null)
 
@@ -9,10 +13,14 @@ typealias Subscriber<T> = (Notification<T>) -> Unit
 object KDispatcher {
 
     val subscribers = HashMap<String, ArrayList<Subscriber<Any>>>()
-    val priorities = HashMap<Subscriber<Any>, Int>()
+    private val priorityMap = HashMap<Any?, Int?>()
+
+    fun priorities(): MutableMap<Any?, Int?> = priorityMap
 
     fun <T : Any> call(event: String, data: T? = null) {
-        val list = synchronized(this) { subscribers[event]?.toList() } ?: return
+        val list = synchronized(this) {
+            subscribers[event]?.let { it.sortedWith(SubscribeComparatorB(this, 0, { priorityMap[it] }, it)) }
+        } ?: return
         list.forEach { it(Notification(event, data)) }
     }
 }
@@ -24,8 +32,8 @@ fun <T : Any> KDispatcher.subscribe(event: String, priority: Int? = null, subscr
         val callback = subscriber as Subscriber<Any>
         if (callback in list) return
         list.add(callback)
-        priorities[callback] = priority ?: 0
-        list.sortBy { priorities[it] ?: 0 }
+        priorities()[callback] = priority ?: 0
+        list.sortWith(SubscribeComparatorA(this, 0, { priorities()[it] }, list))
     }
 }
 
@@ -33,7 +41,7 @@ fun <T : Any> KDispatcher.subscribe(event: String, priority: Int? = null, subscr
 fun <T : Any> KDispatcher.unsubscribe(event: String, subscriber: Subscriber<T>) {
     synchronized(this) {
         val callback = subscriber as Subscriber<Any>
-        priorities.remove(callback)
+        priorities().remove(callback)
         subscribers[event]?.let { if (it.remove(callback) && it.isEmpty()) subscribers.remove(event) }
     }
 }

@@ -32,6 +32,11 @@ abstract class PageManager<K, T : PageItem<K>> {
         notifyChanged()
     }
 
+    fun removeByKey(key: K) {
+        synchronized(items) { items.remove(key) }
+        notifyChanged()
+    }
+
     fun clear() {
         synchronized(items) { items.clear() }
         notifyChanged()

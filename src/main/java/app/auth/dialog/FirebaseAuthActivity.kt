@@ -20,11 +20,11 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.auth.AuthManager
-import com.orange.labs.wecomposer.server.api.WeComposerApiInterface
+import com.orange.labs.wecomposer.server.api.ApiService
 import app.auth.state.AuthState
 import app.auth.state.AuthStateHolder
-import app.base.auth.AuthError
-import app.base.core.ui.activity.BaseActivity
+import app.auth.state.ErrorType
+import lib.kit.core.app.activity.BaseActivity
 import shared.core.app.log.Logger
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.StateFlow
@@ -94,13 +94,13 @@ open class FirebaseAuthActivity : BaseActivity() {
                 // FirebaseUI returns no response when the user backs out of the flow, so this
                 // counts as a cancel rather than a failure.
                 if (response == null) {
-                    AuthState.Error(AuthError.Cancelled)
+                    AuthState.Error(ErrorType.Cancelled)
                 } else {
                     Logger.error("signed in failed: ${response.error?.errorCode}")
                     when (response.error?.errorCode) {
                         // Only NO_NETWORK gets its own error type. Every other code becomes a
                         // generic Error.
-                        ErrorCodes.NO_NETWORK -> AuthState.Error(type = AuthError.Network)
+                        ErrorCodes.NO_NETWORK -> AuthState.Error(error = ErrorType.Network)
                         else -> AuthState.Error()
                     }
                 }
@@ -143,7 +143,7 @@ open class FirebaseAuthActivity : BaseActivity() {
         // foreground.
         val newState = when (authStateFlow.value) {
             is AuthState.TokenObtained,
-            is Error,
+            is AuthState.Error,
             -> {
                 val user = AuthManager.getCurrentUser()
                 if (user != null) {
@@ -201,8 +201,8 @@ open class FirebaseAuthActivity : BaseActivity() {
                 .setAuthMethodPickerLayout(authLayout)
                 .setAvailableProviders(providers)
                 .setTosAndPrivacyPolicyUrls(
-                    WeComposerApiInterface.TOS_URL,
-                    WeComposerApiInterface.PRIVACY_URL,
+                    ApiService.userAgreementUrl,
+                    ApiService.privacyPolicyUrl,
                 )
                 .setLogo(R.mipmap.ic_launcher)
                 .setTheme(R.style.AppTheme)

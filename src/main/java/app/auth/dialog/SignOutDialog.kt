@@ -4,12 +4,12 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import app.common.ui.BaseDialogFragment
+import lib.core.app.ui.BaseDialogFragment
 import com.orange.labs.easycomposer.R
 
 class SignOutDialog: BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return n().let {
+        return requireContext().let {
             AlertDialog.Builder(it).apply {
                 setTitle(R.string.dialog_confirm_title)
                 setMessage(R.string.dialog_confirm_sign_out_message)
@@ -32,7 +32,7 @@ class SignOutDialog: BaseDialogFragment() {
      * result.
      */
     private fun sendResult(confirmed: Boolean) {
-        N().let { manager ->
+        parentFragmentManager.let { manager ->
             val bundle = Bundle()
             bundle.putBoolean(Key.confirmed, confirmed)
             manager.setFragmentResult(Key.results, bundle)

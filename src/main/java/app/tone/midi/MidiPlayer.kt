@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import shared.core.app.log.Logger
 import app.tone.midi.MidiConstants.Program
 import cn.sherlock.com.sun.media.sound.SoftSynthesizer
-import cn.sherlock.com.sun.media.sound.g0
+import cn.sherlock.com.sun.media.sound.SF2Soundbank
 import jp.kshoji.javax.sound.midi.MetaMessage
 import jp.kshoji.javax.sound.midi.MidiMessage
 import jp.kshoji.javax.sound.midi.MidiUnavailableException
@@ -14,7 +14,7 @@ import jp.kshoji.javax.sound.midi.Receiver
 import jp.kshoji.javax.sound.midi.Sequence
 import jp.kshoji.javax.sound.midi.Sequencer
 import jp.kshoji.javax.sound.midi.ShortMessage
-import jp.kshoji.javax.sound.midi.i_2
+import jp.kshoji.javax.sound.midi.MidiSystem
 import java.io.IOException
 
 class MidiPlayer(private val context: Context,
@@ -57,7 +57,7 @@ class MidiPlayer(private val context: Context,
             if (isPlaying) {
                 if (message is ShortMessage) {
                     val msg = message
-                    val command = msg.f()
+                    val command = msg.command
                     val event = when (command) {
                         // MIDI command values: 144 is Note On and 128 is Note Off. Anything else
                         // is reported as None.
@@ -66,16 +66,16 @@ class MidiPlayer(private val context: Context,
                         else -> PlayEventType.None
                     }
 
-                    mutableState.n(PlayEvent(event, msg.g(), timestamp))
+                    mutableState.postValue(PlayEvent(event, msg.data1, timestamp))
                 } else if (message is MetaMessage) {
                     // 47 is the end-of-track meta event
-                    val stopState = if (message.e() == 47) {
+                    val stopState = if (message.type == 47) {
                         PlayEventType.Stop
                     } else {
                         PlayEventType.None
                     }
 
-                    mutableState.n(PlayEvent(stopState, timestamp = timestamp))
+                    mutableState.postValue(PlayEvent(stopState, timestamp = timestamp))
 
                     // Any meta message resets the player to idle. Clearing pausedTick means a
                     // later resume with -1 starts from tick 0.
@@ -92,9 +92,9 @@ class MidiPlayer(private val context: Context,
     }
 
     private fun allNotesOff() {
-        synth?.p()?.forEach {
-            it.c()
-            it.k()
+        synth?.channels?.forEach {
+            it.allNotesOff()
+            it.allSoundOff()
         }
     }
 
@@ -107,21 +107,21 @@ class MidiPlayer(private val context: Context,
         // 1 back. With no synth, it reports the default program's value plus one.
         val idx = programId - 1
         Logger.debug("change program: channel = $channel, programId = $programId [synth-pid: $idx]")
-        synth?.p()?.get(channel)?.i(idx)
+        synth?.channels?.get(channel)?.programChange(idx)
         val activeId = getProgram(channel)
         Logger.debug("changed program: channel = $channel, programId = ${activeId + 1} [synth-pid: ${activeId}]")
     }
 
     fun getProgram(channel: Int) : Int =
-            (synth?.p()?.get(channel)?.h() ?: MidiConstants.defaultProgram().value) + 1
+            (synth?.channels?.get(channel)?.program ?: MidiConstants.defaultProgram().value) + 1
 
     fun noteOn(note: Note) {
-        synth?.p()?.get(0)?.a(note.midiValue, 100)
+        synth?.channels?.get(0)?.noteOn(note.midiValue, 100)
         Logger.debug("note on: $note")
     }
 
     fun noteOff(note: Note) {
-        synth?.p()?.get(0)?.b(note.midiValue, 100)
+        synth?.channels?.get(0)?.noteOff(note.midiValue, 100)
         Logger.debug("note off: $note")
     }
 
@@ -140,7 +140,7 @@ class MidiPlayer(private val context: Context,
         // sequencer.
         val seq = sequencer ?: return
         // The tick is read before stopping so that resume(-1) continues from here.
-        val tick = seq.d()
+        val tick = seq.tickPosition
         pausedTick = tick
         Logger.debug("paused at: $tick")
 
@@ -150,22 +150,22 @@ class MidiPlayer(private val context: Context,
 
         isPaused = true
 
-        mutableState.n(PlayEvent(PlayEventType.Pause))
+        mutableState.postValue(PlayEvent(PlayEventType.Pause))
     }
 
     fun start(sequence: Sequence, speed: Float) {
         val seqr = sequencer ?: return
 
-        seqr.k(speed)
+        seqr.tempoFactor = speed
         seqr.setSequence(sequence)
-        seqr.b(0)
+        seqr.tickPosition = 0
         seqr.start()
 
         isPlaying = true
         isPaused = false
         this.sequence = sequence
 
-        mutableState.n(PlayEvent(PlayEventType.Start))
+        mutableState.postValue(PlayEvent(PlayEventType.Start))
     }
 
     /**
@@ -174,32 +174,32 @@ class MidiPlayer(private val context: Context,
      */
     fun prepare() {
         try {
-            val soundFont = g0(context.assets.open(soundAsset))
+            val soundFont = SF2Soundbank(context.assets.open(soundAsset))
             synth = SoftSynthesizer().apply {
-                e()
-                C(soundFont)
-                p()[0].i(Program.AcousticGrandPiano.value)
+                open()
+                loadAllInstruments(soundFont)
+                channels[0].programChange(Program.AcousticGrandPiano.value)
             }
 
-            val seqr = i_2.c(synth, receiver)
+            val seqr = MidiSystem.getSequencer(synth, receiver)
             sequencer = seqr?.apply {
-                e()
+                open()
             }
 
-            mutablePlaying.n(true)
+            mutablePlaying.postValue(true)
         } catch (ioe: IOException) {
             Logger.error("failed to prepare: $ioe")
 
-            mutablePlaying.n(false)
+            mutablePlaying.postValue(false)
         } catch (mue: MidiUnavailableException) {
             Logger.error("failed to prepare: $mue")
 
-            mutablePlaying.n(false)
+            mutablePlaying.postValue(false)
         }
     }
 
     fun release() {
-        synth?.m()
+        synth?.close()
     }
 
     /**
@@ -208,7 +208,7 @@ class MidiPlayer(private val context: Context,
     fun updateSequence(sequence: Sequence, speed: Float) {
         val seqr = sequencer ?: return
 
-        seqr.k(speed)
+        seqr.tempoFactor = speed
         seqr.setSequence(sequence)
 
         this.sequence = sequence
@@ -224,12 +224,12 @@ class MidiPlayer(private val context: Context,
 
         Logger.debug("resume at: $pausedTick")
 
-        seqr.b(if (resumeTick == -1L) pausedTick else resumeTick)
+        seqr.tickPosition = if (resumeTick == -1L) pausedTick else resumeTick
         seqr.start()
 
         isPaused = false
 
-        mutableState.n(PlayEvent(PlayEventType.Resume))
+        mutableState.postValue(PlayEvent(PlayEventType.Resume))
     }
 
 }

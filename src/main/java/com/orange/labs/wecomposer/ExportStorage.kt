@@ -4,7 +4,6 @@ import android.os.Environment
 import com.orange.labs.wecomposer.db.SongItem
 import lib.kit.core.AppContext
 import shared.core.app.log.Logger
-import lib.kit.core.utils.AssetHelper
 import java.io.File
 
 object ExportStorage {
@@ -59,8 +58,8 @@ object ExportStorage {
             return null
         }
 
-        if (!AssetHelper.exists(dir)) {
-            AssetHelper.mkdirs(dir)
+        if (!File(dir).exists()) {
+            File(dir).mkdirs()
         }
 
         val filename = SongItem.exportFileName(name ?: sid, format)
@@ -77,8 +76,8 @@ object ExportStorage {
             return null
         }
 
-        if (!AssetHelper.exists(dir)) {
-            AssetHelper.mkdirs(dir)
+        if (!File(dir).exists()) {
+            File(dir).mkdirs()
         }
 
         // Millisecond timestamp name, e.g. 1234567890123.png; two calls in the same millisecond

@@ -25,7 +25,8 @@ import com.orange.labs.wecomposer.activity.JoinActivity
 import com.orange.labs.wecomposer.activity.SettingsActivity
 import com.orange.labs.wecomposer.auth.AuthManager
 import com.orange.labs.wecomposer.auth.AnalyticsLogger
-import com.orange.labs.wecomposer.auth.DeepLinksHelper
+import com.orange.labs.wecomposer.auth.JoinUriHelper
+import com.orange.labs.wecomposer.auth.FirestoreWatcher
 import com.orange.labs.wecomposer.auth.PlayerController
 import com.orange.labs.wecomposer.event.CreateSongEvent
 import com.orange.labs.wecomposer.event.EventType
@@ -94,7 +95,7 @@ class MainActivity : FirebaseAuthActivity() {
             return
         }
 
-        songItemsFragment?.refresh()
+        songItemsFragment?.loadData()
         lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Default) {
             // Exactly one of push or pull runs, chosen by the pending flag. Songs and tracks are
             // synced after it, in that order, on the same coroutine.
@@ -113,7 +114,7 @@ class MainActivity : FirebaseAuthActivity() {
      * API token. Only a result code of 200 counts as valid; a null result or any other code gives
      * false.
      */
-    override suspend fun hasValidAuthToken(): Boolean {
+    override suspend fun isTokenValid(): Boolean {
         val authToken: String = AuthManager.getIdToken() ?: return false
 
         if (!WeComposerApi.hasAuthToken()) {
@@ -152,9 +153,10 @@ class MainActivity : FirebaseAuthActivity() {
                             PromptDuration.SHORT)
 
                     Logger.debug("clean data for user: ${authState.user}")
-                    WeComposerApi.setAuthToken(null)
-                    AppSettings.instance.userName = null
-                    AppSettings.instance.userPortrait = null
+                    WeComposerApi.updateAuthToken(null)
+                    FirestoreWatcher.stopSongWatchers()
+                    AppSettings.instance.userName = ""
+                    AppSettings.instance.userPortrait = ""
                     AppSettings.instance.pendingProfile = false
                     AppSettings.instance.analyticsEnabled = false
 
@@ -164,7 +166,7 @@ class MainActivity : FirebaseAuthActivity() {
                     GlobalScope.launch(kotlinx.coroutines.Dispatchers.Default) {
                         songViewModel.refresh()
                         trackViewModel.refresh()
-                        songItemsFragment?.refresh()
+                        songItemsFragment?.loadData()
 
                         // only anonymous accounts are removed on sign out
                         if (!prevSignedInUser.isAnonymous) {
@@ -224,11 +226,13 @@ class MainActivity : FirebaseAuthActivity() {
                 // switch from the no-token variant.
                 val token = authState.idToken
                 if (token != null) {
-                    WeComposerApi.setAuthToken(token)
+                    WeComposerApi.updateAuthToken(token)
+                    FirestoreWatcher.startSongWatchers()
                     loadUserData()
                     invalidateOptionsMenu()
                 }
             }
+            else -> {}
         }
     }
 
@@ -241,7 +245,7 @@ class MainActivity : FirebaseAuthActivity() {
     }
 
     private fun openScanQr() {
-        AnalyticsLogger.log(AnalyticsEvent.ActionScanQr)
+        AnalyticsLogger.logEvent(AnalyticsEvent.ActionScanQr)
 
         val intent = Intent(applicationContext, CaptureActivity::class.java)
         intent.action = "com.google.zxing.client.android.SCAN"
@@ -262,8 +266,8 @@ class MainActivity : FirebaseAuthActivity() {
             Logger.debug("query = ${uri.query}")
 
             // Anything other than a valid join URI is ignored without a prompt.
-            if (DeepLinksHelper.isValidJoinUri(uri)) {
-                val deepLinkStr: String = DeepLinksHelper.buildDeepLink(uri)
+            if (JoinUriHelper.isValidJoinUri(uri)) {
+                val deepLinkStr: String = JoinUriHelper.buildJoinUrl(uri)
                 Logger.debug("deep link: $deepLinkStr")
 
                 val intent = Intent(Intent.ACTION_VIEW).apply {
@@ -289,9 +293,9 @@ class MainActivity : FirebaseAuthActivity() {
     private fun handleCreateSongEvent(event: Notification<CreateSongEvent>) {
         val songEvent: CreateSongEvent = event.data ?: return
 
-        // With no sid the event title is shown as a prompt instead of opening the composer.
+        // With no sid the event message is shown as a prompt instead of opening the composer.
         if (songEvent.sid == null) {
-            showPromptOnWelcome(WelcomeNavigationFragment.RANDOM_CHARACTER, songEvent.title, PromptDuration.LONG)
+            showPromptOnWelcome(WelcomeNavigationFragment.RANDOM_CHARACTER, songEvent.message, PromptDuration.LONG)
         } else {
             val intent = Intent(applicationContext, ComposerActivity::class.java)
             intent.putExtra("wecomposer.intent.EXTRA_SID", songEvent.sid)
@@ -387,7 +391,7 @@ class MainActivity : FirebaseAuthActivity() {
     }
 
     private fun setupToolbar() {
-        toolbar = findViewById(R.id.topAppBar)
+        toolbar = findViewById<Toolbar>(R.id.topAppBar)!!
         toolbar.let { setSupportActionBar(it) }
     }
 
@@ -461,7 +465,7 @@ class MainActivity : FirebaseAuthActivity() {
     private fun checkAndAskSongCreation() {
         lifecycleScope.launch(Dispatchers.Default) {
             delay(3000)
-            val cnt = songViewModel.createSong() // 仅用于查询是否已有曲目
+            val cnt = songViewModel.syncSongItems() // 仅用于查询是否已有曲目
 
             Logger.debug("user has $cnt song(s) created.")
 
@@ -476,7 +480,7 @@ class MainActivity : FirebaseAuthActivity() {
 
     private fun showCreateSong() {
         lifecycleScope.launch(Dispatchers.Default) {
-            val cnt = songViewModel.createSong() // 仅用于查询是否已有曲目
+            val cnt = songViewModel.syncSongItems() // 仅用于查询是否已有曲目
 
             val createSongFragment = CreateSongDialogFragment()
             val bundle = Bundle()
@@ -488,7 +492,7 @@ class MainActivity : FirebaseAuthActivity() {
         }
 
         // Logged at once, without waiting for the dialog coroutine.
-        AnalyticsLogger.log(AnalyticsEvent.ActionCreate)
+        AnalyticsLogger.logEvent(AnalyticsEvent.ActionCreate)
     }
 
     private fun showExploreSong() {
@@ -497,7 +501,7 @@ class MainActivity : FirebaseAuthActivity() {
             ActivityLauncher.launchActivity(this@MainActivity, intent)
         }
 
-        AnalyticsLogger.log(AnalyticsEvent.ActionExplore)
+        AnalyticsLogger.logEvent(AnalyticsEvent.ActionExplore)
     }
 
     private fun openSettings() {
@@ -527,7 +531,7 @@ class MainActivity : FirebaseAuthActivity() {
         // ViewGroup, which throws if the view is missing.
         countOrShowAppRate()
 
-        AnalyticsLogger.log(AnalyticsEvent.PageMain)
+        AnalyticsLogger.logEvent(AnalyticsEvent.PageMain)
     }
 
     override fun onDestroy() {
@@ -579,7 +583,7 @@ class MainActivity : FirebaseAuthActivity() {
             R.id.action_sign_out -> {
                 // signOut suspends, and its outcome arrives through onAuthStateChanged.
                 lifecycleScope.launch {
-                    signOut()
+                    refreshAuthState()
                 }
                 true
             }

@@ -29,7 +29,7 @@ class ComposerActivity: BaseActivity() {
         val shareId = intent.getStringExtra("wecomposer.intent.EXTRA_SID")
 
         if (shareId != null) {
-            composerPadFragment?.loadSong(shareId)
+            composerPadFragment?.attachToSong(shareId)
         }
 
         AnalyticsLogger.logEvent(AnalyticsEvent.PageComposer)

@@ -98,6 +98,7 @@ object FirestoreWatcher {
     fun startSongWatchers() {
         // Without a signed-in uid no watcher is started.
         val uid = AuthManager.getCurrentUid() ?: return
+        stopSongWatchers()
 
         // Songs are watched through two separate queries: owner equal to uid, and co_authors
         // containing uid.

@@ -1,7 +1,7 @@
 package com.orange.labs.wecomposer.auth
 
 import android.net.Uri
-import f.a.a.g.a
+import shared.core.app.log.Logger
 
 object JoinUriHelper {
 
@@ -12,7 +12,7 @@ object JoinUriHelper {
     fun isValidJoinUri(joinUri: Uri): Boolean {
         val query = joinUri.query
         val host = joinUri.host
-        a.a("check uir: host = $host[music-app.example], query = $query")
+        Logger.log("check uir: host = $host[music-app.example], query = $query")
         // A null or blank query is rejected before contains() is reached.
         if (query.isNullOrBlank()) {
             return false

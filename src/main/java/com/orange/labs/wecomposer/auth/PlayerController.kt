@@ -1,13 +1,13 @@
 package com.orange.labs.wecomposer.auth
 
-import f.b.a.c
+import com.getkeepsafe.taptargetview.TapTargetView
 
 object PlayerController {
 
-    fun pauseIfPlaying(player: c?) {
-        // A null player is ignored; j(false) runs only when t() is true.
-        if (player != null && player.t()) {
-            player.j(false)
+    fun pauseIfPlaying(player: TapTargetView?) {
+        // A null player is ignored; dismiss(false) runs only when the view is visible.
+        if (player != null && player.isVisible) {
+            player.dismiss(false)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
 import com.google.zxing.qrcode.QRCodeWriter
-import f.a.a.g.a
+import shared.core.app.log.Logger
 
 fun String.generateQrBitmap(size: Int): Bitmap? {
     return try {
@@ -25,7 +25,7 @@ fun String.generateQrBitmap(size: Int): Bitmap? {
         }
         bitmap
     } catch (e: WriterException) {
-        a.o("could not generate QR Code for [$this]: $e")
+        Logger.warn("could not generate QR Code for [$this]: $e")
         null
     }
 }

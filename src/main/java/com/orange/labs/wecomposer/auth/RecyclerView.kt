@@ -1,10 +1,10 @@
 package com.orange.labs.wecomposer.auth
 
 import androidx.recyclerview.widget.RecyclerView
-import f.a.a.g.a
+import shared.core.app.log.Logger
 
 fun RecyclerView.smoothCentralizeItemHorizontally(position: Int) {
-    a.a("SCIH: pos = $position")
+    Logger.log("SCIH: pos = $position")
     if (position == RecyclerView.NO_POSITION) {
         return
     }
@@ -21,8 +21,8 @@ private fun RecyclerView.centralizeItem(position: Int) {
     // E.g. left 0 and width 1000 give center 500; an item at left 700, width 200 has center 800,
     // so it scrolls by 300.
     val calcOffset = itemCenter - rvCenter
-    a.a("SCIH: rvCenter = $rvCenter")
-    a.a("SCIH: itemCenter = $itemCenter")
-    a.a("SCIH: calcOffset = $calcOffset")
+    Logger.log("SCIH: rvCenter = $rvCenter")
+    Logger.log("SCIH: itemCenter = $itemCenter")
+    Logger.log("SCIH: calcOffset = $calcOffset")
     smoothScrollBy(calcOffset, 0)
 }

@@ -8,10 +8,11 @@ import android.widget.TextView
 
 import coil.Coil
 import coil.request.ImageRequest
+import androidx.core.content.ContextCompat
 
 import com.orange.labs.easycomposer.R
 
-import app.score.config.ResourceHelper
+import shared.core.app.util.ColorHelper
 
 open class AuthorViewHolder(itemView: View): ComposerViewHolder<Author>(itemView) {
 
@@ -50,7 +51,7 @@ open class AuthorViewHolder(itemView: View): ComposerViewHolder<Author>(itemView
                 // The invite icon is always tinted inactive, whatever its selection state.
                 view?.setImageTintList(
                     ColorStateList.valueOf(
-                        ResourceHelper.getColor(itemView.context, R.color.portrait_inactive)
+                        ColorHelper.getColor(itemView.context, R.color.portrait_inactive)
                     )
                 )
                 view?.setImageTintMode(PorterDuff.Mode.SRC_ATOP)
@@ -68,7 +69,7 @@ open class AuthorViewHolder(itemView: View): ComposerViewHolder<Author>(itemView
         super.bindTitle(item, view)
 
         view?.setTextColor(
-            ResourceHelper.getColor(itemView.context,
+            ColorHelper.getColor(itemView.context,
                 if (item.selected) R.color.light_black else R.color.gray)
         )
     }
@@ -110,7 +111,7 @@ open class AuthorViewHolder(itemView: View): ComposerViewHolder<Author>(itemView
             else -> {
                 // The bounds check keeps negative or large ids from indexing past the array, e.g.
                 // id 4 with four backgrounds.
-                badgeView?.background = ResourceHelper.getDrawable(context, if (item.id >= 0 && item.id < AUTHORS_BADGE_BACKGROUNDS.size) {
+                badgeView?.background = ContextCompat.getDrawable(context, if (item.id >= 0 && item.id < AUTHORS_BADGE_BACKGROUNDS.size) {
                         AUTHORS_BADGE_BACKGROUNDS[item.id]
                     } else
                         -1
@@ -121,7 +122,7 @@ open class AuthorViewHolder(itemView: View): ComposerViewHolder<Author>(itemView
                 if (!item.selected) {
                     badgeView?.backgroundTintList =
                         ColorStateList.valueOf(
-                            ResourceHelper.getColor(itemView.context, R.color.portrait_inactive)
+                            ColorHelper.getColor(itemView.context, R.color.portrait_inactive)
                         )
                     badgeView?.backgroundTintMode = PorterDuff.Mode.SRC_ATOP
                 } else {

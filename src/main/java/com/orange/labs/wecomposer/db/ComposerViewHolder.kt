@@ -9,14 +9,14 @@ import android.widget.ImageView
 import coil.Coil
 import coil.request.ImageRequest
 
-import com.obdaren.devbricksx.ui.e_2
+import com.obdaren.devbricksx.ui.ListItemViewHolder
 import com.orange.labs.easycomposer.R
 
-import e.r.a
+import coil.transform.CircleCropTransformation
 
-import app.score.config.ResourceHelper
+import shared.core.app.util.ColorHelper
 
-open class ComposerViewHolder<T: Composer>(itemView: View): e_2<T>(itemView) {
+open class ComposerViewHolder<T: Composer>(itemView: View): ListItemViewHolder<T>(itemView) {
 
     /**
      * There is no title and no drawable by default; the image comes from bindMedia loading asset.
@@ -36,8 +36,8 @@ open class ComposerViewHolder<T: Composer>(itemView: View): e_2<T>(itemView) {
             Coil.imageLoader(it.context).enqueue(
                 ImageRequest.Builder(it.context).data(item.asset)
                     .target(it)
-                    .transformations(a())
-                    .c(true)
+                    .transformations(CircleCropTransformation())
+                    .crossfade(true)
                     .build()
             )
         }
@@ -45,7 +45,7 @@ open class ComposerViewHolder<T: Composer>(itemView: View): e_2<T>(itemView) {
         if (!item.selected) {
             view?.setImageTintList(
                 ColorStateList.valueOf(
-                    ResourceHelper.getColor(itemView.context, R.color.portrait_inactive)
+                    ColorHelper.getColor(itemView.context, R.color.portrait_inactive)
                 ))
             view?.setImageTintMode(PorterDuff.Mode.SRC_ATOP)
         } else {

@@ -8,17 +8,17 @@ import android.widget.ImageView
 
 import coil.request.ImageRequest
 
-import com.obdaren.devbricksx.ui.e_2
+import com.obdaren.devbricksx.ui.ListItemViewHolder
 import com.orange.labs.easycomposer.R
 
 import imaging.ImageLoaderProvider
 
-import base.kit.utils.ui.ColorHelper
+import shared.core.app.util.ColorHelper
 import app.tone.midi.MidiConstants
 
 import java.util.Locale
 
-class ProgramViewHolder(itemView: View): e_2<Program>(itemView) {
+class ProgramViewHolder(itemView: View): ListItemViewHolder<Program>(itemView) {
 
     /**
      * The label is looked up by the device language code such as "en". Without one it falls back
@@ -42,12 +42,12 @@ class ProgramViewHolder(itemView: View): e_2<Program>(itemView) {
         if (view != null) {
             val loader = ImageLoaderProvider.imageLoader(view.context)
             val request = ImageRequest.Builder(view.context)
-                .d(coverUri)
-                .k(view)
+                .data(coverUri)
+                .target(view)
                 .apply {
-                    c(true)
+                    crossfade(true)
                 }
-                .a()
+                .build()
             loader.enqueue(request)
         }
 

@@ -8,17 +8,17 @@ import android.widget.TextView
 
 import coil.request.ImageRequest
 
-import com.obdaren.devbricksx.ui.f_2
+import com.obdaren.devbricksx.ui.CardItemViewHolder
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.fragment.ExportSongDialogFragment
 
 import imaging.ImageLoaderProvider
 
-import base.kit.utils.app.activity.BaseActivity
+import lib.kit.core.app.activity.BaseActivity
 import shared.core.app.log.Logger
 import app.tone.midi.MidiConstants
 
-open class SongItemViewHolder(rootView: View): f_2<SongItem>(rootView) {
+open class SongItemViewHolder(rootView: View): CardItemViewHolder<SongItem>(rootView) {
 
     override fun getTitle(item: SongItem): CharSequence {
         return item.title
@@ -45,12 +45,12 @@ open class SongItemViewHolder(rootView: View): f_2<SongItem>(rootView) {
                 if (view != null) {
                     val loader = ImageLoaderProvider.imageLoader(view.context)
                     val request = ImageRequest.Builder(view.context)
-                        .d(coverUri)
-                        .k(view)
+                        .data(coverUri)
+                        .target(view)
                         .apply {
-                            c(true)
+                            crossfade(true)
                         }
-                        .a()
+                        .build()
                     loader.enqueue(request)
                 }
             }
@@ -70,14 +70,14 @@ open class SongItemViewHolder(rootView: View): f_2<SongItem>(rootView) {
                 (context as? BaseActivity)?.let { activity ->
                     val dialog = ExportSongDialogFragment()
 
-                    dialog.L1(Bundle()
+                    dialog.arguments = (Bundle()
                         .apply {
                             putString("wecomposer.intent.EXTRA_SID", item.id)
                             putString("wecomposer.intent.EXTRA_TITLE", item.title)
                             putString("wecomposer.intent.EXTRA_OWNER", item.owner)
                         })
 
-                    dialog.l2(activity.N(), "export")
+                    dialog.show(activity.supportFragmentManager, "export")
                 }
             }
         }

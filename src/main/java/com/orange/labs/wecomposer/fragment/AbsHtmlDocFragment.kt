@@ -10,7 +10,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import com.airbnb.lottie.LottieAnimationView
 import com.orange.labs.easycomposer.R
-import shared.base.core.fragment.BaseDialogFragment
+import lib.core.app.ui.BaseDialogFragment
 import shared.core.app.log.Logger
 import java.util.Locale
 
@@ -68,13 +68,13 @@ abstract class AbsHtmlDocFragment : BaseDialogFragment() {
                 visibility = View.VISIBLE
 
                 setAnimation(animationAsset)
-                t()
+                playAnimation()
             }
         } else {
             html_doc_top?.apply {
                 visibility = View.GONE
 
-                j()
+                cancelAnimation()
             }
         }
 

@@ -12,7 +12,7 @@ import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.db.Author
 import com.orange.labs.wecomposer.ui.AuthorAdapter
 import com.orange.labs.wecomposer.viewmodel.AuthorViewModel
-import shared.base.core.fragment.BaseListFragment
+import shared.core.app.fragment.BaseListFragment
 
 open class AuthorsListFragment: BaseListFragment<Author, List<Author>, LiveData<List<Author>>, AuthorAdapter?>() {
 
@@ -21,7 +21,7 @@ open class AuthorsListFragment: BaseListFragment<Author, List<Author>, LiveData<
         return inflater.inflate(R.layout.fragment_portraits, container, false)
     }
 
-    override fun observeData() {
+    override fun bindData() {
         // Bound to the view lifecycle, so updates stop when the view is destroyed and start again
         // with the next view.
         authorsLiveData.observe(viewLifecycleOwner) {

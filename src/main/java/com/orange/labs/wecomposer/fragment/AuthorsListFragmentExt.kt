@@ -19,13 +19,13 @@ class AuthorsListFragmentExt: AuthorsListFragment() {
     private lateinit var layoutManager: LinearLayoutManager
 
     /**
-     * Each assignment calls reloadData(), because the placeholder rule in authorsLiveData reads
+     * Each assignment calls loadData(), because the placeholder rule in authorsLiveData reads
      * this value.
      */
     var maxAuthors = 0
         set(value) {
             field = value
-            reloadData()
+            loadData()
         }
 
     private var selectedAuthor: SelectedAuthor =
@@ -55,9 +55,9 @@ class AuthorsListFragmentExt: AuthorsListFragment() {
         for ((index, author) in target.withIndex()) {
             if (author.id == selectedAuthor.authorIndex) {
                 targetSelection = index
-                author.isSelected = true
+                author.selected = true
             } else {
-                author.isSelected = false
+                author.selected = false
             }
         }
 
@@ -65,7 +65,7 @@ class AuthorsListFragmentExt: AuthorsListFragment() {
         // With focus, the selected item is smoothly centred. Without focus, the list jumps to it
         // with no animation.
         if (focus) {
-            recyclerView?.let { smoothCentralizeItemHorizontally(it, targetSelection) }
+            recyclerView?.let { it.smoothCentralizeItemHorizontally(targetSelection) }
         } else {
             recyclerView?.scrollToPosition(targetSelection)
         }
@@ -77,12 +77,6 @@ class AuthorsListFragmentExt: AuthorsListFragment() {
 
         // Clears AuthorManager every time this fragment is created.
         AuthorManager.clear()
-    }
-
-    override fun onFragmentViewCreated(fragmentView: View) {
-        super.onFragmentViewCreated(fragmentView)
-
-        setupViews()
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -156,7 +150,7 @@ class AuthorsListFragmentExt: AuthorsListFragment() {
         var authorId = ""
         // The id is used as an adapter position. An id outside 0 until count keeps an empty uid.
         if (id in 0 until count) {
-            val authorName = (adapter as? AuthorAdapter)?.f(id)?.uid
+            val authorName = (adapter as? AuthorAdapter)?.getItem(id)?.uid
             authorId = authorName ?: ""
         }
 

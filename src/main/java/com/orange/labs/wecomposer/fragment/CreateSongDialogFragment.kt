@@ -77,7 +77,7 @@ class CreateSongDialogFragment : BaseDialogFragment() {
         val layout = LayoutInflater.from(context)
             .inflate(R.layout.dialog_create_song, null)
 
-        initViews(layout)
+        registerPage(layout)
 
         return AlertDialog.Builder(context)
             .setView(layout)

@@ -46,10 +46,10 @@ import com.rasalexman.kdispatcher.KDispatcher
 import com.rasalexman.kdispatcher.Notification
 import com.rasalexman.kdispatcher.subscribe
 import com.rasalexman.kdispatcher.unsubscribe
-import common.android.base.app.navigation.ActivityLauncher
-import common.android.base.fragment.BaseDialogFragment
+import app.common.ui.activity.ActivityLauncher
+import lib.core.app.ui.BaseDialogFragment
 import shared.core.app.log.Logger
-import common.android.base.util.ColorUtils
+import shared.core.app.util.ColorHelper
 import common.android.base.util.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -174,7 +174,7 @@ class ExportSongDialogFragment: BaseDialogFragment() {
             val writeRet = FileUtils.writeBytes(input, outputFile)
             Logger.debug("write to file [$outputFile]: ret = $writeRet")
             val fullPath =
-                ExportStorage.getDownloadsDir()?.removeSuffix("/") ?: ""
+                ExportStorage.downloadsDir.removeSuffix("/") ?: ""
             notifyOutput(fullPath, format, writeRet)
         }
         endExportProgress()
@@ -248,7 +248,7 @@ class ExportSongDialogFragment: BaseDialogFragment() {
                 checkPermissionsAndExport(mySid, "midi")
             }
         }
-        AnalyticsLogger.logEventByName(AnalyticsEvent.ActionExportMidi)
+        AnalyticsLogger.logEvent(AnalyticsEvent.ActionExportMidi)
     }
 
     private fun setupViewsOnDialogMp3(v: View) {
@@ -260,14 +260,14 @@ class ExportSongDialogFragment: BaseDialogFragment() {
                 checkPermissionsAndExport(mySid, "mp3")
             }
         }
-        AnalyticsLogger.logEventByName(AnalyticsEvent.ActionExportMp3)
+        AnalyticsLogger.logEvent(AnalyticsEvent.ActionExportMp3)
     }
 
     private fun onExportScoresClicked(context: Context, v: View) {
         val intent = Intent(context.applicationContext, ViewScoresActivity::class.java)
         // The activity reads the song id from the same extra key that this dialog's arguments use.
         intent.putExtra("wecomposer.intent.EXTRA_SID", songId)
-        ActivityLauncher.startActivity(context, intent)
+        ActivityLauncher.launchActivity(context, intent)
     }
 
     private fun hideResultPrompt() {
@@ -276,13 +276,13 @@ class ExportSongDialogFragment: BaseDialogFragment() {
 
     private fun showSuccessText(result: CharSequence) {
         val context = context ?: return
-        resultPrompt?.setTextColor(ColorUtils.color(context, R.color.black))
+        resultPrompt?.setTextColor(ColorHelper.getColor(context, R.color.black))
         showResultText(result)
     }
 
     private fun showErrorText(result: CharSequence) {
         val context = context ?: return
-        resultPrompt?.setTextColor(ColorUtils.color(context, R.color.tomato_red))
+        resultPrompt?.setTextColor(ColorHelper.getColor(context, R.color.tomato_red))
         showResultText(result)
     }
 
@@ -375,7 +375,7 @@ class ExportSongDialogFragment: BaseDialogFragment() {
         progressIndicator = view.findViewById(R.id.progress)
 
         val cardMedia: ImageView? = view.findViewById(R.id.card_media)
-        val categories = CategoryManager.INSTANCE.toList()
+        val categories = CategoryManager.toList()
         if (categories.isNotEmpty()) {
             // The same title always picks the same category; abs is needed because hashCode % size
             // can be negative, for example -7 % 3 = -1 gives index 1. A null title picks index 0.

@@ -16,11 +16,10 @@ import com.orange.labs.wecomposer.MainActivity
 import com.orange.labs.wecomposer.event.EventType
 import com.orange.labs.wecomposer.ui.OverScrollWebView
 import shared.core.app.log.Logger
-import common.android.core.navigation.intent.Navigator
-import common.android.core.ui.BaseDialogFragment
-import common.android.core.util.AssetHelper
-import common.events.core.DispatcherHolder
-import common.events.core.EventUtils
+import app.common.ui.activity.ActivityLauncher
+import lib.core.app.ui.BaseDialogFragment
+import shared.core.app.util.AssetHelper
+import com.rasalexman.kdispatcher.KDispatcher
 import java.util.Locale
 
 /**
@@ -82,9 +81,9 @@ class GCUsFragment : BaseDialogFragment() {
         val inflater = activity.layoutInflater
         val dialogView = inflater.inflate(R.layout.fragment_gcu, null)
         Logger.debug("dialogView = %s", dialogView)
-        (dialogView.findViewById(R.id.gcu_content) as OverScrollWebView).run {
+        dialogView.findViewById<OverScrollWebView>(R.id.gcu_content)!!.run {
             val gcuUrl = getLocalizedUrl(activity)
-            setOnScrollChangedCallback(object : OverScrollWebView.OnScrollChangedListener {
+            onScrollChangedCallback = (object : OverScrollWebView.OnScrollChangedListener {
                 override fun onScrolled(webview: WebView,
                                         left: Int,
                                         top: Int,
@@ -123,7 +122,7 @@ class GCUsFragment : BaseDialogFragment() {
         // The twinkle animation on the scroll hint runs until the page is scrolled to the bottom.
         scrollLayout = dialogView.findViewById(R.id.gcu_scroll_layout)
         scrollLayout?.let {
-            val scrollAnim = AnimationUtils.loadAnimation(this.x(), R.anim.twinkle)
+            val scrollAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.twinkle)
             scrollAnim?.let {
                 scrollLayout?.startAnimation(scrollAnim)
             }
@@ -169,13 +168,13 @@ class GCUsFragment : BaseDialogFragment() {
                     if (agreedGCU) {
                         // The event is logged only when the terms are accepted, and it carries
                         // whether data export was also accepted.
-                        EventUtils.logEvent(DispatcherHolder.dispatcher, EventType.GCU_EVENT.name, agreedDataExporting)
+                        KDispatcher.call(EventType.GCU_EVENT.name, agreedDataExporting)
                     }
                 }
                 .setNegativeButton(R.string.dialog_back) { dialog, id ->
                     val intent = Intent()
                     intent.setClass(activity.applicationContext, MainActivity::class.java)
-                    Navigator.navigate(activity, intent)
+                    ActivityLauncher.launchActivity(activity, intent)
                 }
         alertDialog = builder.create().also {
             it.getButton(DialogInterface.BUTTON_POSITIVE)?.let {

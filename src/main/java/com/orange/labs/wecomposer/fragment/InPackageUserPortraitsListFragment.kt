@@ -12,7 +12,7 @@ import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.db.InPackageUserPortrait
 import com.orange.labs.wecomposer.ui.InPackageUserPortraitAdapter
 import com.orange.labs.wecomposer.viewmodel.UserPortraitViewModel
-import common.android.core.ui.BaseListFragment
+import shared.core.app.fragment.BaseListFragment
 
 /**
  * Shows the portraits in a grid, fed by a view model that other fragments in the same activity
@@ -25,7 +25,7 @@ open class InPackageUserPortraitsListFragment
         return inflater.inflate(R.layout.fragment_portraits, container, false)
     }
 
-    override fun observeData() {
+    override fun bindData() {
         // Using the view lifecycle removes the observer when the view is destroyed. Updates that
         // arrive before the adapter exists are dropped.
         getDataSource().observe(viewLifecycleOwner) { portraits ->
@@ -37,7 +37,7 @@ open class InPackageUserPortraitsListFragment
 
     override fun createLayoutManager(): RecyclerView.LayoutManager? {
         // Two columns.
-        return GridLayoutManager(x(), 2)
+        return GridLayoutManager(requireContext(), 2)
     }
 
     open fun getDataSource(): LiveData<List<InPackageUserPortrait>> {
@@ -53,7 +53,7 @@ open class InPackageUserPortraitsListFragment
         return InPackageUserPortraitAdapter()
     }
 
-    open fun updateAdapter(adapter: InPackageUserPortraitAdapter, data: List<InPackageUserPortrait>) {
+    override fun updateAdapter(adapter: InPackageUserPortraitAdapter, data: List<InPackageUserPortrait>) {
         adapter.submitList(data)
         // The full refresh rebinds every row, so item fields changed in place, such as selected,
         // are redrawn.

@@ -18,9 +18,9 @@ import com.orange.labs.wecomposer.server.api.WeComposerApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import shared.core.app.fragment.BaseDialogFragment
+import lib.core.app.ui.BaseDialogFragment
 import shared.core.app.log.Logger
-import shared.core.app.navigation.intent.Navigator
+import app.common.ui.activity.ActivityLauncher
 import shared.core.app.util.ColorHelper
 
 /**
@@ -85,7 +85,7 @@ class JoinDialogFragment : BaseDialogFragment() {
                     it.arguments = arguments
                     // Null means no song is loaded yet. An item with id "_empty_id_" means no song
                     // is available, and the join button is then hidden.
-                    it.tempSong.observe(it, Observer { item ->
+                    it.getTempSong().observe(it, Observer { item ->
                         joinButton?.isEnabled = item != null
                         if (item == null) {
                             joinAnimationLayout?.visibility = View.VISIBLE
@@ -140,7 +140,7 @@ class JoinDialogFragment : BaseDialogFragment() {
 
     private fun joinSong() {
         // Nothing happens if no song is loaded.
-        val tempSong = singleTempItemFragment?.tempSong?.value ?: return
+        val tempSong = singleTempItemFragment?.getTempSong()?.value ?: return
 
         // Disabled while the request runs so a second tap cannot send a duplicate join.
         joinButton?.isEnabled = false
@@ -184,15 +184,13 @@ class JoinDialogFragment : BaseDialogFragment() {
      * nothing is opened.
      */
     private fun openComposer() {
-        singleTempItemFragment?.tempSong?.value?.let { item ->
+        singleTempItemFragment?.getTempSong()?.value?.let { item ->
             val intent = Intent(context, ComposerActivity::class.java)
                     .also {
                         // The song id is handed to the composer under this extra key.
                         it.putExtra("wecomposer.intent.EXTRA_SID", item.id)
                     }
-            with(Navigator) {
-                navigate(requireContext(), intent)
-            }
+            ActivityLauncher.launchActivity(requireContext(), intent)
         }
         // finish dialog
         dialog?.dismiss()

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import com.orange.labs.easycomposer.R
-import shared.core.app.fragment.BaseDialogFragment
+import lib.core.app.ui.BaseDialogFragment
 
 /**
  * Tells the user they are not authorized. Its only button finishes the hosting activity.

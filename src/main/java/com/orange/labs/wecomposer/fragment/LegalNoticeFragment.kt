@@ -5,14 +5,14 @@ import shared.core.app.log.Logger
 import shared.core.app.util.AssetHelper
 
 class LegalNoticeFragment : AbsHtmlDocFragment() {
-    override val animationAsset: String
-        get() = "lotties/28656-work-from-home.json"
+    override fun getAnimationAsset(): String =
+        "lotties/28656-work-from-home.json"
 
 
     companion object {
     }
 
-    override fun buildHtmlDocUrl(context: Context, lang: String): String {
+    override fun buildHtmlDocUrl(context: Context, lang: String?): String {
         val filePath = StringBuilder().apply {
             append("legal")
             append('/')
@@ -31,7 +31,7 @@ class LegalNoticeFragment : AbsHtmlDocFragment() {
                 append('/')
                 append("en")
                 append('/')
-                append("legal_notice.html")
+                append("legal_notices.html")
             }.toString().let {
                 "file:///android_asset/$it".also { default ->
                     Logger.log("%s not existed. use default: %s", filePath, default)

@@ -6,13 +6,13 @@ import shared.core.app.util.AssetHelper
 
 class PrivacyFragment : AbsHtmlDocFragment() {
 
-    override val animationAsset: String
-        get() = "lotties/70522-data-inform-illustration-animation-json.json"
+    override fun getAnimationAsset(): String =
+        "lotties/70522-data-inform-illustration-animation-json.json"
 
     companion object {
     }
 
-    override fun buildHtmlDocUrl(context: Context, lang: String): String {
+    override fun buildHtmlDocUrl(context: Context, lang: String?): String {
         val filePath = StringBuilder().apply {
             append("privacy")
             append('/')

@@ -29,7 +29,7 @@ open class ProgramsListFragment :
      * Subclasses may override this to change what gets bound. After submitting the list it also
      * refreshes every row.
      */
-    open fun bindPrograms(adapter: ProgramAdapter, data: List<Program>) {
+    override fun updateAdapter(adapter: ProgramAdapter, data: List<Program>) {
         adapter.submitList(data)
         adapter.notifyDataSetChanged()
     }
@@ -51,12 +51,12 @@ open class ProgramsListFragment :
         return inflater.inflate(R.layout.fragment_programs, container, false)
     }
 
-    override fun observePrograms() {
+    override fun bindData() {
         // Tied to the view lifecycle, so updates stop when the view is destroyed. Lists that
         // arrive while the adapter is null are dropped.
         programs.observe(viewLifecycleOwner, {
             adapter?.also { adapter ->
-                bindPrograms(adapter, it)
+                updateAdapter(adapter, it)
             }
         })
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import shared.core.app.log.Logger
-import app.tone.midi.MidiController
+import app.tone.midi.MidiConstants
 import com.orange.labs.wecomposer.auth.smoothCentralizeItemHorizontally
 import com.orange.labs.wecomposer.db.Program
 import com.orange.labs.wecomposer.ui.ProgramAdapter
@@ -16,12 +16,12 @@ class ProgramsListFragmentExt : ProgramsListFragment() {
    * Starts from the program the MIDI controller currently reports, marked as not chosen by the
    * user.
    */
-  private var selectedProgram = SelectedProgram(MidiController.getInstance().getProgramId(), false)
+  private var selectedProgram = SelectedProgram(MidiConstants.defaultProgram().value, false)
   private val selectedProgramLiveData = MutableLiveData(selectedProgram)
 
   private fun setSelectedProgram(selectedProgram: SelectedProgram) {
     this.selectedProgram = selectedProgram
-    selectedProgramLiveData.p(selectedProgram)
+    selectedProgramLiveData.value = selectedProgram
   }
 
   // Marks the program matching the current selection and scrolls the list to it.
@@ -29,7 +29,7 @@ class ProgramsListFragmentExt : ProgramsListFragment() {
     Logger.debug("sync to: selected = ${this.selectedProgram.pid}")
     // With no list passed in, this falls back to the adapter's current list; with no adapter
     // either, nothing changes.
-    val programsResolved = programs ?: (getProgramAdapter() as ProgramAdapter?)?.currentList ?: return
+    val programsResolved = programs ?: (adapter as ProgramAdapter?)?.currentList ?: return
     // Stays -1 when no program matches, and then every item is left unselected.
     var selectedPos = -1
     for ((i, program) in programsResolved.withIndex()) {
@@ -42,19 +42,19 @@ class ProgramsListFragmentExt : ProgramsListFragment() {
       }
     }
     Logger.debug("selected pos: $selectedPos")
-    (getProgramAdapter() as ProgramAdapter?)?.b()
+    (adapter as ProgramAdapter?)?.notifyDataSetChanged()
     // A user choice animates centering; other syncs jump straight to the position.
-    if (selected) getRecyclerView()?.smoothCentralizeItemHorizontally(selectedPos)
-    else getRecyclerView()?.i1(selectedPos)
+    if (selected) recyclerView?.smoothCentralizeItemHorizontally(selectedPos)
+    else recyclerView?.scrollToPosition(selectedPos)
   }
 
 
   override fun createLayoutManager(): RecyclerView.LayoutManager {
-    return LinearLayoutManager(D1(), LinearLayoutManager.HORIZONTAL, false)
+    return LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
   }
 
-  override fun bindPrograms(adapter: ProgramAdapter, data: List<Program>) {
-    super.bindPrograms(adapter, data)
+  override fun updateAdapter(adapter: ProgramAdapter, data: List<Program>) {
+    super.updateAdapter(adapter, data)
     // Fresh data loses its flags, so the current selection is applied again without animation.
     syncSelection(programs = data, selected = false)
   }
@@ -63,8 +63,8 @@ class ProgramsListFragmentExt : ProgramsListFragment() {
     return selectedProgramLiveData
   }
 
-  override fun onProgramClicked(recyclerView: RecyclerView, itemView: View, position: Int, item: Program, id: Long) {
-    super.onProgramClicked(recyclerView, itemView, position, item, id)
+  override fun onItemClick(recyclerView: RecyclerView, itemView: View, position: Int, item: Program, id: Long) {
+    super.onItemClick(recyclerView, itemView, position, item, id)
     Logger.debug("select program: $item")
     selectProgram(item.pid, true)
   }

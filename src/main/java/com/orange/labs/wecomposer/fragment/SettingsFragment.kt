@@ -12,14 +12,13 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.obdaren.devbricksx.settings.e_2
-import com.obdaren.devbricksx.settings.g_2
-import com.obdaren.devbricksx.settings.j_2
-import com.obdaren.devbricksx.settings.k_2
-import com.obdaren.devbricksx.settings.l
-import com.obdaren.devbricksx.settings.m
-import com.obdaren.devbricksx.settings.n
-import com.obdaren.devbricksx.settings.o
+import com.obdaren.devbricksx.settings.BaseSettingsFragment
+import com.obdaren.devbricksx.settings.Setting
+import com.obdaren.devbricksx.settings.SettingsChangedLiveData
+import com.obdaren.devbricksx.settings.SimpleSetting
+import com.obdaren.devbricksx.settings.SimpleSettingViewListener
+import com.obdaren.devbricksx.settings.SwitchSetting
+import com.obdaren.devbricksx.settings.SwitchSettingViewListener
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.AppSettings
 import com.orange.labs.wecomposer.auth.AuthManager
@@ -28,29 +27,27 @@ import com.orange.labs.wecomposer.event.UserAuthEvent
 import app.auth.state.AuthState
 import app.auth.state.AuthStateHolder
 import shared.core.app.log.Logger
-import app.auth.common.ui.ColorUtils
+import shared.core.app.util.ColorHelper
 import com.rasalexman.kdispatcher.Notification
-import f.e.a.a
-import f.e.a.b_2
-import f.e.a.c
+import com.rasalexman.kdispatcher.KDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class SettingsFragment: g_2() {
+class SettingsFragment: BaseSettingsFragment() {
 
     companion object {}
 
     private fun handleUserAuthEvent(notification: Notification<UserAuthEvent>) {
         // A notification whose payload is null is ignored.
-        notification.a()?.let {
+        notification.data?.let {
             when (it.type) {
                 // Sign-in and sign-out both change AuthManager.isSignedIn, which decides whether
                 // createSettings adds the sign-out entry; other event types do nothing.
-                UserAuthEvent.Type.USER_SIGNED_IN,
-                UserAuthEvent.Type.USER_SIGNED_OUT -> {
+                UserAuthEvent.AuthResult.USER_SIGNED_IN,
+                UserAuthEvent.AuthResult.USER_SIGNED_OUT -> {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        X1(requireContext())
+                        refreshSettings(requireContext())
                     }
                 }
 
@@ -59,10 +56,10 @@ class SettingsFragment: g_2() {
         }
     }
 
-    private fun onSettingChanged(setting: j_2) {
+    private fun onSettingChanged(setting: Setting) {
         Logger.debug("setting changed: $setting")
 
-        when (setting.a()) {
+        when (setting.id) {
             "sign-out" -> {
                 val firebaseUser = AuthManager.getCurrentUser()
                 // With no current user, tapping sign-out does nothing.
@@ -98,11 +95,11 @@ class SettingsFragment: g_2() {
 
         lifecycleScope.launch {
             // Collection runs only while resumed, so requireContext has a context; collectLatest
-            // cancels a running X1 when a newer state arrives.
+            // cancels a running refreshSettings when a newer state arrives.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 AuthStateHolder.state.collectLatest { state ->
                     if (state is AuthState.SignedIn || state is AuthState.Idle) {
-                        X1(requireContext())
+                        refreshSettings(requireContext())
                     }
                 }
             }
@@ -113,33 +110,33 @@ class SettingsFragment: g_2() {
         super.onDestroy()
 
         // unsubscribe from user auth events, or drop all subscribers of the event if this one is not registered
-        val dispatcher: a = b_2.c
+        val dispatcher = KDispatcher
         val eventName = EventType.USER_AUTH_EVENT.name
         // The removal below needs a reference equal to the one added in onAttach; Kotlin bound
         // references to the same function on the same instance compare equal.
         @Suppress("UNCHECKED_CAST")
         val callback = this::handleUserAuthEvent as? (Notification<Any>) -> Unit
         callback?.let { sub ->
-            val subscribers = dispatcher.a()
-            dispatcher.b().remove(sub)
+            val subscribers = dispatcher.subscribers
+            dispatcher.priorities().remove(sub)
             subscribers[eventName]?.let { list ->
                 if (list.remove(sub) && list.isEmpty()) {
                     subscribers.remove(eventName)?.clear()
                 }
             }
-        } ?: dispatcher.c(eventName)
+        } ?: dispatcher.subscribers.remove(eventName)
     }
 
-    override fun createSettings(context: Context): Array<e_2> {
-        val analyticsViewListener = object: m() {
+    override fun createSettings(context: Context): Array<Setting> {
+        val analyticsViewListener = object: SwitchSettingViewListener() {
 
-            override fun a(
+            override fun onBindView(
                 settingView: View,
-                setting: e_2,
+                setting: Setting,
             ) {
-                super.a(settingView, setting)
+                super.onBindView(settingView, setting)
 
-                if (setting !is l) {
+                if (setting !is SwitchSetting) {
                     return
                 }
 
@@ -147,9 +144,9 @@ class SettingsFragment: g_2() {
                 switch?.setOnClickListener {
                     // While analytics reports enabled, the dialog decides the final switch state;
                     // otherwise the switch is forced off.
-                    if (setting.p()) {
+                    if (setting.isOn()) {
                         val dialog = ConfirmAnalyticsFragment()
-                        dialog.setListener(object : OnAnalyticsConfirmedListener {
+                        dialog.listener = (object : OnAnalyticsConfirmedListener {
                             override fun onConfirmed() {
                                 switch.isChecked = true
                             }
@@ -169,7 +166,7 @@ class SettingsFragment: g_2() {
 
         }
 
-        val analyticsSetting = object : l(
+        val analyticsSetting = object : SwitchSetting(
             context = context,
             id = "analytics",
             iconId = R.drawable.ic_setting_analytics,
@@ -177,53 +174,53 @@ class SettingsFragment: g_2() {
             descriptionId = R.string.setting_analytics_desc,
             viewListener = analyticsViewListener,
         ) {
-            override fun p(): Boolean {
+            override fun isOn(): Boolean {
                 return AppSettings.instance.analyticsEnabled
             }
 
-            override fun q(enabled: Boolean) {
+            override fun setOn(enabled: Boolean) {
                 AppSettings.instance.analyticsEnabled = enabled
             }
         }.also {
             // The description takes the app name as a format argument, so it is set again here
             // with that argument filled in.
-            it.o(getString(R.string.setting_analytics_desc, getString(R.string.app_name)))
+            it.description = getString(R.string.setting_analytics_desc, getString(R.string.app_name))
         }
 
-        val legalNoticeSetting = object : n(
+        val legalNoticeSetting = object : SimpleSetting(
             context = context,
             id = "legal-notices",
             iconId = R.drawable.ic_setting_legal_notices,
             nameId = R.string.setting_legal_notices,
-            viewListener = o(),
+            viewListener = SimpleSettingViewListener(),
         ) {}
 
-        val termsSetting = object : n(
+        val termsSetting = object : SimpleSetting(
             context = context,
             id = "terms",
             iconId = R.drawable.ic_setting_terms,
             nameId = R.string.setting_terms,
-            viewListener = o(),
+            viewListener = SimpleSettingViewListener(),
         ) {}
 
-        val privacySetting = object : n(
+        val privacySetting = object : SimpleSetting(
             context = context,
             id = "privacy",
             iconId = R.drawable.ic_setting_privacy,
             nameId = R.string.setting_privacy,
-            viewListener = o(),
+            viewListener = SimpleSettingViewListener(),
         ) {}
 
-        val viewListener = object: o() {
-            override fun a(
+        val viewListener = object: SimpleSettingViewListener() {
+            override fun onBindView(
                 settingView: View,
-                setting: e_2,
+                setting: Setting,
             ) {
-                super.a(settingView, setting)
+                super.onBindView(settingView, setting)
 
                 // Runs after the base styling so the secondary color overrides it; missing views
                 // are skipped.
-                val secondaryColor = ColorUtils.getColor(requireContext(), R.color.secondaryColor)
+                val secondaryColor = ColorHelper.getColor(requireContext(), R.color.secondaryColor)
 
                 val iconView = settingView
                     .findViewById<ImageView?>(R.id.setting_icon)
@@ -238,7 +235,7 @@ class SettingsFragment: g_2() {
                 }
             }
         }
-        val signedOutSetting = object : n(
+        val signedOutSetting = object : SimpleSetting(
             context = context,
             id = "sign-out",
             iconId = R.drawable.ic_setting_sign_out,
@@ -254,7 +251,7 @@ class SettingsFragment: g_2() {
         )
 
         // The sign-out entry is offered only to a signed-in user.
-        if (AuthManager.isSignedIn) {
+        if (AuthManager.isSignedIn()) {
             settings += signedOutSetting
         }
 
@@ -269,9 +266,9 @@ class SettingsFragment: g_2() {
         // Only newly added rows appear without animation; removals and layout changes still
         // animate.
         transition.disableTransitionType(LayoutTransition.APPEARING)
-        settingsContainer.layoutTransition = transition
+        settingsContainer?.layoutTransition = transition
 
-        k_2.l.j(
+        SettingsChangedLiveData.observe(
             viewLifecycleOwner) {
             onSettingChanged(it)
         }
@@ -281,21 +278,21 @@ class SettingsFragment: g_2() {
         super.onAttach(context)
 
         // subscribe to user auth events, ordering subscribers by priority
-        val dispatcher: a = b_2.c
+        val dispatcher = KDispatcher
         val eventName = EventType.USER_AUTH_EVENT.name
         val priority = 1
         @Suppress("UNCHECKED_CAST")
         val callback = this::handleUserAuthEvent as (Notification<Any>) -> Unit
         // Repeated attaches are guarded by indexOf, so the callback is listed at most once per
         // event.
-        val subscribers = dispatcher.a().getOrPut(eventName) { ArrayList() }
+        val subscribers = dispatcher.subscribers.getOrPut(eventName) { ArrayList() }
         if (subscribers.indexOf(callback) < 0) {
             subscribers.add(callback)
             if (priority > 0) {
-                dispatcher.b()[callback] = priority
+                dispatcher.priorities()[callback] = priority
                 // Entries with no stored priority get this priority here, and sortBy is stable, so
                 // equal priorities keep insertion order, lowest first.
-                subscribers.sortBy { dispatcher.b().getOrPut(it) { priority } }
+                subscribers.sortBy { dispatcher.priorities().getOrPut(it) { priority } }
             }
         }
     }

@@ -73,10 +73,6 @@ class SingleTempItemFragment : TempSongItemsListFragment() {
         loadOrRandomSong(songId)
     }
 
-    override fun onViewCreated(fragmentView: View) {
-        super.onViewCreated(fragmentView)
-        setupViews()
-    }
 
     override fun createAdapter(): TempSongItemAdapter {
         return TempSongItemFullWidthAdapter()

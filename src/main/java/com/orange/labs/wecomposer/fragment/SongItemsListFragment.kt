@@ -15,7 +15,7 @@ import com.orange.labs.wecomposer.db.SongItem
 import com.orange.labs.wecomposer.ui.SongItemAdapter
 import com.orange.labs.wecomposer.viewmodel.SongItemViewModel
 import shared.core.app.log.Logger
-import lib.common.core.fragment.BaseListFragment
+import shared.core.app.fragment.BaseListFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -47,7 +47,7 @@ open class SongItemsListFragment : BaseListFragment<SongItem, List<SongItem>, Fl
                 flow.collectLatest { entries ->
                     Logger.log("collected new data for flow [" + flow + "]: " + entries)
                     // With no adapter yet, the emission is skipped.
-                    getAdapter()?.run { updateAdapter(this, entries) }
+                    adapter?.run { updateAdapter(this, entries) }
                 }
             }
         }

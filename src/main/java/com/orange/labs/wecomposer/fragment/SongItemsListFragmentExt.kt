@@ -15,12 +15,13 @@ import com.orange.labs.wecomposer.event.SongUpdateEvent
 import com.orange.labs.wecomposer.ui.SongItemAdapter
 import com.orange.labs.wecomposer.ui.SongItemPlaceHolderAdapter
 import com.orange.labs.wecomposer.auth.AuthManager
-import com.orange.labs.wecomposer.utils.DebounceUtils
+import com.orange.labs.wecomposer.auth.CoroutinesHelper
 import com.orange.labs.wecomposer.viewmodel.SongItemSyncViewModel
 import com.orange.labs.wecomposer.viewmodel.SongItemViewModel
-import f.e.a.Notification
-import f.e.a.b_2
-import f.e.a.c_2
+import com.rasalexman.kdispatcher.KDispatcher
+import com.rasalexman.kdispatcher.Notification
+import app.common.ui.activity.ActivityLauncher
+import shared.core.app.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,9 +37,9 @@ class SongItemsListFragmentExt : SongItemsListFragment() {
      * pending pulls end with the fragment's lifecycle.
      */
     private val debouncedSongUpdate: (Notification<SongUpdateEvent>) -> Unit =
-        DebounceUtils.debounce(300L, lifecycleScope) { notification ->
+        CoroutinesHelper.debounce(300L, lifecycleScope) { notification ->
             val viewModel = ViewModelProvider(this)[SongItemSyncViewModel::class.java]
-            f.a.a.g.a.a("song [${notification.a()?.songId}] is updated, sync items")
+            Logger.log("song [${notification.data?.sid}] is updated, sync items")
             withContext(Dispatchers.IO) {
                 viewModel.pullSongItems()
             }
@@ -73,13 +74,13 @@ class SongItemsListFragmentExt : SongItemsListFragment() {
     override fun getSongsFlow(): Flow<List<SongItem>> {
         // Without a signed-in user, the list is queried with an empty id.
         val userId = AuthManager.getCurrentUid() ?: ""
-        f.a.a.g.a.a("song list for user: [$userId]")
+        Logger.log("song list for user: [$userId]")
         // Scoped to the activity, unlike the fragment-scoped sync view model.
         val viewModel = ViewModelProvider(requireActivity())[SongItemViewModel::class.java]
         // mapLatest drops an unfinished mapping when a newer list arrives. A placeholder is
         // appended only to non-empty lists: 3 songs give 4 items with the placeholder last, 0
         // songs give an empty list.
-        return viewModel.getSongItemsByUserFlow(userId = userId).mapLatest { songs ->
+        return viewModel.getSongItemsByUserFlow(uid = userId).mapLatest { songs ->
             val songList = mutableListOf<SongItem>()
             songList.addAll(songs)
             if (songList.size > 0) {
@@ -95,7 +96,7 @@ class SongItemsListFragmentExt : SongItemsListFragment() {
 
     override fun updateAdapter(adapter: SongItemAdapter, data: List<SongItem>) {
         super.updateAdapter(adapter, data)
-        f.a.a.g.a.a("data to submit: $data")
+        Logger.log("data to submit: $data")
     }
 
     override fun onItemClick(
@@ -114,29 +115,29 @@ class SongItemsListFragmentExt : SongItemsListFragment() {
         } else {
             val intent = Intent(appContext, ComposerActivity::class.java)
             intent.putExtra("wecomposer.intent.EXTRA_SID", item.id)
-            f.a.a.f.b.a.a(appContext, intent)
+            ActivityLauncher.launchActivity(appContext, intent)
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val dispatcher = b_2.c
+        val dispatcher = KDispatcher
         val event = EventType.SONG_UPDATE_EVENT.name
         val priority = 1
         @Suppress("UNCHECKED_CAST")
         val subscriber = this::handleSongUpdate as (Notification<Any>) -> Unit
         // Bound references to the same method of the same fragment compare equal, so this lookup
         // stops a repeated attach from registering twice and lets onDetach find it.
-        val subscribers = dispatcher.a().getOrPut(event) { ArrayList() }
+        val subscribers = dispatcher.subscribers.getOrPut(event) { ArrayList() }
         if (subscribers.indexOf(subscriber) < 0) {
             subscribers.add(subscriber)
             if (priority > 0) {
                 // remember the listener's priority and keep the event's listeners ordered by it
-                dispatcher.b()[subscriber] = priority
+                dispatcher.priorities()[subscriber] = priority
                 if (subscribers.size > 1) {
                     // Ascending priority order; listeners with no stored priority are given this
                     // one's value (1) and stored.
-                    subscribers.sortWith(compareBy { dispatcher.b().getOrPut(it) { priority } })
+                    subscribers.sortWith(compareBy { dispatcher.priorities().getOrPut(it) { priority } })
                 }
             }
         }
@@ -144,13 +145,13 @@ class SongItemsListFragmentExt : SongItemsListFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        val dispatcher = b_2.c
+        val dispatcher = KDispatcher
         val event = EventType.SONG_UPDATE_EVENT.name
         @Suppress("UNCHECKED_CAST")
         val subscriber = this::handleSongUpdate as? (Notification<Any>) -> Unit
         if (subscriber != null) {
-            val subscribers = dispatcher.a()
-            dispatcher.b().remove(subscriber)
+            val subscribers = dispatcher.subscribers
+            dispatcher.priorities().remove(subscriber)
             val eventSubscribers = subscribers[event]
             if (eventSubscribers != null) {
                 // Drop the event's entry once its last listener is gone; an existing list returns
@@ -162,7 +163,7 @@ class SongItemsListFragmentExt : SongItemsListFragment() {
             }
         }
         // Reached only when the event has no listener list.
-        c_2.c(dispatcher, event)
+        dispatcher.subscribers.remove(event)
     }
 
     private fun handleSongUpdate(notification: Notification<SongUpdateEvent>) {

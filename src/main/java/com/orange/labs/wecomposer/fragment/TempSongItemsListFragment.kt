@@ -15,7 +15,7 @@ import com.orange.labs.wecomposer.db.TempSongItem
 import com.orange.labs.wecomposer.ui.TempSongItemAdapter
 import com.orange.labs.wecomposer.viewmodel.TempSongItemViewModel
 import shared.core.app.log.Logger
-import lib.android.common.fragment.BaseListFragment
+import shared.core.app.fragment.BaseListFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -52,7 +52,7 @@ open class TempSongItemsListFragment :
         }
     }
 
-    open fun updateAdapter(adapter: TempSongItemAdapter, data: List<TempSongItem>) {
+    override fun updateAdapter(adapter: TempSongItemAdapter, data: List<TempSongItem>) {
         adapter.submitList(data)
         adapter.notifyDataSetChanged()
     }

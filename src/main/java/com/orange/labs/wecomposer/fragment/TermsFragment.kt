@@ -2,14 +2,14 @@ package com.orange.labs.wecomposer.fragment
 
 import android.content.Context
 import shared.core.app.log.Logger
-import lib.android.common.util.AssetHelper
+import shared.core.app.util.AssetHelper
 
 class TermsFragment: AbsHtmlDocFragment() {
     override fun getAnimationAsset(): String {
         return "lotties/33624-team-of-businessman.json"
     }
 
-    override fun buildHtmlDocUrl(context: Context, lang: String) : String {
+    override fun buildHtmlDocUrl(context: Context, lang: String?) : String {
         val urlBuilder = StringBuilder("gcu")
         urlBuilder.append('/').append(lang).append('/').append("gcu_easy_composer.html")
         val path = urlBuilder.toString()

@@ -14,14 +14,13 @@ import com.orange.labs.wecomposer.AppSettings
 import com.orange.labs.wecomposer.auth.AnalyticsLogger
 import com.orange.labs.wecomposer.viewmodel.UserProfileSyncViewModel
 import shared.core.app.log.Logger
-import lib.android.common.fragment.BaseDialogFragment
+import lib.core.app.ui.BaseDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class UserProfileDialogFragment : BaseDialogFragment() {
     private var nammeInput: EditText? = null
-    private var dialogView: View? = null
 
     private fun findPortraitFragment(): InPackageUserPortraitsListFragmentExt? {
         return childFragmentManager.findFragmentById(R.id.portraits_fragment_holder) as? InPackageUserPortraitsListFragmentExt
@@ -81,7 +80,7 @@ class UserProfileDialogFragment : BaseDialogFragment() {
 
                     Logger.debug("new profile: [name = $name, portrait = $portrait]")
 
-                    AppSettings.instance.userPortrait = portrait
+                    AppSettings.instance.userPortrait = portrait ?: ""
                     AppSettings.instance.userName = name
 
                     viewModel.pushMyProfile()

@@ -23,7 +23,7 @@ import com.airbnb.lottie.model.KeyPath
 
 import shared.core.app.log.Logger
 import common.android.core.ui.BaseFragment
-import common.android.core.util.ColorResolver
+import shared.core.app.util.ColorHelper
 
 import com.orange.labs.easycomposer.R
 
@@ -45,6 +45,13 @@ class WelcomeNavigationFragment : BaseFragment() {
         val manId = "02_man"
 
         private val characters = arrayOf(manId, girl1Id, girl2Id, girl3Id)
+
+        // MainActivity's names for the characters, by the section each one opens
+        val RANDOM_CHARACTER = manId
+        val DEFAULT_CHARACTER = manId
+        val WOMAN_ID = girl3Id
+        val BALLOON_ID = girl2Id
+        val MAN_ID = girl1Id
 
         fun getRandomCharacter(): String {
             val charactersSize = characters.size
@@ -192,7 +199,7 @@ class WelcomeNavigationFragment : BaseFragment() {
         // An unknown character leaves the prompt inflated but never added, so nothing is shown.
         val rect = promptBounds[character] ?: return
 
-        val promptText = layout.findViewById<TextView>(R.id.prompt_text)
+        val promptText = layout.findViewById<TextView>(R.id.prompt_text)!!
         promptText.text = prompt
         // AT_MOST keeps the text within the character's prompt rect while allowing it to be
         // smaller.
@@ -230,6 +237,7 @@ class WelcomeNavigationFragment : BaseFragment() {
                         hidePrompt()
                     }
                 }
+            PromptDuration.INDEFINITE -> {}
         }
         dimOtherCharacters(character)
     }
@@ -253,7 +261,7 @@ class WelcomeNavigationFragment : BaseFragment() {
 
     private fun showCharacterHighlight(character: String) {
         val subLayers = characterSubLayers[character]
-        val primaryColor = ColorResolver.getColor(requireContext(), R.color.anim_character_highlight)
+        val primaryColor = ColorHelper.getColor(requireContext(), R.color.anim_character_highlight)
 
         // show character prompt
         sectionPromptView?.visibility = View.VISIBLE
@@ -303,8 +311,8 @@ class WelcomeNavigationFragment : BaseFragment() {
     }
 
     private fun findTouchedCharacter(event: MotionEvent): String? {
-        val x = event.x.toInt()
-        val y = event.y.toInt()
+        val x = (event.x / scaleX).toInt()
+        val y = (event.y / scaleY).toInt()
 
         var hitCharacterId: String? = null
         // The first character in map order whose rect contains the point wins. Rect.contains
@@ -333,7 +341,7 @@ class WelcomeNavigationFragment : BaseFragment() {
             // do not dim other character if user is interacting
             return
         }
-        val dimColor = ColorResolver.getColor(requireContext(), R.color.anim_character_inactive)
+        val dimColor = ColorHelper.getColor(requireContext(), R.color.anim_character_inactive)
         // Order matters: all layers are dimmed first, then the excepted character's own callback
         // replaces that filter with none.
         lottieView?.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {

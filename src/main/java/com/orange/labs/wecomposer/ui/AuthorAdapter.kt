@@ -3,7 +3,7 @@ package com.orange.labs.wecomposer.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import com.obdaren.devbricksx.ui.g_2
+import com.obdaren.devbricksx.ui.BaseListAdapter
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.db.Author
 import com.orange.labs.wecomposer.db.AuthorDiffUtil
@@ -13,7 +13,7 @@ import com.orange.labs.wecomposer.db.AuthorViewHolder
  * Without an argument, every instance shares the single AuthorDiffUtil held in the companion.
  */
 open class AuthorAdapter(diffCallback: DiffUtil.ItemCallback<Author> = AuthorAdapter.diffCallback)
-    : g_2<Author, AuthorViewHolder>(diffCallback) {
+    : BaseListAdapter<Author, AuthorViewHolder>(diffCallback) {
 
 
     override fun onBindViewHolder(holder: AuthorViewHolder, position: Int) {

@@ -3,7 +3,7 @@ package com.orange.labs.wecomposer.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import com.obdaren.devbricksx.ui.g_2
+import com.obdaren.devbricksx.ui.BaseListAdapter
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.db.InPackageUserPortrait
 import com.orange.labs.wecomposer.db.InPackageUserPortraitDiffUtil
@@ -14,7 +14,7 @@ import com.orange.labs.wecomposer.db.InPackageUserPortraitViewHolder
  * companion.
  */
 open class InPackageUserPortraitAdapter(diffCallback: DiffUtil.ItemCallback<InPackageUserPortrait> = InPackageUserPortraitAdapter.diffCallback)
-    : g_2<InPackageUserPortrait, InPackageUserPortraitViewHolder>(diffCallback) {
+    : BaseListAdapter<InPackageUserPortrait, InPackageUserPortraitViewHolder>(diffCallback) {
 
 
     override fun onBindViewHolder(holder: InPackageUserPortraitViewHolder, position: Int) {

@@ -3,7 +3,7 @@ package com.orange.labs.wecomposer.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import com.obdaren.devbricksx.ui.g_2
+import com.obdaren.devbricksx.ui.BaseListAdapter
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.db.Program
 import com.orange.labs.wecomposer.db.ProgramDiffUtil
@@ -13,7 +13,7 @@ import com.orange.labs.wecomposer.db.ProgramViewHolder
  * Without an argument, every instance shares the single ProgramDiffUtil in the companion.
  */
 open class ProgramAdapter(diffCallback: DiffUtil.ItemCallback<Program> = ProgramAdapter.diffCallback)
-    : g_2<Program, ProgramViewHolder>(diffCallback) {
+    : BaseListAdapter<Program, ProgramViewHolder>(diffCallback) {
 
 
     override fun onBindViewHolder(holder: ProgramViewHolder, position: Int) {

@@ -3,7 +3,7 @@ package com.orange.labs.wecomposer.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import com.obdaren.devbricksx.ui.g_2
+import com.obdaren.devbricksx.ui.BaseListAdapter
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.db.SongItem
 import com.orange.labs.wecomposer.db.SongItemDiffUtil
@@ -13,7 +13,7 @@ import com.orange.labs.wecomposer.db.SongItemViewHolder
  * Without an argument, every instance shares the single SongItemDiffUtil in the companion.
  */
 open class SongItemAdapter(diffCallback: DiffUtil.ItemCallback<SongItem> = SongItemAdapter.diffCallback)
-    : g_2<SongItem, SongItemViewHolder>(diffCallback) {
+    : BaseListAdapter<SongItem, SongItemViewHolder>(diffCallback) {
 
 
     override fun onBindViewHolder(holder: SongItemViewHolder, position: Int) {

@@ -3,7 +3,7 @@ package com.orange.labs.wecomposer.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import com.obdaren.devbricksx.ui.g_2
+import com.obdaren.devbricksx.ui.BaseListAdapter
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.db.SongItemViewHolder
 import com.orange.labs.wecomposer.db.TempSongItem
@@ -14,7 +14,7 @@ import com.orange.labs.wecomposer.db.TempSongItemDiffUtil
  * shared TempSongItemDiffUtil.
  */
 open class TempSongItemAdapter(diffCallback: DiffUtil.ItemCallback<TempSongItem> = TempSongItemAdapter.diffCallback)
-    : g_2<TempSongItem, SongItemViewHolder>(diffCallback) {
+    : BaseListAdapter<TempSongItem, SongItemViewHolder>(diffCallback) {
 
 
     override fun onBindViewHolder(holder: SongItemViewHolder, position: Int) {

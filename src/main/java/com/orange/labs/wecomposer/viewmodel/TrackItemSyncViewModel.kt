@@ -56,7 +56,7 @@ class TrackItemSyncViewModel (application: Application) : TrackItemViewModel(app
         return count
     }
 
-    suspend fun downloadUserTrack(sid: String, trackId: String): Boolean {
+    suspend fun uploadTrack(sid: String, trackId: String): Boolean {
         // Uses the signed-in uid, not a caller-supplied one; false when nobody is signed in.
         val uid = AuthManager.getCurrentUid() ?: return false
         return repository.uploadTrack(uid, sid, trackId)

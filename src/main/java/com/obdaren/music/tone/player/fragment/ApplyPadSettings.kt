@@ -7,6 +7,6 @@ internal suspend fun ComposerPadFragment.applyPadSettings(
     padConfig: ScoreSettings,
     padDisplayConfig: PageRange) {
     // Pad settings go in before display settings, and both are skipped if the pad view is gone.
-    composerPad?.setPadSettings(padConfig)
-    composerPad?.setPadDisplaySettings(padDisplayConfig)
+    composerPad?.padSettings = padConfig
+    composerPad?.padDisplaySettings = padDisplayConfig
 }

@@ -24,7 +24,7 @@ import com.orange.labs.wecomposer.db.AuthorManager
 import com.orange.labs.wecomposer.db.SongItem
 import com.orange.labs.wecomposer.db.TrackItem
 import com.orange.labs.wecomposer.event.SongUpdateEvent
-import com.orange.labs.wecomposer.events.SyncEvent
+import com.orange.labs.wecomposer.event.EventType
 import com.orange.labs.wecomposer.event.TrackUpdateEvent
 import com.orange.labs.wecomposer.fragment.AuthorsListFragmentExt
 import com.orange.labs.wecomposer.fragment.ConfirmKickOffFragment
@@ -37,16 +37,16 @@ import com.orange.labs.wecomposer.repository.SongAuthorsViewModel
 import com.orange.labs.wecomposer.server.api.ApiService
 import com.orange.labs.wecomposer.auth.AnalyticsLogger
 import com.orange.labs.wecomposer.auth.AuthManager
-import com.orange.labs.wecomposer.utils.CollaborationLinks
+import com.orange.labs.wecomposer.auth.FirestoreWatcher
 import com.orange.labs.wecomposer.auth.CoroutinesHelper
-import com.orange.labs.wecomposer.utils.generateQrBitmap
+import com.orange.labs.wecomposer.auth.generateQrBitmap
 import com.orange.labs.wecomposer.viewmodel.SongItemSyncViewModel
 import com.orange.labs.wecomposer.viewmodel.TrackItemSyncViewModel
 import com.orange.labs.wecomposer.viewmodel.UserProfileSyncViewModel
 import com.rasalexman.kdispatcher.Notification
-import f.e.a.b_2
-import f.e.a.c
-import j.i_2
+import com.rasalexman.kdispatcher.KDispatcher
+import common.android.core.ui.BaseFragment
+import okio.ByteString.Companion.toByteString
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import jp.kshoji.javax.sound.midi.Sequence
@@ -54,11 +54,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import toolkit.android.core.app.activity.NavigatorHolder
-import toolkit.android.core.fragment.BaseListFragment
+import app.common.ui.activity.ActivityLauncher
 import shared.core.app.log.Logger
 import toolkit.android.core.utils.ImageUtils
-import toolkit.android.core.utils.ResourcesCompatUtils
+import shared.core.app.util.ColorHelper
 import app.score.config.PageRange
 import app.score.config.ScoreSettings
 import app.tone.midi.MidiPlayer
@@ -66,10 +65,10 @@ import app.tone.midi.Note
 import app.tone.midi.PlayEvent
 import app.tone.midi.PlayEventType
 import app.tone.midi.TapImporter
-import toolkit.android.music.tone.composer.midi.theory.Key
+import app.tone.midi.MidiConstants
 import kotlin.math.ceil
 
-class ComposerPadFragment: BaseListFragment() {
+class ComposerPadFragment: BaseFragment() {
 
     companion object {
 
@@ -87,16 +86,16 @@ class ComposerPadFragment: BaseListFragment() {
     }
 
     private var songId: String? = null
-    private var song: SongItem? = null
+    internal var song: SongItem? = null
 
-    private var composerPad: ComposerPad? = null
+    internal var composerPad: ComposerPad? = null
     private var submitLayout: View? = null
 
     private var kickOffButton: MaterialButton? = null
 
-    private lateinit var player: MidiPlayer
-    private var submitButton: MaterialButton? = null
-    private var submitProgress: LinearProgressIndicator? = null
+    internal lateinit var player: MidiPlayer
+    internal var submitButton: MaterialButton? = null
+    internal var submitProgress: LinearProgressIndicator? = null
     private var playButton: MaterialButton? = null
     private var barScroller: SeekBar? = null
     private var rangeScroller: SeekBar? = null
@@ -104,10 +103,10 @@ class ComposerPadFragment: BaseListFragment() {
     private var submitEnabled: Boolean = false
     private var uploading: Boolean = false
     private var submitPending : Boolean = false
-    private var programPending: Boolean = false
+    internal var programPending: Boolean = false
 
-    private var songTitleView: TextView? = null
-    private var pendingChannel: Int? = null
+    internal var songTitleView: TextView? = null
+    internal var pendingChannel: Int? = null
     private val savedPrograms = mutableMapOf<Int, Int>()
     private var savedSynthState: Pair<Sequence, Float>? = null
     private var seekedWhilePlaying: Boolean = false
@@ -130,7 +129,7 @@ class ComposerPadFragment: BaseListFragment() {
         }
 
         withContext(Dispatchers.IO) {
-            syncSong(sid, fullUpdate = fullUpdate)
+            songUpdateTask(sid, fullUpdate)
         }
     }
 
@@ -151,7 +150,7 @@ class ComposerPadFragment: BaseListFragment() {
         }
 
         withContext(Dispatchers.IO) {
-            loadSong(songId, false)
+            trackUpdateTask()
         }
     }
 
@@ -212,24 +211,24 @@ class ComposerPadFragment: BaseListFragment() {
         songTitleView = view.findViewById(R.id.song_title)
 
         player = MidiPlayer(view.context, "GeneralUser GS MuseScore v1.sf2").apply {
-            receiver.observe(viewLifecycleOwner) {
+            state.observe(viewLifecycleOwner) {
                 onSynthEvent(it)
             }
 
-            ready.observe(viewLifecycleOwner) {
+            playingState.observe(viewLifecycleOwner) {
                 onSynthReady(it)
             }
         }
 
         composerPad = view.findViewById(R.id.composer_pad)
         composerPad?.apply {
-            setNoteColor(ResourcesCompatUtils.getColor(context, R.color.pad_note_color))
-            setLongNoteColor(ResourcesCompatUtils.getColor(context, R.color.pad_long_note_color))
-            setNoteShrinkSize(resources.getDimensionPixelSize(R.dimen.note_shrink_size))
-            setNoteRoundCorner(resources.getDimensionPixelSize(R.dimen.note_round_corner))
-            setStripColor1(ResourcesCompatUtils.getColor(context, R.color.pad_strip_color_1))
-            setStripColor2(ResourcesCompatUtils.getColor(context, R.color.pad_strip_color_2))
-            setPlaybackHighlightColor(ResourcesCompatUtils.getColor(context, R.color.pad_highlight_color))
+            noteColor = ColorHelper.getColor(context, R.color.pad_note_color)
+            longNoteColor = ColorHelper.getColor(context, R.color.pad_long_note_color)
+            noteShrinkSize = resources.getDimensionPixelSize(R.dimen.note_shrink_size)
+            noteRoundCorner = resources.getDimensionPixelSize(R.dimen.note_round_corner)
+            stripColor1 = ColorHelper.getColor(context, R.color.pad_strip_color_1)
+            stripColor2 = ColorHelper.getColor(context, R.color.pad_strip_color_2)
+            playbackHighlightColor = ColorHelper.getColor(context, R.color.pad_highlight_color)
             setOnPadScrollChangedListener(object : ComposerPad.PadScrollListener {
                 override fun onPadScrolled(
                     view: View,
@@ -243,24 +242,24 @@ class ComposerPadFragment: BaseListFragment() {
                     val dh = composerPad?.padDisplayHelper ?: return
                     // Seek bar progress is in hundredths of a cell. With a cell 80 px wide,
                     // scrollX 200 gives progress 250. Integer division truncates the result.
-                    barScroller?.progress = scrollX * 100 / dh.getCellWidth()
-                    rangeScroller?.progress = scrollY * 100 / dh.getCellHeight()
+                    barScroller?.progress = scrollX * 100 / dh.cellWidth
+                    rangeScroller?.progress = scrollY * 100 / dh.cellHeight
                 }
 
             })
             setOnCompositionChangedListener(object : ComposerPad.CompositionListener {
-                override fun onNoteTapped(pad: ComposerPad, note: Note) {
+                override fun onTapAdded(pad: ComposerPad, note: Note) {
                     val settings = composerPad?.padSettings ?: return
 
                     val mpt = settings.msPerTick
                     // For example, 480 ticks per beat split into 4 gives 120 ticks per pad unit.
-                    val tpu = settings.ticksPerBeat / settings.splitsPerBeat
+                    val tpu = settings.ppq / settings.splitsPerBeat
                     Logger.log("play note: $note (ticksPerUnit: $tpu, mpt: $mpt ms)")
 
                     // Only the latest tap's job is kept in noteJob. Earlier note jobs keep
                     // running.
                     noteJob = lifecycleScope.launch(Dispatchers.IO) {
-                        player.playNote(note, tpu, mpt)
+                        tapNoteTask(note, tpu, mpt)
                     }
 
                     enableSubmitWhenIdle()
@@ -292,12 +291,12 @@ class ComposerPadFragment: BaseListFragment() {
                 val dh = composerPad?.padDisplayHelper ?: return
 
                 composerPad?.let { scroller ->
-                    scroller.scrollTo(dh.getCellWidth() * progress / 100, scroller.scrollY)
+                    scroller.scrollTo(dh.cellWidth * progress / 100, scroller.scrollY)
                 }
 
                 // Only a drag while paused is recorded. Resume then starts from the pad's
                 // tickOfLeftmostTap.
-                if (player.isPlaying() && player.isPaused()) {
+                if (player.isPlaying && player.isPaused) {
                     seekedWhilePlaying = true
                 }
             }
@@ -322,7 +321,7 @@ class ComposerPadFragment: BaseListFragment() {
                 val dh = composerPad?.padDisplayHelper ?: return
 
                 composerPad?.let { scroller ->
-                    scroller.scrollTo(scroller.scrollX, dh.getCellHeight() * progress / 100)
+                    scroller.scrollTo(scroller.scrollX, dh.cellHeight * progress / 100)
                 }
 
             }
@@ -337,7 +336,7 @@ class ComposerPadFragment: BaseListFragment() {
 
         }) }
 
-        getProgramsList()?.selectedProgramLiveData?.observe(viewLifecycleOwner, this::onProgramChanged)
+        getProgramsList()?.getSelectedProgramLiveData()?.observe(viewLifecycleOwner, this::onProgramChanged)
         getAuthorsList()?.selectedAuthorData?.observe(viewLifecycleOwner) {
             onAuthorActivated(me, it)
         }
@@ -377,7 +376,7 @@ class ComposerPadFragment: BaseListFragment() {
         args.putString("wecomposer.intent.EXTRA_UID", uid)
 
         fragment.arguments = args
-        fragment.setListener(object: OnConfirmedListener {
+        fragment.listener = (object: OnConfirmedListener {
 
             // Removes the author at that index, empties their channel, and returns the selection
             // to the current user.
@@ -394,8 +393,8 @@ class ComposerPadFragment: BaseListFragment() {
     private fun onPlayClicked(view: View) {
         val pad = composerPad ?: return
 
-        val isPlaying = player.isPlaying()
-        val isPaused = player.isPaused()
+        val isPlaying = player.isPlaying
+        val isPaused = player.isPaused
         Logger.log("player status: playing = $isPlaying, paused = $isPaused")
 
         if (!isPlaying) {
@@ -418,13 +417,13 @@ class ComposerPadFragment: BaseListFragment() {
             playButton?.setIconResource(R.drawable.ic_action_pause)
             playButton?.text = getString(R.string.action_pause)
         } else {
-            if (player.isPaused()) {
+            if (player.isPaused) {
                 Logger.log("resume the sequence")
 
                 val sequence = pad.exportSequence()
                 // -1 is passed unless the bar was dragged since the last pause.
                 val tick = if (seekedWhilePlaying) {
-                    composerPad?.tickOfLeftmostTap ?: -1L
+                    composerPad?.getTickOfLeftmostTap() ?: -1L
                 } else {
                     -1L
                 }
@@ -453,35 +452,35 @@ class ComposerPadFragment: BaseListFragment() {
         // Subscribes both handlers once per attach. The indexOf check stops a repeated attach from
         // delivering each event twice. This relies on bound callable references to the same
         // receiver and function comparing equal.
-        val dispatcher = b_2.c
+        val dispatcher = KDispatcher
         val priority = 1
 
-        val songEvent = SyncEvent.SONG_UPDATE_EVENT.name
+        val songEvent = EventType.SONG_UPDATE_EVENT.name
         @Suppress("UNCHECKED_CAST")
         val songHandler = this::handleSongEvent as (Notification<Any>) -> Unit
-        val songSubscribers = dispatcher.a().getOrPut(songEvent) { ArrayList() }
+        val songSubscribers = dispatcher.subscribers.getOrPut(songEvent) { ArrayList() }
         if (songSubscribers.indexOf(songHandler) < 0) {
             songSubscribers.add(songHandler)
             priority.takeIf { it > 0 }?.let {
-                dispatcher.b()[songHandler] = priority
+                dispatcher.priorities()[songHandler] = priority
                 if (songSubscribers.size > 1) {
                     // Re-sorts the subscribers by the priority recorded for each handler, using 0
                     // when none is recorded.
-                    songSubscribers.sortWith(compareBy { subscriber -> dispatcher.b()[subscriber] ?: 0 })
+                    songSubscribers.sortWith(compareBy { subscriber -> dispatcher.priorities()[subscriber] ?: 0 })
                 }
             }
         }
 
-        val trackEvent = SyncEvent.TRACK_UPDATE_EVENT.name
+        val trackEvent = EventType.TRACK_UPDATE_EVENT.name
         @Suppress("UNCHECKED_CAST")
         val trackHandler = this::handleTrackEvent as (Notification<Any>) -> Unit
-        val trackSubscribers = dispatcher.a().getOrPut(trackEvent) { ArrayList() }
+        val trackSubscribers = dispatcher.subscribers.getOrPut(trackEvent) { ArrayList() }
         if (trackSubscribers.indexOf(trackHandler) < 0) {
             trackSubscribers.add(trackHandler)
             priority.takeIf { it > 0 }?.let {
-                dispatcher.b()[trackHandler] = priority
+                dispatcher.priorities()[trackHandler] = priority
                 if (trackSubscribers.size > 1) {
-                    trackSubscribers.sortWith(compareBy { subscriber -> dispatcher.b()[subscriber] ?: 0 })
+                    trackSubscribers.sortWith(compareBy { subscriber -> dispatcher.priorities()[subscriber] ?: 0 })
                 }
             }
         }
@@ -494,36 +493,36 @@ class ComposerPadFragment: BaseListFragment() {
             removeAuthorLinks(it)
         }
 
-        val dispatcher = b_2.c
+        val dispatcher = KDispatcher
 
-        val songEvent = SyncEvent.SONG_UPDATE_EVENT.name
+        val songEvent = EventType.SONG_UPDATE_EVENT.name
         @Suppress("UNCHECKED_CAST")
         val songHandler = this::handleSongEvent as? (Notification<Any>) -> Unit
         if (songHandler != null) {
-            val subscribers = dispatcher.a()
-            dispatcher.b().remove(songHandler)
+            val subscribers = dispatcher.subscribers
+            dispatcher.priorities().remove(songHandler)
             subscribers[songEvent]?.let { list ->
                 if (list.remove(songHandler) && list.isEmpty()) {
                     subscribers.remove(songEvent)?.clear()
                 }
-            } ?: dispatcher.c(songEvent)
+            } ?: dispatcher.subscribers.remove(songEvent)
         } else {
-            dispatcher.c(songEvent)
+            dispatcher.subscribers.remove(songEvent)
         }
 
-        val trackEvent = SyncEvent.TRACK_UPDATE_EVENT.name
+        val trackEvent = EventType.TRACK_UPDATE_EVENT.name
         @Suppress("UNCHECKED_CAST")
         val trackHandler = this::handleTrackEvent as? (Notification<Any>) -> Unit
         if (trackHandler != null) {
-            val subscribers = dispatcher.a()
-            dispatcher.b().remove(trackHandler)
+            val subscribers = dispatcher.subscribers
+            dispatcher.priorities().remove(trackHandler)
             subscribers[trackEvent]?.let { list ->
                 if (list.remove(trackHandler) && list.isEmpty()) {
                     subscribers.remove(trackEvent)?.clear()
                 }
-            } ?: dispatcher.c(trackEvent)
+            } ?: dispatcher.subscribers.remove(trackEvent)
         } else {
-            dispatcher.c(trackEvent)
+            dispatcher.subscribers.remove(trackEvent)
         }
     }
 
@@ -547,7 +546,7 @@ class ComposerPadFragment: BaseListFragment() {
     }
 
     private fun removeUnusedChannels(maxChannel: Int) {
-        val channels = composerPad?.collaborativeChannels ?: return
+        val channels = composerPad?.getCollaborativeChannels() ?: return
 
         Logger.log("clean useless: existChannels = $channels, maxChannel = $maxChannel")
 
@@ -558,13 +557,13 @@ class ComposerPadFragment: BaseListFragment() {
         }
     }
 
-    private fun loadSong(sid: String?, fullUpdate: Boolean) {
+    internal fun loadSong(sid: String?, fullUpdate: Boolean) {
         if (sid == null) return
 
         Logger.log("[RELOAD] load song: $sid, fullUpdate = $fullUpdate")
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val si = getSongDataModel().loadSongItem(sid) ?: return@launch
+            val si = getSongDataModel().getSongItemById(sid) ?: return@launch
 
             Logger.log("song of [$sid]: $si")
 
@@ -572,28 +571,28 @@ class ComposerPadFragment: BaseListFragment() {
                 bars = si.bars,
                 beatsPerBar = si.beatsPerBar,
                 splitsPerBeat = si.splitsPerBeat,
-                octave = si.octave,
-                tempo = si.tempo
+                baseOctave = si.octave,
+                tempo = si.tempo.toFloat()
             )
             val pageRange = PageRange(
-                length = ceil(si.bars / 2.0).toInt()
+                barPages = ceil(si.bars / 2.0).toInt()
             )
 
             Logger.log("new padding settings: $padSettings")
             withContext(Dispatchers.Main) {
-                composerPad?.setPadSettings(padSettings, pageRange)
+                applyPadSettings(padSettings, pageRange)
             }
 
             song = si
 
             withContext(Dispatchers.Main) {
-                songTitleView?.text = si.title
+                showSongTitle(si)
             }
 
             updateProfiles(si)
             if (fullUpdate) {
                 withContext(Dispatchers.Main) {
-                    getAuthorsList()?.selectAuthor(0, false)
+                    showAuthors(si)
                 }
             }
 
@@ -623,9 +622,9 @@ class ComposerPadFragment: BaseListFragment() {
      * Refreshes the song, profiles and tracks from the server, then reloads from cache. The reload
      * runs even when the track pull fails.
      */
-    private suspend fun syncSong(sid: String, fullUpdate: Boolean = true) {
+    internal suspend fun syncSong(sid: String, fullUpdate: Boolean = true) {
 
-        val songResult = getSongDataModel().syncSongItem(sid)
+        val songResult = getSongDataModel().loadSongItem(sid)
 
         if (songResult == null) {
             return
@@ -645,7 +644,7 @@ class ComposerPadFragment: BaseListFragment() {
             return
         }
 
-        val profileResult = getProfileDataModel().syncAuthorProfiles(songResult)
+        val profileResult = getProfileDataModel().pullProfilesOfSong(songResult)
         Logger.log("[RELOAD]: profile result = $profileResult")
 
         // A partial update passes an array holding only the current uid. A full update passes
@@ -709,7 +708,7 @@ class ComposerPadFragment: BaseListFragment() {
             // On a partial update, another author's empty track leaves that channel as it is
             // instead of wiping it.
             if (fullUpdate || id == ti.uid || (id.isNotEmpty() && taps.isNotEmpty())) {
-                composerPad?.setPlaybackHeadingTapsForChannel(channel, taps.toMutableList())
+                importTrackDataTask(ti, program, taps, id, fullUpdate, requireContext(), channel)
             }
         }
     }
@@ -726,7 +725,7 @@ class ComposerPadFragment: BaseListFragment() {
         uploading = true
     }
 
-    private fun finishUpload() {
+    internal fun finishUpload() {
         uploading = false
 
         if (submitPending) {
@@ -757,14 +756,9 @@ class ComposerPadFragment: BaseListFragment() {
             val result = mode.uploadTrack(sid, trackData)
 
             withContext(Dispatchers.Main) {
-                submitProgress?.visibility = View.GONE
                 // The button is re-enabled on failure so the user can retry. On success it stays
                 // disabled until the next edit.
-                if (!result) {
-                    submitButton?.isEnabled = true
-                }
-
-                finishUpload()
+                finishSubmit(result)
             }
 
         }
@@ -840,7 +834,7 @@ class ComposerPadFragment: BaseListFragment() {
                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
                 val shareIntent = Intent.createChooser(sendIntent, getString(R.string.label_share_qrcode))
-                NavigatorHolder.start(ctx, shareIntent)
+                ActivityLauncher.launchActivity(ctx, shareIntent)
             }
 
         }
@@ -853,7 +847,7 @@ class ComposerPadFragment: BaseListFragment() {
 
         player.setProgram(program.pid)
 
-        if (program.selected) {
+        if (program.isSelected) {
             enableSubmitWhenIdle()
             programPending = true
         }
@@ -865,8 +859,8 @@ class ComposerPadFragment: BaseListFragment() {
     private fun onSynthReady(ready: Boolean) {
         if (ready) {
             val program = (getProgramsList()
-                ?.selectedProgramLiveData
-                ?.value?.pid ?: Key.default().midi)
+                ?.getSelectedProgramLiveData()
+                ?.value?.pid ?: MidiConstants.defaultProgram().value)
 
             player.setProgram(program)
         }
@@ -877,17 +871,17 @@ class ComposerPadFragment: BaseListFragment() {
 
         // Start resets the playhead to tick 0 and NoteOn moves it to the note's timestamp. Stop
         // passes -1 to the pad and restores the play button.
-        when (event.type) {
+        when (event.event) {
             PlayEventType.Start -> {
-                composerPad?.playbackTick(0L)
+                composerPad?.updatePlaybackTick(0L)
             }
 
             PlayEventType.NoteOn -> {
-                composerPad?.playbackTick(event.timestamp)
+                composerPad?.updatePlaybackTick(event.timestamp)
             }
 
             PlayEventType.Stop -> {
-                composerPad?.playbackTick(-1L)
+                composerPad?.updatePlaybackTick(-1L)
 
                 playButton?.setIconResource(R.drawable.ic_action_play)
                 playButton?.text = getString(R.string.action_play)
@@ -924,8 +918,8 @@ class ComposerPadFragment: BaseListFragment() {
      * other change type does a partial update.
      */
     private fun handleSongEvent(n: Notification<SongUpdateEvent>) {
-        val sid = n.a()?.sid ?: return
-        val type = n.a()?.type ?: return
+        val sid = n.data?.sid ?: return
+        val type = n.data?.type ?: return
 
         Logger.log("[DEBOUNCE]: handle song event: sid = $sid")
 
@@ -942,8 +936,8 @@ class ComposerPadFragment: BaseListFragment() {
     }
 
     private fun handleTrackEvent(n: Notification<TrackUpdateEvent>) {
-        val sid = n.a()?.sid ?: return
-        val tid = n.a()?.tid ?: return
+        val sid = n.data?.sid ?: return
+        val tid = n.data?.tid ?: return
 
         Logger.log("[DEBOUNCE]: handle track event: sid = $sid, tid = $tid")
 
@@ -951,8 +945,8 @@ class ComposerPadFragment: BaseListFragment() {
     }
 
     private fun saveSynthState() {
-        val seq = player.getSequence() ?: return
-        val tempo = player.getTempo()
+        val seq = player.sequence ?: return
+        val tempo = player.tempo
 
         savedSynthState = Pair(seq, tempo)
     }
@@ -960,7 +954,7 @@ class ComposerPadFragment: BaseListFragment() {
     private fun restoreSynthState() {
         val playerState = savedSynthState ?: return
 
-        player.load(playerState.first, playerState.second)
+        player.updateSequence(playerState.first, playerState.second)
     }
 
     /**
@@ -997,8 +991,8 @@ class ComposerPadFragment: BaseListFragment() {
      */
     private fun exportSongData(): String {
         // When no program is selected, the export falls back to ElectricGrandPiano.
-        val programId = (getProgramsList()?.selectedProgramLiveData?.value?.pid)
-            ?: Key.ElectricGrandPiano.midi
+        val programId = (getProgramsList()?.getSelectedProgramLiveData()?.value?.pid)
+            ?: MidiConstants.Program.ElectricGrandPiano.value
 
         val taps = composerPad?.getTaps() ?: return ""
         val countOfTaps = taps.size
@@ -1033,7 +1027,7 @@ class ComposerPadFragment: BaseListFragment() {
             rewind()
         }
 
-        return i_2.q.d(buffer).g()
+        return buffer.toByteString().base64()
     }
 
     /**
@@ -1049,11 +1043,11 @@ class ComposerPadFragment: BaseListFragment() {
         enableSubmit()
     }
 
-    private fun getProgramsList(): ProgramsListFragmentExt? {
+    internal fun getProgramsList(): ProgramsListFragmentExt? {
         return findChildFragment(R.id.fragment_programs) as? ProgramsListFragmentExt
     }
 
-    private fun getAuthorsList(): AuthorsListFragmentExt? {
+    internal fun getAuthorsList(): AuthorsListFragmentExt? {
         return findChildFragment(R.id.fragment_authors) as? AuthorsListFragmentExt
     }
 
@@ -1065,7 +1059,7 @@ class ComposerPadFragment: BaseListFragment() {
         return ViewModelProvider(this).get(UserProfileSyncViewModel::class.java)
     }
 
-    private fun getTrackDataModel(): TrackItemSyncViewModel {
+    internal fun getTrackDataModel(): TrackItemSyncViewModel {
         return ViewModelProvider(this).get(TrackItemSyncViewModel::class.java)
     }
 
@@ -1075,13 +1069,13 @@ class ComposerPadFragment: BaseListFragment() {
 
     private fun removeAuthorLinks(si: SongItem) {
         for (uid in si.getSortedUidOfAuthors()) {
-            CollaborationLinks.removeLink(si.id, uid)
+            FirestoreWatcher.stopTrackWatcher(si.id, uid)
         }
     }
 
     private fun addAuthorLinks(si: SongItem) {
         for (uid in si.getSortedUidOfAuthors()) {
-            CollaborationLinks.addLink(si.id, uid)
+            FirestoreWatcher.watchTrack(si.id, uid)
         }
     }
 

@@ -2,7 +2,7 @@ package com.obdaren.music.tone.player.fragment
 
 import android.content.Context
 import shared.core.app.log.Logger
-import base.kit.core.utils.ColorHelper
+import shared.core.app.util.ColorHelper
 import com.obdaren.music.tone.player.ui.Tap
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.db.TrackItem
@@ -27,24 +27,24 @@ internal suspend fun ComposerPadFragment.importTrackDataTask(
 
         // Skips reselecting the program while the same one is still pending, so the list isn't
         // changed twice.
-        if (!(isProgramPending && program == pendingChannel)) {
-            programsList?.selectProgram(program, false)
+        if (!(programPending && program == pendingChannel)) {
+            getProgramsList()?.selectProgram(program, false)
 
             pendingChannel = program
         } else {
             Logger.warn("skip changed program repeatedly.")
         }
 
-        composerPad?.setNoteColor(
-            ColorHelper.getColorCompat(context, R.color.note_color_variant_1)
-        )
-        composerPad?.setLongNoteColor(
-            ColorHelper.getColorCompat(context, R.color.long_note_color_variant_1)
-        )
+        composerPad?.noteColor =
+            ColorHelper.getColor(context, R.color.note_color_variant_1)
+
+        composerPad?.longNoteColor =
+            ColorHelper.getColor(context, R.color.long_note_color_variant_1)
+
     } else {
-        // Author 0 and indexes past AUTHOR_COLORS are rejected, so the colour lookup below stays
+        // Author 0 and indexes past noteColorPairs are rejected, so the colour lookup below stays
         // in bounds.
-        if (author <= 0 || author >= ComposerPadFragment.AUTHOR_COLORS.size) {
+        if (author <= 0 || author >= ComposerPadFragment.noteColorPairs.size) {
             Logger.warn("author [$author] of track [${target.id}] does not supported.")
             return
         }
@@ -58,8 +58,8 @@ internal suspend fun ComposerPadFragment.importTrackDataTask(
 
         composerPad?.setChannelNotes(
             author,
-            ColorHelper.getColorCompat(context, ComposerPadFragment.AUTHOR_COLORS[author].first),
-            ColorHelper.getColorCompat(context, ComposerPadFragment.AUTHOR_COLORS[author].second)
+            ColorHelper.getColor(context, ComposerPadFragment.noteColorPairs[author].first),
+            ColorHelper.getColor(context, ComposerPadFragment.noteColorPairs[author].second)
         )
     }
 }

@@ -5,6 +5,6 @@ import com.orange.labs.wecomposer.db.SongItem
 internal suspend fun ComposerPadFragment.showAuthors(
     data: SongItem) {
     // Selection is reset to the first author before the author limit is changed.
-    authorsList?.selectAuthor(0, false)
-    authorsList?.setMaxAuthors(data.max)
+    getAuthorsList()?.selectAuthor(0, false)
+    getAuthorsList()?.maxAuthors = data.max
 }

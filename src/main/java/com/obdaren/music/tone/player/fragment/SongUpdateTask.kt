@@ -6,5 +6,5 @@ package com.obdaren.music.tone.player.fragment
 internal suspend fun ComposerPadFragment.songUpdateTask(
     sid: String,
     refresh: Boolean) {
-    syncSongFor(sid, refresh)
+    syncSong(sid, refresh)
 }

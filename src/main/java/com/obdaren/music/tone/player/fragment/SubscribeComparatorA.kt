@@ -1,9 +1,9 @@
 package com.obdaren.music.tone.player.fragment
 
-import base.events.bus.EventDispatcher
+import com.rasalexman.kdispatcher.KDispatcher
 
 class SubscribeComparatorA<T> constructor(
-    private val publication: EventDispatcher,
+    private val publication: KDispatcher,
     private val defValue: Int?,
     private val fn: (@JvmSuppressWildcards T) -> Int?,
     private val list: List<T>?): Comparator<T> {

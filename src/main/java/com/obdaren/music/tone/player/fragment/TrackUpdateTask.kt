@@ -8,12 +8,12 @@ internal suspend fun ComposerPadFragment.trackUpdateTask() {
     val songItem = song ?: return
 
     // The uid array is null when nobody is signed in.
-    val result: Map<*, *> = trackDataModel.pullTracksOfSong(
+    val result: Map<*, *> = getTrackDataModel().pullTracksOfSong(
         songItem, AuthManager.getCurrentUid()?.let { arrayOf(it) }
     )
 
     Logger.debug("[RELOAD]: track result = $result")
 
     // Reloads from local data after the pull, so refresh stays false.
-    loadSongFor(songItem.id, refresh = false)
+    loadSong(songItem.id, fullUpdate = false)
 }
