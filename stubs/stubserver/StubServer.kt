@@ -170,7 +170,7 @@ class StubServer(port: Int) {
         documents.getOrPut(collection) { LinkedHashMap() }[id] = Document(id, ++version, fields)
     }
 
-    /** A song's tracks as notes: (author index, program, column, length, MIDI note). */
+    /** A song's tracks as notes: (author index, program 1 to 128, column, length, MIDI note). */
     private fun notes(song: Song): List<List<Int>> {
         val authors = listOf(song.owner) + song.co_authors
         return tracks.values.filter { it.sid == song.id }.flatMap { track ->
@@ -194,7 +194,7 @@ class StubServer(port: Int) {
         tempoTrack.add(MidiEvent(MetaMessage(0x51, byteArrayOf((mpq shr 16).toByte(), (mpq shr 8).toByte(), mpq.toByte()), 3), 0))
         notes(song).groupBy { it[0] }.forEach { (channel, list) ->
             val track = sequence.createTrack()
-            track.add(MidiEvent(ShortMessage(ShortMessage.PROGRAM_CHANGE, channel, list[0][1], 0), 0))
+            track.add(MidiEvent(ShortMessage(ShortMessage.PROGRAM_CHANGE, channel, (list[0][1] - 1).coerceIn(0, 127), 0), 0))
             list.forEach { (_, _, column, length, note) ->
                 track.add(MidiEvent(ShortMessage(ShortMessage.NOTE_ON, channel, note, 100), column * ticksPerColumn))
                 track.add(MidiEvent(ShortMessage(ShortMessage.NOTE_OFF, channel, note, 0), (column + length) * ticksPerColumn))

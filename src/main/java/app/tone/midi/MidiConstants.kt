@@ -27,7 +27,7 @@ object MidiConstants {
     }
 
     /**
-     * General MIDI programs; the value is the program number, 0 to 127.
+     * General MIDI programs; the value is the program number as MidiPlayer takes it, 1 to 128.
      */
     enum class Program {
         AcousticGrandPiano, BrightAcousticPiano, ElectricGrandPiano, HonkyTonkPiano, ElectricPiano1, ElectricPiano2, Harpsichord, Clavinet,
@@ -48,10 +48,10 @@ object MidiConstants {
         GuitarFretNoise, BreathNoise, Seashore, BirdTweet, TelephoneRing, Helicopter, Applause, Gunshot;
 
         val value: Int
-            get() = ordinal
+            get() = ordinal + 1
 
         companion object {
-            fun fromValue(value: Int): Program? = values().getOrNull(value)
+            fun fromValue(value: Int): Program? = values().getOrNull(value - 1)
         }
     }
 

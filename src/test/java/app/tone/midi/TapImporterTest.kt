@@ -16,9 +16,9 @@ class TapImporterTest {
 
     @Test
     fun importsProgramAndTapsLaidOutAsFiveBytesEach() {
-        // program 40, 2 taps; each: row, column, octave, pitch, length
+        // program 41, 2 taps; each: row, column, octave, pitch, length
         val (program, taps) = TapImporter.importTaps(
-            payload(40, 0, 2, 8, 3, 72, 9, 2, 0, 1, 95, 0, 1))!!
+            payload(41, 0, 2, 8, 3, 72, 9, 2, 0, 1, 95, 0, 1))!!
 
         assertEquals(MidiConstants.Program.Violin.value, program)
         assertEquals(listOf(8 to 3, 0 to 1), taps.map { it.row to it.column })

@@ -405,7 +405,10 @@ class MainActivity : FirebaseAuthActivity() {
         val isShown: Boolean = signInTapTarget != null
         Logger.debug("show help [sign in]: signedIn = $isSignedIn, shown = $isShown")
 
-        if (!isSignedIn && !isShown) {
+        // The menu item's view exists only once the toolbar has shown its menu, so the help waits
+        // for the toolbar's next pass.
+        if (!isSignedIn && !isShown) toolbar.post {
+            if (signInTapTarget != null || AuthManager.isSignedIn()) return@post
             val tapTarget: TapTarget =
                     TapTarget.forToolbarMenuItem(
                             toolbar,

@@ -103,7 +103,7 @@ class DataSyncTest {
             Thread.sleep(10)
         }
         assertEquals(4, CategoryManager.toList().size)
-        assertTrue(ProgramManager.toList().any { it.pid == 40 && it.labels["en"] == "Violin" })
+        assertTrue(ProgramManager.toList().any { it.pid == 41 && it.labels["en"] == "Violin" })
         assertNotNull(InPackageUserPortraitManager.toList().firstOrNull()?.asset)
     }
 }
