@@ -6,8 +6,8 @@ import androidx.fragment.app.DialogFragment
 
 /**
  * A dialog fragment whose content view (its page, given to registerPage) is kept in dialogView.
- * Once the dialog is created, onDialogCreated and onViewCreated(dialogView) run; once it is first
- * shown (its buttons exist), setupDialog and onDialogShown.
+ * Once the dialog is first shown (its buttons exist), onDialogCreated, onViewCreated(dialogView),
+ * setupDialog and onDialogShown run, in that order.
  */
 open class BaseDialogFragment : DialogFragment() {
 
@@ -27,18 +27,13 @@ open class BaseDialogFragment : DialogFragment() {
 
     open fun onDialogShown(dialog: Dialog) {}
 
-    override fun setupDialog(dialog: Dialog, style: Int) {
-        super.setupDialog(dialog, style)
-        shown = false
-        onDialogCreated(dialog)
-        onViewCreated(dialogView)
-    }
-
     override fun onStart() {
         super.onStart()
         val dialog = dialog ?: return
         if (!shown) {
             shown = true
+            onDialogCreated(dialog)
+            onViewCreated(dialogView)
             setupDialog(dialog)
             onDialogShown(dialog)
         }

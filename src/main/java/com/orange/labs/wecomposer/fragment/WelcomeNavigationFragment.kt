@@ -311,8 +311,8 @@ class WelcomeNavigationFragment : BaseFragment() {
     }
 
     private fun findTouchedCharacter(event: MotionEvent): String? {
-        val x = (event.x / scaleX).toInt()
-        val y = (event.y / scaleY).toInt()
+        val x = event.x.toInt()
+        val y = event.y.toInt()
 
         var hitCharacterId: String? = null
         // The first character in map order whose rect contains the point wins. Rect.contains

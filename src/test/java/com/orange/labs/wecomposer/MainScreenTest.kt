@@ -1,0 +1,127 @@
+package com.orange.labs.wecomposer
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import app.auth.state.AuthState
+import app.auth.state.AuthStateHolder
+import com.google.firebase.auth.FirebaseAuth
+import com.orange.labs.easycomposer.R
+import com.orange.labs.wecomposer.activity.ComposerActivity
+import com.orange.labs.wecomposer.fragment.CreateSongDialogFragment
+import com.orange.labs.wecomposer.fragment.UserProfileDialogFragment
+import com.orange.labs.wecomposer.server.api.WeComposerApi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    private val api = WeComposerApi()
+    private lateinit var uid: String
+
+    @Before
+    fun signIn() {
+        TestServer.server
+        FirebaseAuth.getInstance().signInAnonymously()
+        uid = FirebaseAuth.getInstance().currentUser!!.uid
+        WeComposerApi.updateAuthToken(null)
+        AuthStateHolder.setState(AuthState.Idle())
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun songList(activity: MainActivity): RecyclerView =
+        activity.supportFragmentManager.findFragmentById(R.id.fragment_songs)!!.requireView().findViewById(R.id.recycler_view)!!
+
+    @Test
+    fun theSignedInUsersSongsShowAndAClickOpensTheComposer() {
+        val sid = awaitIo { api.createSong("Listed", 2, "C5", 120, 8, 4, 2) }!!.sid!!
+        // a fresh start: the app has no API token yet, so it obtains one and loads the user's data
+        WeComposerApi.updateAuthToken(null)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                val list = songList(activity)
+                // the song and the place holder row
+                waitFor { list.adapter?.itemCount == 2 }
+                assertEquals(2, list.adapter?.itemCount)
+                list.measure(1000, 1000); list.layout(0, 0, 1000, 1000)
+                list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+                val started = shadowOf(activity).nextStartedActivity
+                assertEquals(ComposerActivity::class.java.name, started.component?.className)
+                assertEquals(sid, started.getStringExtra("wecomposer.intent.EXTRA_SID"))
+            }
+        }
+    }
+
+    @Test
+    fun theProfileDialogSavesNameAndPortraitToTheServer() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                waitFor { AuthStateHolder.state.value is AuthState.TokenObtained }
+                shadowOf(activity).clickMenuItem(R.id.action_sign_in)
+                ShadowLooper.idleMainLooper()
+                val profile = activity.supportFragmentManager.findFragmentByTag("profile") as UserProfileDialogFragment
+                val dialog = profile.dialog as androidx.appcompat.app.AlertDialog
+                dialog.findViewById<EditText>(R.id.input_name)!!.setText("Ada")
+                val portraits = dialog.findViewById<RecyclerView>(R.id.recycler_view)!!
+                waitFor { portraits.adapter?.itemCount ?: 0 > 0 }
+                portraits.measure(1000, 200); portraits.layout(0, 0, 1000, 200)
+                portraits.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                waitFor { awaitIo { api.getProfile(uid) }?.code == 200 }
+                val saved = awaitIo { api.getProfile(uid) }!!
+                assertEquals("Ada", saved.name)
+                assertEquals("file:///android_asset/users/portrait_2.png", saved.portrait)
+            }
+        }
+    }
+
+    @Test
+    fun theCreateDialogNeedsATitleAndOpensTheComposerOnTheNewSong() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                waitFor { AuthStateHolder.state.value is AuthState.TokenObtained }
+                val welcome = activity.supportFragmentManager.findFragmentById(R.id.fragment_welcome)!!.requireView()
+                val lottie = welcome.findViewById<android.view.View>(R.id.welcome_animation)!!
+                // girl 3 opens the song creation: her box is x 570..687, y 217..524 on the canvas
+                lottie.layout(0, 0, 1080, 563)
+                val down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 600f, 400f, 0)
+                val up = android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 600f, 400f, 0)
+                lottie.dispatchTouchEvent(down); lottie.dispatchTouchEvent(up)
+                waitFor { activity.supportFragmentManager.findFragmentByTag("create-song") != null }
+                val create = activity.supportFragmentManager.findFragmentByTag("create-song") as CreateSongDialogFragment
+                waitFor { create.dialog?.isShowing == true }
+                val dialog = create.dialog as androidx.appcompat.app.AlertDialog
+                val button = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                assertFalse(button.isEnabled)
+                dialog.findViewById<EditText>(R.id.input_title)!!.setText("   ")
+                assertFalse(button.isEnabled)
+                dialog.findViewById<EditText>(R.id.input_title)!!.setText("Brand new")
+                assertTrue(button.isEnabled)
+                button.performClick()
+                waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+                val started = shadowOf(activity).nextStartedActivity
+                assertEquals(ComposerActivity::class.java.name, started.component?.className)
+                val sid = started.getStringExtra("wecomposer.intent.EXTRA_SID")!!
+                assertEquals("Brand new", awaitIo { api.getSong(sid) }!!.title)
+            }
+        }
+    }
+}
