@@ -156,7 +156,7 @@ class MidiPlayer(private val context: Context,
     fun start(sequence: Sequence, speed: Float) {
         val seqr = sequencer ?: return
 
-        seqr.tempoFactor = speed
+        seqr.tempoInBPM = speed
         seqr.setSequence(sequence)
         seqr.tickPosition = 0
         seqr.start()
@@ -208,7 +208,7 @@ class MidiPlayer(private val context: Context,
     fun updateSequence(sequence: Sequence, speed: Float) {
         val seqr = sequencer ?: return
 
-        seqr.tempoFactor = speed
+        seqr.tempoInBPM = speed
         seqr.setSequence(sequence)
 
         this.sequence = sequence

@@ -18,13 +18,20 @@ typealias MidiUnavailableException = javax.sound.midi.MidiUnavailableException
 object MidiSystem {
 
     /**
-     * A sequencer whose messages reach the synthesizer and the receiver; null without a synthesizer.
+     * A sequencer whose messages reach the synthesizer and the receiver, the receiver's stamped
+     * with the tick they play at, meta messages (such as the end of the track) included; null
+     * without a synthesizer.
      */
     fun getSequencer(synthesizer: SoftSynthesizer?, receiver: Receiver): Sequencer? {
         synthesizer ?: return null
         return javax.sound.midi.MidiSystem.getSequencer(false).apply {
+            val sequencer = this
             transmitter.receiver = synthesizer.receiver
-            transmitter.receiver = receiver
+            transmitter.receiver = object : Receiver {
+                override fun send(message: MidiMessage, timeStamp: Long) = receiver.send(message, sequencer.tickPosition)
+                override fun close() = receiver.close()
+            }
+            addMetaEventListener { receiver.send(it, sequencer.tickPosition) }
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import coil.Coil
 import coil.request.ImageRequest
-import androidx.core.content.ContextCompat
 
 import com.orange.labs.easycomposer.R
 
@@ -111,7 +110,7 @@ open class AuthorViewHolder(itemView: View): ComposerViewHolder<Author>(itemView
             else -> {
                 // The bounds check keeps negative or large ids from indexing past the array, e.g.
                 // id 4 with four backgrounds.
-                badgeView?.background = ContextCompat.getDrawable(context, if (item.id >= 0 && item.id < AUTHORS_BADGE_BACKGROUNDS.size) {
+                badgeView?.background = ColorHelper.getDrawable(context, if (item.id >= 0 && item.id < AUTHORS_BADGE_BACKGROUNDS.size) {
                         AUTHORS_BADGE_BACKGROUNDS[item.id]
                     } else
                         -1

@@ -1,0 +1,167 @@
+package com.obdaren.music.tone.player.fragment
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.MotionEvent
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.button.MaterialButton
+import com.google.firebase.auth.FirebaseAuth
+import com.obdaren.music.tone.player.ui.ComposerPad
+import com.orange.labs.easycomposer.R
+import com.orange.labs.wecomposer.TestServer
+import com.orange.labs.wecomposer.activity.ComposerActivity
+import com.orange.labs.wecomposer.auth.AuthManager
+import com.orange.labs.wecomposer.awaitIo
+import com.orange.labs.wecomposer.fragment.AuthorsListFragmentExt
+import com.orange.labs.wecomposer.fragment.ConfirmKickOffFragment
+import com.orange.labs.wecomposer.fragment.KickOffNotificationDialogFragment
+import com.orange.labs.wecomposer.fragment.ProgramsListFragmentExt
+import com.orange.labs.wecomposer.server.api.WeComposerApi
+import app.tone.midi.TapImporter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.Base64
+
+@RunWith(RobolectricTestRunner::class)
+class ComposerTest {
+
+    private val api = WeComposerApi()
+
+    private fun waitFor(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun signIn(): Pair<String, String> {
+        FirebaseAuth.getInstance().signInAnonymously()
+        WeComposerApi.updateAuthToken(null)
+        return AuthManager.getCurrentUid()!! to awaitIo { AuthManager.getIdToken() }!!
+    }
+
+    private fun open(sid: String) = ActivityScenario.launch<ComposerActivity>(
+        Intent(ApplicationProvider.getApplicationContext(), ComposerActivity::class.java)
+            .putExtra("wecomposer.intent.EXTRA_SID", sid))
+
+    /** A song of the owner's that a co-author joined, with the co-author's track. */
+    private fun sharedSong(): Triple<String, String, String> {
+        TestServer.server
+        val (other, otherToken) = signIn()
+        val (owner, ownerToken) = signIn()
+        val sid = awaitIo { api.createSong("Duet", 3, "C5", 100, 4, 4, 2) }!!.sid!!
+        WeComposerApi.updateAuthToken(otherToken)
+        awaitIo { api.joinSong(sid) }
+        // program 41, one tap: row 8, column 2, key C5, pitch A, length 3
+        awaitIo { api.uploadTrack(other, sid, Base64.getEncoder().encodeToString(byteArrayOf(41, 0, 1, 8, 2, 72, 9, 3))) }
+        WeComposerApi.updateAuthToken(ownerToken)
+        return Triple(sid, owner, other)
+    }
+
+    private fun touch(pad: ComposerPad, action: Int, column: Int, row: Int) {
+        val x = column * pad.padDisplayHelper.cellWidth + 2f
+        val y = row * pad.padDisplayHelper.cellHeight + 2f
+        pad.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+    }
+
+    @Test
+    fun theSongLoadsAndASubmittedTrackReachesTheServer() {
+        val (sid, owner, _) = sharedSong()
+        open(sid).use { scenario ->
+            scenario.onActivity { activity ->
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val view = fragment.requireView()
+                waitFor { view.findViewById<TextView>(R.id.song_title)!!.text == "Duet" }
+                assertEquals("Duet", view.findViewById<TextView>(R.id.song_title)!!.text)
+                val pad = view.findViewById<ComposerPad>(R.id.composer_pad)!!
+                waitFor { pad.getCollaborativeChannels() > 0 }
+                assertEquals(4, pad.padSettings.bars)
+                assertEquals(100f, pad.padSettings.tempo)
+                // the co-author's note sits on channel 1
+                val channel = pad.exportSequence().tracks[1]
+                assertTrue((0 until channel.size()).any { (channel.get(it).message as? javax.sound.midi.ShortMessage)?.data1 == 81 })
+
+                // choose the violin (41), tap a note and submit
+                val programs = fragment.childFragmentManager.findFragmentById(R.id.fragment_programs) as ProgramsListFragmentExt
+                programs.selectProgram(41, true)
+                pad.measure(800, 630); pad.layout(0, 0, 800, 630)
+                touch(pad, MotionEvent.ACTION_DOWN, 3, 0)
+                touch(pad, MotionEvent.ACTION_UP, 3, 0)
+                val submit = view.findViewById<MaterialButton>(R.id.submit)!!
+                assertTrue(submit.isEnabled)
+                submit.performClick()
+                waitFor { awaitIo { api.downloadTrack(owner, sid) }?.code == 200 }
+                val (program, taps) = TapImporter.importTaps(awaitIo { api.downloadTrack(owner, sid) }!!.data)!!
+                assertEquals(41, program)
+                assertEquals(listOf(0 to 3), taps.map { it.row to it.column })
+            }
+        }
+    }
+
+    @Test
+    fun playSendsTheNotesAndTheEndRestoresPlay() {
+        val (sid, _, _) = sharedSong()
+        open(sid).use { scenario ->
+            scenario.onActivity { activity ->
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val view = fragment.requireView()
+                val pad = view.findViewById<ComposerPad>(R.id.composer_pad)!!
+                waitFor { pad.getCollaborativeChannels() > 0 }
+                val play = view.findViewById<MaterialButton>(R.id.play)!!
+                waitFor { fragment.player.playingState.value == true }
+                val events = mutableListOf<app.tone.midi.PlayEvent>()
+                fragment.player.state.observeForever { events.add(it) }
+                play.performClick()
+                assertEquals(activity.getString(R.string.action_pause), play.text)
+                waitFor(15_000) { play.text == activity.getString(R.string.action_play) }
+                assertEquals(activity.getString(R.string.action_play), play.text)
+                // the co-author's note (MIDI 81) was played in column 2: ticks 24 to 35
+                assertTrue(events.any { it.event == app.tone.midi.PlayEventType.NoteOn && it.data == 81 && it.timestamp in 24L..35L })
+                assertEquals(app.tone.midi.PlayEventType.Stop, events.last().event)
+            }
+        }
+    }
+
+    @Test
+    fun aStrangersSongShowsTheNotAuthorizedDialog() {
+        val (sid, _, _) = sharedSong()
+        signIn()
+        open(sid).use { scenario ->
+            scenario.onActivity { activity ->
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                waitFor { fragment.parentFragmentManager.findFragmentByTag("kick-off-notification") != null }
+                assertTrue(fragment.parentFragmentManager.findFragmentByTag("kick-off-notification") is KickOffNotificationDialogFragment)
+            }
+        }
+    }
+
+    @Test
+    fun theOwnerKicksTheCoAuthorOff() {
+        val (sid, _, other) = sharedSong()
+        open(sid).use { scenario ->
+            scenario.onActivity { activity ->
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val view = fragment.requireView()
+                waitFor { view.findViewById<ComposerPad>(R.id.composer_pad)!!.getCollaborativeChannels() > 0 }
+                val authors = fragment.childFragmentManager.findFragmentById(R.id.fragment_authors) as AuthorsListFragmentExt
+                authors.selectAuthor(1, true)
+                ShadowLooper.idleMainLooper()
+                view.findViewById<MaterialButton>(R.id.kick_off)!!.performClick()
+                ShadowLooper.idleMainLooper()
+                val confirm = fragment.parentFragmentManager.findFragmentByTag("kick-off") as ConfirmKickOffFragment
+                (confirm.dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                waitFor { awaitIo { api.getSong(sid) }!!.co_authors.isEmpty() }
+                assertEquals(emptyList<String>(), awaitIo { api.getSong(sid) }!!.co_authors.toList())
+                assertNotNull(other)
+            }
+        }
+    }
+}
