@@ -1,6 +1,7 @@
 package com.orange.labs.wecomposer.auth
 
 import android.net.Uri
+import com.orange.labs.wecomposer.server.api.ApiService
 import shared.core.app.log.Logger
 
 object JoinUriHelper {
@@ -12,13 +13,14 @@ object JoinUriHelper {
     fun isValidJoinUri(joinUri: Uri): Boolean {
         val query = joinUri.query
         val host = joinUri.host
-        Logger.log("check uir: host = $host[music-app.example], query = $query")
+        val joinHost = Uri.parse(ApiService.baseUrl).host
+        Logger.log("check uir: host = $host[$joinHost], query = $query")
         // A null or blank query is rejected before contains() is reached.
         if (query.isNullOrBlank()) {
             return false
         }
         // The host must match exactly; "sid" is only a substring test on the raw query.
-        return (host == "music-app.example" && query.contains("sid"))
+        return (host == joinHost && query.contains("sid"))
     }
 
 }
