@@ -1,5 +1,6 @@
 package app.auth.dialog
 
+import com.orange.labs.wecomposer.waitFor
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
@@ -38,14 +39,6 @@ class SignInFlowTest {
         FirebaseAuth.getInstance().signOut()
         WeComposerApi.updateAuthToken(null)
         AuthStateHolder.setState(AuthState.Idle())
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     /** Opens the terms from the menu, scrolls them to the end, ticks the boxes and accepts. */

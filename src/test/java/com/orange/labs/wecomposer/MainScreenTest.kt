@@ -39,14 +39,6 @@ class MainScreenTest {
         AuthStateHolder.setState(AuthState.Idle())
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
     private fun songList(activity: MainActivity): RecyclerView =
         activity.supportFragmentManager.findFragmentById(R.id.fragment_songs)!!.requireView().findViewById(R.id.recycler_view)!!
 
@@ -61,11 +53,17 @@ class MainScreenTest {
                 // the song and the place holder row
                 waitFor { list.adapter?.itemCount == 2 }
                 assertEquals(2, list.adapter?.itemCount)
+                // a song added on the server reaches the list through its change event
+                awaitIo { api.createSong("Added later", 2, "C5", 120, 8, 4, 2) }
+                waitFor { list.adapter?.itemCount == 3 }
+                assertEquals(3, list.adapter?.itemCount)
                 list.measure(1000, 1000); list.layout(0, 0, 1000, 1000)
                 list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
                 val started = shadowOf(activity).nextStartedActivity
                 assertEquals(ComposerActivity::class.java.name, started.component?.className)
-                assertEquals(sid, started.getStringExtra("wecomposer.intent.EXTRA_SID"))
+                assertTrue(started.getStringExtra("wecomposer.intent.EXTRA_SID") in
+                    awaitIo { api.listSongs(uid) }!!.songs!!.map { it.id })
+                assertTrue(sid in awaitIo { api.listSongs(uid) }!!.songs!!.map { it.id })
             }
         }
     }

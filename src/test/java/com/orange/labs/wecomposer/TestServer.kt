@@ -25,3 +25,12 @@ fun <T> awaitIo(block: suspend CoroutineScope.() -> T): T {
     @Suppress("OPT_IN_USAGE")
     return job.getCompleted()
 }
+
+/** Waits up to [millis] for [done], idling the main looper and moving its clock on meanwhile. */
+fun waitFor(millis: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+        Thread.sleep(10)
+    }
+}

@@ -1,5 +1,6 @@
 package com.orange.labs.wecomposer.activity
 
+import com.orange.labs.wecomposer.waitFor
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -32,14 +33,6 @@ import org.robolectric.shadows.ShadowLooper
 class JoinTest {
 
     private val api = WeComposerApi()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
 
     private fun signIn(): String {
         FirebaseAuth.getInstance().signInAnonymously()

@@ -1,5 +1,6 @@
 package com.orange.labs.wecomposer.auth
 
+import com.orange.labs.wecomposer.waitFor
 import android.os.Looper
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentChange
@@ -24,14 +25,6 @@ import org.robolectric.Shadows.shadowOf
 class FirestoreWatcherTest {
 
     private val api = WeComposerApi()
-
-    private fun waitFor(millis: Long, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun signInAs(): String {
         FirebaseAuth.getInstance().signInAnonymously()

@@ -1,5 +1,6 @@
 package com.orange.labs.wecomposer.fragment
 
+import com.orange.labs.wecomposer.waitFor
 import android.content.ContentUris
 import android.content.Intent
 import android.provider.MediaStore
@@ -33,14 +34,6 @@ import javax.sound.midi.ShortMessage
 class ExportTest {
 
     private val api = WeComposerApi()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun midiGoesToDownloadsAFailureIsToldAndScoresOpen() {

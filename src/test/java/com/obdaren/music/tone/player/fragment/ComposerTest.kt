@@ -1,5 +1,6 @@
 package com.obdaren.music.tone.player.fragment
 
+import com.orange.labs.wecomposer.waitFor
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.MotionEvent
@@ -33,14 +34,6 @@ import java.util.Base64
 class ComposerTest {
 
     private val api = WeComposerApi()
-
-    private fun waitFor(millis: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
 
     private fun signIn(): Pair<String, String> {
         FirebaseAuth.getInstance().signInAnonymously()
