@@ -124,6 +124,29 @@ class ComposerTest {
     }
 
     @Test
+    fun theInviteEntrySharesAQrCodeOfTheJoinUrl() {
+        val (sid, _, _) = sharedSong()
+        open(sid).use { scenario ->
+            scenario.onActivity { activity ->
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                waitFor { fragment.requireView().findViewById<ComposerPad>(R.id.composer_pad)!!.getCollaborativeChannels() > 0 }
+                val authors = fragment.childFragmentManager.findFragmentById(R.id.fragment_authors) as AuthorsListFragmentExt
+                authors.selectAuthor(-1, true)
+                waitFor { org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null }
+                val chooser = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+                @Suppress("DEPRECATION")
+                val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+                assertEquals("image/png", share.type)
+                @Suppress("DEPRECATION")
+                val qr = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+                assertEquals("com.orange.labs.easycomposer.fileprovider", qr.authority)
+                val png = java.io.File(com.orange.labs.wecomposer.ExportStorage.qrcodeDir!!, qr.lastPathSegment!!)
+                assertTrue(png.length() > 100)
+            }
+        }
+    }
+
+    @Test
     fun aStrangersSongShowsTheNotAuthorizedDialog() {
         val (sid, _, _) = sharedSong()
         signIn()
