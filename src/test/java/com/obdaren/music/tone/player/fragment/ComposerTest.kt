@@ -124,6 +124,30 @@ class ComposerTest {
     }
 
     @Test
+    fun aTrackUploadedByTheCoAuthorReachesItsChannel() {
+        val (sid, _, other) = sharedSong()
+        val ownerToken = awaitIo { AuthManager.getIdToken() }!!
+        open(sid).use { scenario ->
+            scenario.onActivity { activity ->
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val pad = fragment.requireView().findViewById<ComposerPad>(R.id.composer_pad)!!
+                waitFor { pad.getCollaborativeChannels() > 0 }
+                fun channelNotes() = pad.exportSequence().tracks[1].let { track ->
+                    (0 until track.size()).mapNotNull { (track.get(it).message as? javax.sound.midi.ShortMessage)?.takeIf { m -> m.command == 0x90 }?.data1 }.toSet()
+                }
+                assertEquals(setOf(81), channelNotes())
+                // the co-author's new track: pitch B (11) on key C5, MIDI 83
+                val otherToken = stubserver.IdTokens.issue(other, true)
+                WeComposerApi.updateAuthToken(otherToken)
+                awaitIo { api.uploadTrack(other, sid, Base64.getEncoder().encodeToString(byteArrayOf(41, 0, 1, 6, 4, 72, 11, 1))) }
+                WeComposerApi.updateAuthToken(ownerToken)
+                waitFor { channelNotes() == setOf(83) }
+                assertEquals(setOf(83), channelNotes())
+            }
+        }
+    }
+
+    @Test
     fun theInviteEntrySharesAQrCodeOfTheJoinUrl() {
         val (sid, _, _) = sharedSong()
         open(sid).use { scenario ->
