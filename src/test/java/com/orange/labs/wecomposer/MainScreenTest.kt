@@ -119,6 +119,12 @@ class MainScreenTest {
                 assertEquals(ComposerActivity::class.java.name, started.component?.className)
                 val sid = started.getStringExtra("wecomposer.intent.EXTRA_SID")!!
                 assertEquals("Brand new", awaitIo { api.getSong(sid) }!!.title)
+
+                // a create that the server refuses shows the error prompt on the welcome screen
+                val songs = androidx.lifecycle.ViewModelProvider(activity)[com.orange.labs.wecomposer.viewmodel.SongItemSyncViewModel::class.java]
+                awaitIo { songs.createSong("", 2, app.tone.midi.MidiConstants.Key.C5, 120, 8, 4, 2) }
+                waitFor { welcome.findViewById<android.widget.TextView>(R.id.prompt_text)?.text == activity.getString(R.string.prompt_error) }
+                assertEquals(activity.getString(R.string.prompt_error), welcome.findViewById<android.widget.TextView>(R.id.prompt_text)?.text)
             }
         }
     }
