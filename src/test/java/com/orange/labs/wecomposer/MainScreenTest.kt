@@ -113,12 +113,16 @@ class MainScreenTest {
                 assertFalse(button.isEnabled)
                 dialog.findViewById<EditText>(R.id.input_title)!!.setText("Brand new")
                 assertTrue(button.isEnabled)
+                // the key picked last counts, the first one (C) included
+                val keys = dialog.findViewById<android.widget.Spinner>(R.id.octaves)!!
+                keys.setSelection(2); ShadowLooper.idleMainLooper()
+                keys.setSelection(0); ShadowLooper.idleMainLooper()
                 button.performClick()
                 waitFor { shadowOf(activity).peekNextStartedActivity() != null }
                 val started = shadowOf(activity).nextStartedActivity
                 assertEquals(ComposerActivity::class.java.name, started.component?.className)
                 val sid = started.getStringExtra("wecomposer.intent.EXTRA_SID")!!
-                assertEquals("Brand new", awaitIo { api.getSong(sid) }!!.title)
+                assertEquals("Brand new" to "C5", awaitIo { api.getSong(sid) }!!.let { it.title to it.octave })
 
                 // a create that the server refuses shows the error prompt on the welcome screen
                 val songs = androidx.lifecycle.ViewModelProvider(activity)[com.orange.labs.wecomposer.viewmodel.SongItemSyncViewModel::class.java]

@@ -178,7 +178,7 @@ class CreateSongDialogFragment : BaseDialogFragment() {
             override fun onItemSelected(adapterView: AdapterView<*>?, p1: View?, position: Int, id: Long) {
                 // The row id is used as the index into MidiConstants.octaves. ArrayAdapter ids equal
                 // positions, and out-of-range ids leave the octave unchanged.
-                if (id > 0 && id < MidiConstants.octaves.size) {
+                if (id >= 0 && id < MidiConstants.octaves.size) {
                     octave = MidiConstants.octaves[id.toInt()].octave
                     Logger.debug("octave [$octave] is selected.")
                 }
