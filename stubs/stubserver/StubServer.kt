@@ -150,8 +150,9 @@ class StubServer(port: Int) {
             profiles[uid] = mapOf("name" to (request.params["name"] ?: ""), "portrait" to (request.params["portrait"] ?: ""))
             return code(200)
         }
-        val profile = profiles[target] ?: return code(404)
-        return mapOf("code" to 200, "name" to profile["name"], "portrait" to profile["portrait"])
+        // a user who has set no profile yet has an empty one
+        val profile = profiles[target] ?: emptyMap()
+        return mapOf("code" to 200, "name" to (profile["name"] ?: ""), "portrait" to (profile["portrait"] ?: ""))
     }
 
     private fun songRet(song: Song, code: Int = 200, message: String? = null): Map<String, Any?> =

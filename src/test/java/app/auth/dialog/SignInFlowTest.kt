@@ -72,6 +72,10 @@ class SignInFlowTest {
                 val user = FirebaseAuth.getInstance().currentUser!!
                 assertFalse(user.isAnonymous)
                 assertTrue(WeComposerApi.hasAuthToken())
+                // the new user's empty profile is pulled, and the welcome screen asks for one
+                val welcome = activity.supportFragmentManager.findFragmentById(R.id.fragment_welcome)!!.requireView()
+                waitFor { welcome.findViewById<android.widget.TextView>(R.id.prompt_text)?.text == activity.getString(R.string.prompt_welcome_new_user) }
+                assertEquals(activity.getString(R.string.prompt_welcome_new_user), welcome.findViewById<android.widget.TextView>(R.id.prompt_text)?.text)
             }
         }
     }

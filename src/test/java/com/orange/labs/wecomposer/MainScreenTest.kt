@@ -83,7 +83,7 @@ class MainScreenTest {
                 portraits.measure(1000, 200); portraits.layout(0, 0, 1000, 200)
                 portraits.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-                waitFor { awaitIo { api.getProfile(uid) }?.code == 200 }
+                waitFor { awaitIo { api.getProfile(uid) }?.name == "Ada" }
                 val saved = awaitIo { api.getProfile(uid) }!!
                 assertEquals("Ada", saved.name)
                 assertEquals("file:///android_asset/users/portrait_2.png", saved.portrait)
