@@ -2,7 +2,8 @@
 // lacks members the app calls (remainingCount, onRateTapped, onRequestDismissed) and needs the
 // pre-AndroidX support library, which no registry here serves. This counts launches in shared
 // preferences and, once the trigger count and the minimum install time are reached, asks once in
-// a Snackbar: rate (opens the store page), feedback (the feedback action) or never.
+// a Snackbar with its one action, rate (opens the store page); the other button texts are taken
+// and not shown.
 package com.pixplicity.generate
 
 import android.content.Context
@@ -24,9 +25,6 @@ class Rate private constructor(private val context: Context) {
     private var minInstallTime = 0L
     private var message: CharSequence = ""
     private var positive: CharSequence = ""
-    private var negative: CharSequence = ""
-    private var cancel: CharSequence = ""
-    private var never: CharSequence = ""
     private var feedback: OnFeedbackListener? = null
     private var parent: ViewGroup? = null
 
@@ -67,9 +65,9 @@ class Rate private constructor(private val context: Context) {
         fun setMessage(message: CharSequence) = apply { rate.message = message }
         fun setFeedbackAction(listener: OnFeedbackListener) = apply { rate.feedback = listener }
         fun setPositiveButton(resId: Int) = apply { rate.positive = rate.context.getText(resId) }
-        fun setNegativeButton(resId: Int) = apply { rate.negative = rate.context.getText(resId) }
-        fun setNeverAgainText(resId: Int) = apply { rate.never = rate.context.getText(resId) }
-        fun setCancelButton(resId: Int) = apply { rate.cancel = rate.context.getText(resId) }
+        fun setNegativeButton(resId: Int) = apply {}
+        fun setNeverAgainText(resId: Int) = apply {}
+        fun setCancelButton(resId: Int) = apply {}
         fun setSnackBarParent(parent: ViewGroup) = apply { rate.parent = parent }
         fun build() = rate
     }
