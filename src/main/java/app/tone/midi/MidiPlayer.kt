@@ -25,7 +25,7 @@ class MidiPlayer(private val context: Context,
     private var playing = false
     private var paused = false
     var sequence: Sequence? = null
-    val tempo = 120.0f
+    var tempo = 120.0f
     var pausedTick: Long = 0
 
 
@@ -157,6 +157,7 @@ class MidiPlayer(private val context: Context,
         val seqr = sequencer ?: return
 
         seqr.tempoInBPM = speed
+        tempo = speed
         seqr.setSequence(sequence)
         seqr.tickPosition = 0
         seqr.start()

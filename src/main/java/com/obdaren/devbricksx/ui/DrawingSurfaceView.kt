@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.SurfaceView
 
 /**
- * A SurfaceView whose content is drawn by its subclass through drawOnCanvas, each time the view
- * is drawn (invalidate() redraws it).
+ * A SurfaceView whose content is drawn by its subclass through drawOnCanvas on every frame while
+ * the view is shown.
  */
 abstract class DrawingSurfaceView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -22,6 +22,7 @@ abstract class DrawingSurfaceView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         drawOnCanvas(canvas)
+        if (isShown) postInvalidateOnAnimation()
     }
 
 }

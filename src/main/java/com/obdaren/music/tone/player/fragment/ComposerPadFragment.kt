@@ -229,6 +229,13 @@ class ComposerPadFragment: BaseFragment() {
             stripColor1 = ColorHelper.getColor(context, R.color.pad_strip_color_1)
             stripColor2 = ColorHelper.getColor(context, R.color.pad_strip_color_2)
             playbackHighlightColor = ColorHelper.getColor(context, R.color.pad_highlight_color)
+            // The seek bars reach the pad's spare size in their unit; the range scroller, upright
+            // in its column, is as long as the pad is high.
+            addOnLayoutChangeListener { pad, _, _, _, _, _, _, _, _ ->
+                barScroller?.max = padDisplayHelper.getSpareWidth() * 100 / padDisplayHelper.cellWidth
+                rangeScroller?.max = padDisplayHelper.getSpareHeight() * 100 / padDisplayHelper.cellHeight
+                rangeScroller?.takeIf { it.width != pad.height }?.let { it.layoutParams.width = pad.height; it.requestLayout() }
+            }
             setOnPadScrollChangedListener(object : ComposerPad.PadScrollListener {
                 override fun onPadScrolled(
                     view: View,

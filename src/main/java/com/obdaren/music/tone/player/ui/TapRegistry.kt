@@ -34,8 +34,8 @@ class TapRegistry {
 
     fun getAllTaps(): List<Tap> {
         synchronized(occupied) {
-            // A tap spanning n cells appears n times.
-            return occupied.values.toList().sortedBy {
+            // Each tap once, however many cells it spans.
+            return occupied.values.distinct().sortedBy {
                 it.column
             }
         }

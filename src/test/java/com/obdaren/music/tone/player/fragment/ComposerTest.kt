@@ -3,7 +3,12 @@ package com.obdaren.music.tone.player.fragment
 import com.orange.labs.wecomposer.waitFor
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -46,11 +51,11 @@ class ComposerTest {
             .putExtra("wecomposer.intent.EXTRA_SID", sid))
 
     /** A song of the owner's that a co-author joined, with the co-author's track. */
-    private fun sharedSong(): Triple<String, String, String> {
+    private fun sharedSong(bars: Int = 4, tempo: Int = 100): Triple<String, String, String> {
         TestServer.server
         val (other, otherToken) = signIn()
         val (owner, ownerToken) = signIn()
-        val sid = awaitIo { api.createSong("Duet", 3, "C5", 100, 4, 4, 2) }!!.sid!!
+        val sid = awaitIo { api.createSong("Duet", 3, "C5", tempo, bars, 4, 2) }!!.sid!!
         WeComposerApi.updateAuthToken(otherToken)
         awaitIo { api.joinSong(sid) }
         // program 41, one tap: row 8, column 2, key C5, pitch A, length 3
@@ -122,6 +127,71 @@ class ComposerTest {
             }
         }
     }
+
+    @Test
+    fun thePadFollowsThePlaybackAndEveryPlayKeepsTheTempo() {
+        val (sid, _, _) = sharedSong(bars = 2, tempo = 180)
+        open(sid).use { scenario ->
+            scenario.onActivity { activity ->
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val view = fragment.requireView()
+                val pad = view.findViewById<ComposerPad>(R.id.composer_pad)!!
+                waitFor { pad.getCollaborativeChannels() > 0 && fragment.player.playingState.value == true }
+                val play = view.findViewById<MaterialButton>(R.id.play)!!
+                // a note past the middle of the pad; the screen redraws the pad whenever it is
+                // invalidated, and the pad scrolls along as it is drawn
+                touch(pad, MotionEvent.ACTION_DOWN, 12, 0)
+                touch(pad, MotionEvent.ACTION_UP, 12, 0)
+                val screen = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+                play.performClick()
+                waitFor(5_000) { if (pad.isDirty) pad.draw(screen); pad.scrollX > 0 }
+                assertTrue(pad.scrollX > 0)
+                waitFor(5_000) { play.text == activity.getString(R.string.action_play) }
+                // Play again, then Resume: 180 BPM at 24 ticks a beat is 36 ticks in half a second
+                // (24 at 120); the first Pause stops the co-author's note (ticks 24 to 60) and returns
+                var tick = 0L
+                repeat(2) {
+                    play.performClick()
+                    Thread.sleep(500)
+                    play.performClick()
+                    assertEquals(36.0, (fragment.player.pausedTick - tick).toDouble(), 6.0)
+                    tick = fragment.player.pausedTick
+                }
+            }
+        }
+    }
+
+    /** Drags [bar], through the view that holds it, between two points of that view. */
+    private fun drag(bar: View, from: Pair<Float, Float>, to: Pair<Float, Float>) {
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+            (bar.parent as ViewGroup).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.first, at.second, 0))
+        }
+    }
+
+    @Test
+    fun theScrollersReachTheLastColumnAndTheLowestRow() {
+        val (sid, _, _) = sharedSong()
+        open(sid).use { scenario ->
+            scenario.onActivity { activity ->
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val view = fragment.requireView()
+                val pad = view.findViewById<ComposerPad>(R.id.composer_pad)!!
+                waitFor { pad.getCollaborativeChannels() > 0 }
+                val grid = pad.padDisplayHelper
+                val bar = view.findViewById<SeekBar>(R.id.barScroller)!!
+                val y = bar.top + bar.height / 2f
+                drag(bar, bar.left + 1f to y, bar.right - 1f to y)
+                assertEquals(grid.gridWidth - pad.width, pad.scrollX, grid.cellWidth)
+                // the range scroller stands upright beside the pad
+                val range = view.findViewById<SeekBar>(R.id.rangeScroller)!!
+                val column = range.parent as View
+                drag(range, column.width / 2f to 1f, column.width / 2f to column.height - 1f)
+                assertEquals(grid.gridHeight - pad.height, pad.scrollY, grid.cellHeight)
+            }
+        }
+    }
+
+    private fun assertEquals(expected: Int, actual: Int, delta: Int) = assertEquals(expected.toDouble(), actual.toDouble(), delta.toDouble())
 
     @Test
     fun aTrackUploadedByTheCoAuthorReachesItsChannel() {

@@ -76,7 +76,7 @@ class ComposerPadTest {
         touch(MotionEvent.ACTION_MOVE, 22, 1)
         touch(MotionEvent.ACTION_UP, 22, 1)
         assertEquals(setOf(3), pad.getTaps().filter { it.row == 1 }.map { it.cell.length }.toSet())
-        assertEquals(3, pad.getTaps().count { it.row == 1 })
+        assertEquals(1, pad.getTaps().count { it.row == 1 })
     }
 
     @Test
