@@ -36,6 +36,7 @@ class AuthUI private constructor() {
         fun setAuthMethodPickerLayout(layout: AuthMethodPickerLayout) = apply {
             intent.putExtra(AuthMethodPickerActivity.EXTRA_LAYOUT, layout.layoutId)
             intent.putExtra(AuthMethodPickerActivity.EXTRA_BUTTONS, layout.buttonIds.values.toIntArray())
+            intent.putExtra(AuthMethodPickerActivity.EXTRA_BUTTON_PROVIDERS, layout.buttonIds.keys.toTypedArray())
             intent.putExtra(AuthMethodPickerActivity.EXTRA_TOS_VIEW, layout.tosPpViewId)
         }
 

@@ -13,13 +13,23 @@ class FirebaseAuth private constructor() {
     var currentUser: FirebaseUser? = null
         private set
 
-    fun signInAnonymously(): Task<AuthResult> = signIn(true)
+    /** This device's account for each provider, by the uid it signs in as. */
+    private val accounts = mutableMapOf<String, String>()
 
-    /** What a provider's sign-in ends in (the FirebaseUI picker stand-in calls it). */
-    fun signIn(anonymous: Boolean): Task<AuthResult> {
-        val user = FirebaseUser(UUID.randomUUID().toString().replace("-", ""), anonymous, this)
+    fun signInAnonymously(): Task<AuthResult> = signIn(null)
+
+    /**
+     * What a provider's sign-in ends in (the FirebaseUI picker stand-in calls it): the provider's
+     * account on this device, a new user only the first time; with no provider, a new anonymous
+     * user each time.
+     */
+    fun signIn(provider: String?): Task<AuthResult> {
+        val isNewUser = provider == null || provider !in accounts
+        val uid = provider?.let { accounts[it] } ?: UUID.randomUUID().toString().replace("-", "")
+        provider?.let { accounts[it] = uid }
+        val user = FirebaseUser(uid, provider == null, this)
         currentUser = user
-        return Tasks.forResult(AuthResult(user, AdditionalUserInfo(true)))
+        return Tasks.forResult(AuthResult(user, AdditionalUserInfo(isNewUser)))
     }
 
     fun signOut() {

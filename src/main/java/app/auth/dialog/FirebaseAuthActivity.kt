@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 import com.firebase.ui.auth.AuthMethodPickerLayout
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.ErrorCodes
@@ -413,8 +414,9 @@ open class FirebaseAuthActivity : BaseActivity() {
         } else {
             signInSilently()
         }
-        // 認証状態が決定したことを通知
-        publishAuthState(newState)
+        // 認証状態が決定したことを通知. A picker's result arrives before onResume, which syncs the
+        // state, so the new state waits for the collector to run again.
+        lifecycle.withResumed { publishAuthState(newState) }
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.auth.dialog
 
+import com.orange.labs.wecomposer.awaitIo
 import com.orange.labs.wecomposer.waitFor
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -8,7 +9,6 @@ import android.widget.CheckBox
 import androidx.test.core.app.ActivityScenario
 import app.auth.state.AuthState
 import app.auth.state.AuthStateHolder
-import app.auth.state.ErrorType
 import com.firebase.ui.auth.AuthMethodPickerActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.orange.labs.easycomposer.R
@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import androidx.lifecycle.Lifecycle
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,18 +58,21 @@ class SignInFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun signInWithGoogle(activity: MainActivity) {
+        acceptTerms(activity, dataBox = true)
+        val picking = shadowOf(activity).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(AuthMethodPickerActivity::class.java, picking.intent).setup().get()
+        picker.findViewById<android.view.View>(R.id.auth_button_google)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.activityResultRegistry.dispatchResult(picking.requestCode, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        waitFor { AuthStateHolder.state.value is AuthState.TokenObtained }
+    }
+
     @Test
     fun acceptingWithTheDataBoxSignsInThroughThePickerAndObtainsTheToken() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
-                acceptTerms(activity, dataBox = true)
-                val picking = shadowOf(activity).nextStartedActivityForResult
-                val picker = Robolectric.buildActivity(AuthMethodPickerActivity::class.java, picking.intent).setup().get()
-                picker.findViewById<android.view.View>(R.id.auth_button_google)!!.performClick()
-                shadowOf(Looper.getMainLooper()).idle()
-                activity.activityResultRegistry.dispatchResult(picking.requestCode, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-
-                waitFor { AuthStateHolder.state.value is AuthState.TokenObtained }
+                signInWithGoogle(activity)
                 val user = FirebaseAuth.getInstance().currentUser!!
                 assertFalse(user.isAnonymous)
                 assertTrue(WeComposerApi.hasAuthToken())
@@ -76,6 +80,17 @@ class SignInFlowTest {
                 val welcome = activity.supportFragmentManager.findFragmentById(R.id.fragment_welcome)!!.requireView()
                 waitFor { welcome.findViewById<android.widget.TextView>(R.id.prompt_text)?.text == activity.getString(R.string.prompt_welcome_new_user) }
                 assertEquals(activity.getString(R.string.prompt_welcome_new_user), welcome.findViewById<android.widget.TextView>(R.id.prompt_text)?.text)
+
+                // signing out and in again through the same provider brings the user's profile back
+                awaitIo { WeComposerApi().updateProfile(user.uid, "Ilse", "") }
+                shadowOf(activity).clickMenuItem(R.id.action_sign_out)
+                waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                waitFor { AuthStateHolder.state.value.let { it is AuthState.Idle && it.user == null } }
+                signInWithGoogle(activity)
+                assertEquals(user.uid, FirebaseAuth.getInstance().currentUser!!.uid)
+                waitFor { AppSettings.instance.userName == "Ilse" }
+                assertEquals("Ilse", AppSettings.instance.userName)
             }
         }
     }
@@ -110,18 +125,22 @@ class SignInFlowTest {
     }
 
     @Test
-    fun aCancelledPickerGivesACancelledError() {
+    fun aCancelledPickerShowsTheCancelPrompt() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            scenario.onActivity { activity ->
-                acceptTerms(activity, dataBox = true)
-                val picking = shadowOf(activity).nextStartedActivityForResult
-                val picker = Robolectric.buildActivity(AuthMethodPickerActivity::class.java, picking.intent).setup().get()
-                picker.onBackPressed()
-                activity.activityResultRegistry.dispatchResult(picking.requestCode, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-                waitFor { AuthStateHolder.state.value is AuthState.Error }
-                assertEquals(ErrorType.Cancelled, (AuthStateHolder.state.value as AuthState.Error).error)
-                assertNull(FirebaseAuth.getInstance().currentUser)
-            }
+            lateinit var activity: MainActivity
+            scenario.onActivity { activity = it; acceptTerms(it, dataBox = true) }
+            val picking = shadowOf(activity).nextStartedActivityForResult
+            val picker = Robolectric.buildActivity(AuthMethodPickerActivity::class.java, picking.intent).setup().get()
+            // the picker covers the main screen, whose result arrives as it comes back
+            scenario.moveToState(Lifecycle.State.CREATED)
+            picker.onBackPressed()
+            activity.activityResultRegistry.dispatchResult(picking.requestCode, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            val welcome = activity.supportFragmentManager.findFragmentById(R.id.fragment_welcome)!!.requireView()
+            val cancelled = activity.getString(R.string.prompt_user_sign_in_cancelled)
+            waitFor { welcome.findViewById<android.widget.TextView>(R.id.prompt_text)?.text == cancelled }
+            assertEquals(cancelled, welcome.findViewById<android.widget.TextView>(R.id.prompt_text)?.text)
+            assertNull(FirebaseAuth.getInstance().currentUser)
         }
     }
 }

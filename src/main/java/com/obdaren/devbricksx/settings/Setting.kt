@@ -6,7 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.orange.labs.easycomposer.R
 
 /**
@@ -85,5 +87,13 @@ open class SwitchSettingViewListener : SettingViewListener() {
     }
 }
 
-/** Every change of any setting, app-wide. */
-object SettingsChangedLiveData : MutableLiveData<Setting>()
+/**
+ * Every change of any setting, app-wide. An observer gets only the changes made after it starts
+ * observing, so a screen opened later does not replay an earlier screen's last change.
+ */
+object SettingsChangedLiveData : MutableLiveData<Setting>() {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in Setting>) {
+        val earlier = value
+        super.observe(owner) { if (it !== earlier) observer.onChanged(it) }
+    }
+}

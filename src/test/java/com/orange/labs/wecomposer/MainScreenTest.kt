@@ -107,6 +107,8 @@ class MainScreenTest {
                 val create = activity.supportFragmentManager.findFragmentByTag("create-song") as CreateSongDialogFragment
                 waitFor { create.dialog?.isShowing == true }
                 val dialog = create.dialog as androidx.appcompat.app.AlertDialog
+                // the user's first song
+                assertEquals(activity.getString(R.string.dialog_title_create_song_first_time), dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
                 val button = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 assertFalse(button.isEnabled)
                 dialog.findViewById<EditText>(R.id.input_title)!!.setText("   ")

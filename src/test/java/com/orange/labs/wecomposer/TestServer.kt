@@ -7,11 +7,14 @@ import kotlinx.coroutines.async
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** The stub server on a free port of this machine, shared by the tests; the app is pointed at it. */
+/**
+ * The stub server on a free port of this machine, shared by the tests; each use points the app at
+ * it, since a test in another sandbox (another graphics mode) has a server of its own.
+ */
 object TestServer {
-    val server: StubServer by lazy {
-        StubServer(0).also { System.setProperty("wecomposer.server.url", it.url) }
-    }
+    private val instance: StubServer by lazy { StubServer(0) }
+    val server: StubServer
+        get() = instance.also { System.setProperty("wecomposer.server.url", it.url) }
 }
 
 /** Runs a suspend block off the main thread while the main looper (where Task listeners run) idles. */

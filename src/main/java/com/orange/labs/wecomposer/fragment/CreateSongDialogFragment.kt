@@ -80,6 +80,7 @@ class CreateSongDialogFragment : BaseDialogFragment() {
         registerPage(layout)
 
         return AlertDialog.Builder(context)
+            .setTitle(dialogTitle)
             .setView(layout)
             .setNegativeButton(android.R.string.cancel) { dialog, which ->
                 // cancelable

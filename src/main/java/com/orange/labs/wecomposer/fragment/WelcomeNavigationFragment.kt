@@ -170,6 +170,10 @@ class WelcomeNavigationFragment : BaseFragment() {
             lottie.addLottieOnCompositionLoadedListener { composition ->
                 updateScale(this@WelcomeNavigationFragment, lottie, composition)
             }
+            // the view's size is known only once it is laid out
+            lottie.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                lottie.composition?.let { updateScale(this@WelcomeNavigationFragment, lottie, it) }
+            }
             lottie.setOnTouchListener { view, event ->
                 onCharacterTouch(this@WelcomeNavigationFragment, view, event)
             }
@@ -204,17 +208,17 @@ class WelcomeNavigationFragment : BaseFragment() {
         // AT_MOST keeps the text within the character's prompt rect while allowing it to be
         // smaller.
         promptText.measure(
-            View.MeasureSpec.makeMeasureSpec(rect.width(), View.MeasureSpec.AT_MOST),
-            View.MeasureSpec.makeMeasureSpec(rect.height(), View.MeasureSpec.AT_MOST)
+            View.MeasureSpec.makeMeasureSpec((rect.width() * scaleX).toInt(), View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec((rect.height() * scaleY).toInt(), View.MeasureSpec.AT_MOST)
         )
 
         val frameParams = FrameLayout.LayoutParams(promptText.measuredWidth, promptText.measuredHeight)
         (root as ViewGroup).addView(layout, frameParams)
 
-        layout.x = rect.left.toFloat()
-        // Bottom-aligned to the rect. For girl2 (bottom 330) with a measured height of 50, y =
-        // 280.
-        layout.y = rect.bottom.toFloat() - promptText.measuredHeight
+        layout.x = rect.left * scaleX
+        // Bottom-aligned to the rect, scaled to the view. For girl2 (bottom 330) at scale 1 with a
+        // measured height of 50, y = 280.
+        layout.y = rect.bottom * scaleY - promptText.measuredHeight
 
         layout.setOnClickListener(Companion::onPromptClick)
         layout.visibility = View.VISIBLE
@@ -311,8 +315,8 @@ class WelcomeNavigationFragment : BaseFragment() {
     }
 
     private fun findTouchedCharacter(event: MotionEvent): String? {
-        val x = event.x.toInt()
-        val y = event.y.toInt()
+        val x = (event.x / scaleX).toInt()
+        val y = (event.y / scaleY).toInt()
 
         var hitCharacterId: String? = null
         // The first character in map order whose rect contains the point wins. Rect.contains

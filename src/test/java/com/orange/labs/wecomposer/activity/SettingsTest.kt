@@ -115,5 +115,9 @@ class SettingsTest {
                 assertTrue(state is AuthState.Reauthenticate && state.user == user)
             }
         }
+        // the next visit to Settings does not replay that change
+        ActivityScenario.launch(SettingsActivity::class.java).use { scenario ->
+            scenario.onActivity { activity -> assertFalse(activity.isFinishing) }
+        }
     }
 }
