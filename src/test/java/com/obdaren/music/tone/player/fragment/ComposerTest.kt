@@ -147,14 +147,16 @@ class ComposerTest {
                 waitFor(5_000) { if (pad.isDirty) pad.draw(screen); pad.scrollX > 0 }
                 assertTrue(pad.scrollX > 0)
                 waitFor(5_000) { play.text == activity.getString(R.string.action_play) }
-                // Play again, then Resume: 180 BPM at 24 ticks a beat is 36 ticks in half a second
-                // (24 at 120); the first Pause stops the co-author's note (ticks 24 to 60) and returns
+                // Play again, then Resume: 180 BPM at 24 ticks a beat is 72 ticks a second (48 at
+                // 120); the first Pause stops the co-author's note (ticks 24 to 60) and returns
                 var tick = 0L
                 repeat(2) {
+                    val started = System.nanoTime()
                     play.performClick()
                     Thread.sleep(500)
                     play.performClick()
-                    assertEquals(36.0, (fragment.player.pausedTick - tick).toDouble(), 6.0)
+                    val seconds = (System.nanoTime() - started) / 1e9
+                    assertEquals(72.0, (fragment.player.pausedTick - tick) / seconds, 10.0)
                     tick = fragment.player.pausedTick
                 }
             }
