@@ -64,6 +64,14 @@ class ComposerTest {
         return Triple(sid, owner, other)
     }
 
+    /** The composer's fragment and pad, once the song and the co-author's track have loaded. */
+    private fun loaded(activity: ComposerActivity): Pair<ComposerPadFragment, ComposerPad> {
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+        val pad = fragment.requireView().findViewById<ComposerPad>(R.id.composer_pad)!!
+        waitFor { pad.getCollaborativeChannels() > 0 }
+        return fragment to pad
+    }
+
     private fun touch(pad: ComposerPad, action: Int, column: Int, row: Int) {
         val x = column * pad.padDisplayHelper.cellWidth + 2f
         val y = row * pad.padDisplayHelper.cellHeight + 2f
@@ -75,12 +83,10 @@ class ComposerTest {
         val (sid, owner, _) = sharedSong()
         open(sid).use { scenario ->
             scenario.onActivity { activity ->
-                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val (fragment, pad) = loaded(activity)
                 val view = fragment.requireView()
                 waitFor { view.findViewById<TextView>(R.id.song_title)!!.text == "Duet" }
                 assertEquals("Duet", view.findViewById<TextView>(R.id.song_title)!!.text)
-                val pad = view.findViewById<ComposerPad>(R.id.composer_pad)!!
-                waitFor { pad.getCollaborativeChannels() > 0 }
                 assertEquals(4, pad.padSettings.bars)
                 assertEquals(100f, pad.padSettings.tempo)
                 // the co-author's note sits on channel 1
@@ -109,10 +115,8 @@ class ComposerTest {
         val (sid, _, _) = sharedSong()
         open(sid).use { scenario ->
             scenario.onActivity { activity ->
-                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val (fragment, pad) = loaded(activity)
                 val view = fragment.requireView()
-                val pad = view.findViewById<ComposerPad>(R.id.composer_pad)!!
-                waitFor { pad.getCollaborativeChannels() > 0 }
                 val play = view.findViewById<MaterialButton>(R.id.play)!!
                 waitFor { fragment.player.playingState.value == true }
                 val events = mutableListOf<app.tone.midi.PlayEvent>()
@@ -133,10 +137,9 @@ class ComposerTest {
         val (sid, _, _) = sharedSong(bars = 2, tempo = 180)
         open(sid).use { scenario ->
             scenario.onActivity { activity ->
-                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val (fragment, pad) = loaded(activity)
                 val view = fragment.requireView()
-                val pad = view.findViewById<ComposerPad>(R.id.composer_pad)!!
-                waitFor { pad.getCollaborativeChannels() > 0 && fragment.player.playingState.value == true }
+                waitFor { fragment.player.playingState.value == true }
                 val play = view.findViewById<MaterialButton>(R.id.play)!!
                 // a note past the middle of the pad; the screen redraws the pad whenever it is
                 // invalidated, and the pad scrolls along as it is drawn
@@ -175,10 +178,8 @@ class ComposerTest {
         val (sid, _, _) = sharedSong()
         open(sid).use { scenario ->
             scenario.onActivity { activity ->
-                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val (fragment, pad) = loaded(activity)
                 val view = fragment.requireView()
-                val pad = view.findViewById<ComposerPad>(R.id.composer_pad)!!
-                waitFor { pad.getCollaborativeChannels() > 0 }
                 val grid = pad.padDisplayHelper
                 val bar = view.findViewById<SeekBar>(R.id.barScroller)!!
                 val y = bar.top + bar.height / 2f
@@ -201,9 +202,7 @@ class ComposerTest {
         val ownerToken = awaitIo { AuthManager.getIdToken() }!!
         open(sid).use { scenario ->
             scenario.onActivity { activity ->
-                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
-                val pad = fragment.requireView().findViewById<ComposerPad>(R.id.composer_pad)!!
-                waitFor { pad.getCollaborativeChannels() > 0 }
+                val (_, pad) = loaded(activity)
                 fun channelNotes() = pad.exportSequence().tracks[1].let { track ->
                     (0 until track.size()).mapNotNull { (track.get(it).message as? javax.sound.midi.ShortMessage)?.takeIf { m -> m.command == 0x90 }?.data1 }.toSet()
                 }
@@ -224,8 +223,7 @@ class ComposerTest {
         val (sid, _, _) = sharedSong()
         open(sid).use { scenario ->
             scenario.onActivity { activity ->
-                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
-                waitFor { fragment.requireView().findViewById<ComposerPad>(R.id.composer_pad)!!.getCollaborativeChannels() > 0 }
+                val (fragment, _) = loaded(activity)
                 val authors = fragment.childFragmentManager.findFragmentById(R.id.fragment_authors) as AuthorsListFragmentExt
                 authors.selectAuthor(-1, true)
                 waitFor { org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null }
@@ -260,9 +258,8 @@ class ComposerTest {
         val (sid, _, other) = sharedSong()
         open(sid).use { scenario ->
             scenario.onActivity { activity ->
-                val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_composer_pad) as ComposerPadFragment
+                val (fragment, _) = loaded(activity)
                 val view = fragment.requireView()
-                waitFor { view.findViewById<ComposerPad>(R.id.composer_pad)!!.getCollaborativeChannels() > 0 }
                 val authors = fragment.childFragmentManager.findFragmentById(R.id.fragment_authors) as AuthorsListFragmentExt
                 authors.selectAuthor(1, true)
                 ShadowLooper.idleMainLooper()
