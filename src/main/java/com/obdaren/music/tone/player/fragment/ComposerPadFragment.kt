@@ -230,11 +230,12 @@ class ComposerPadFragment: BaseFragment() {
             stripColor2 = ColorHelper.getColor(context, R.color.pad_strip_color_2)
             playbackHighlightColor = ColorHelper.getColor(context, R.color.pad_highlight_color)
             // The seek bars reach the pad's spare size in their unit; the range scroller, upright
-            // in its column, is as long as the pad is high.
+            // in its column, is as long as the pad is high. Its new width is asked for after this
+            // layout pass, which would otherwise clear the request.
             addOnLayoutChangeListener { pad, _, _, _, _, _, _, _, _ ->
                 barScroller?.max = padDisplayHelper.getSpareWidth() * 100 / padDisplayHelper.cellWidth
                 rangeScroller?.max = padDisplayHelper.getSpareHeight() * 100 / padDisplayHelper.cellHeight
-                rangeScroller?.takeIf { it.width != pad.height }?.let { it.layoutParams.width = pad.height; it.requestLayout() }
+                rangeScroller?.takeIf { it.width != pad.height }?.let { it.layoutParams.width = pad.height; it.post(it::requestLayout) }
             }
             setOnPadScrollChangedListener(object : ComposerPad.PadScrollListener {
                 override fun onPadScrolled(

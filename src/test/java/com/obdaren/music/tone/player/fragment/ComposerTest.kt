@@ -173,7 +173,9 @@ class ComposerTest {
         }
     }
 
+    /** On this phone the pad shrinks after its first layout, when the authors row arrives. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun theScrollersReachTheLastColumnAndTheLowestRow() {
         val (sid, _, _) = sharedSong()
         open(sid).use { scenario ->
@@ -184,12 +186,21 @@ class ComposerTest {
                 val bar = view.findViewById<SeekBar>(R.id.barScroller)!!
                 val y = bar.top + bar.height / 2f
                 drag(bar, bar.left + 1f to y, bar.right - 1f to y)
-                assertEquals(grid.gridWidth - pad.width, pad.scrollX, grid.cellWidth)
-                // the range scroller stands upright beside the pad
+                assertEquals(grid.gridWidth - pad.width, pad.scrollX, grid.cellWidth / 100 + 1)
+                // the range scroller stands upright beside the pad, its thumb in its column
                 val range = view.findViewById<SeekBar>(R.id.rangeScroller)!!
                 val column = range.parent as View
-                drag(range, column.width / 2f to 1f, column.width / 2f to column.height - 1f)
-                assertEquals(grid.gridHeight - pad.height, pad.scrollY, grid.cellHeight)
+                assertEquals(pad.height, range.width)
+                fun thumb() = android.graphics.RectF(range.thumb.bounds).apply {
+                    offset(range.paddingLeft - range.thumbOffset.toFloat(), 0f)
+                    range.matrix.mapRect(this)
+                    offset(range.left.toFloat(), range.top.toFloat())
+                }
+                assertTrue(thumb().top >= 0)
+                // dragged along the visible track, from the thumb at its top to its bottom end
+                drag(range, column.width / 2f to thumb().centerY(), column.width / 2f to column.height - range.paddingRight - 1f)
+                assertTrue(thumb().bottom <= column.height)
+                assertEquals(grid.gridHeight - pad.height, pad.scrollY, grid.cellHeight / 100 + 1)
             }
         }
     }
