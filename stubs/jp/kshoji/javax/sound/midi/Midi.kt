@@ -29,7 +29,7 @@ object MidiSystem {
         val sequencer = javax.sound.midi.MidiSystem.getSequencer(false)
         var lastTick = 0L
         fun tickOf(message: MidiMessage) = sequencer.sequence?.tracks?.firstNotNullOfOrNull { track ->
-            (0 until track.size()).map(track::get).firstOrNull { it.message === message }?.tick
+            (0 until track.size()).asSequence().map(track::get).firstOrNull { it.message === message }?.tick
         }?.also { lastTick = it } ?: lastTick
         sequencer.transmitter.receiver = synthesizer.receiver
         sequencer.transmitter.receiver = object : Receiver {
