@@ -17,10 +17,12 @@ class PositionalPagingSource<T : PageItem<*>>(private val manager: PageManager<*
     }
 
     /**
-     * Registers once, when the source is built, so later changes to the manager reach this source.
+     * Registers once, when the source is built, so later changes to the manager reach this source
+     * until it is invalidated and Paging builds the next one.
      */
     init {
         manager.addObserver(this)
+        registerInvalidatedCallback { manager.removeObserver(this) }
     }
 
     /**
@@ -37,11 +39,11 @@ class PositionalPagingSource<T : PageItem<*>>(private val manager: PageManager<*
             Logger.log("[PG3] params: ${params::class.java.simpleName}, [key: ${params.key}, loadSize: ${params.loadSize}]")
         }
 
-        // A load reads from this snapshot, so its start key must not be greater than all.size or
-        // subList throws.
+        // A load reads from this snapshot. A start key beyond all.size, left by a refresh after
+        // items were removed, loads from the top again.
         val all = manager.toList()
 
-        val start = params.key ?: 0
+        val start = (params.key ?: 0).takeIf { it <= all.size } ?: 0
         // For example, with size 45, key 40 and loadSize 20, end is 45 and next is null.
         val end = Math.min(all.size, start + params.loadSize)
 

@@ -88,11 +88,13 @@ class ScoreSettings(
                 return octave
             }
 
-            // Example: C5 is index 1, so offset -5 gives -4, which is clamped to 0 (C4).
+            // Example: C5 is index 1, so offset -5 gives -4, which is clamped to 0 (C4); the clamp
+            // keeps to the pitch's own three octaves, so C6 up by one stays C6.
+            val group = found - found % 3
             var index = found + offset
-            if (index !in octaves.indices) {
+            if (index !in group..group + 2) {
                 Logger.warn("nearby octave is out of supported range.")
-                index = index.coerceIn(0, octaves.size - 1)
+                index = index.coerceIn(group, group + 2)
             }
             return octaves[index]
         }

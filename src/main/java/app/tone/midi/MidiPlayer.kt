@@ -77,12 +77,14 @@ class MidiPlayer(private val context: Context,
 
                     mutableState.postValue(PlayEvent(stopState, timestamp = timestamp))
 
-                    // Any meta message resets the player to idle. Clearing pausedTick means a
+                    // The end of the track resets the player to idle. Clearing pausedTick means a
                     // later resume with -1 starts from tick 0.
-                    isPlaying = false
-                    isPaused = false
-                    sequence = null
-                    pausedTick = 0
+                    if (stopState == PlayEventType.Stop) {
+                        isPlaying = false
+                        isPaused = false
+                        sequence = null
+                        pausedTick = 0
+                    }
                 }
             }
         }
@@ -160,10 +162,10 @@ class MidiPlayer(private val context: Context,
         tempo = speed
         seqr.setSequence(sequence)
         seqr.tickPosition = 0
-        seqr.start()
-
         isPlaying = true
         isPaused = false
+        seqr.start()
+
         this.sequence = sequence
 
         mutableState.postValue(PlayEvent(PlayEventType.Start))
@@ -200,6 +202,7 @@ class MidiPlayer(private val context: Context,
     }
 
     fun release() {
+        sequencer?.close()
         synth?.close()
     }
 

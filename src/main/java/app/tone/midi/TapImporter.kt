@@ -34,7 +34,7 @@ object TapImporter {
      */
     fun importTaps(base64string: String): Pair<Int, List<Tap>>? {
 
-        val bytes = base64string.decodeBase64() ?: return null
+        val bytes = base64string.decodeBase64()?.takeIf { it.size >= 3 } ?: return null
         var buffer = bytes.asByteBuffer()
         val endian = buffer.order()
 
@@ -56,7 +56,9 @@ object TapImporter {
         Logger.debug("[IMPORT] buffer: countOfTaps = $countOfTaps")
 
         // The loop body runs before its exit test, so a zero count must be caught here. It yields
-        // an empty list. The payload must hold 3 + 5 * count bytes; for example, 2 taps need 13.
+        // an empty list. The payload must hold 3 + 5 * count bytes; for example, 2 taps need 13,
+        // and a shorter one is not imported.
+        if (buffer.remaining() < 5 * countOfTaps) return null
         if (countOfTaps > 0) {
             var idx = 0
             while (true) {

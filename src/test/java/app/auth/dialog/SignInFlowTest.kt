@@ -141,6 +141,11 @@ class SignInFlowTest {
             waitFor { welcome.findViewById<android.widget.TextView>(R.id.prompt_text)?.text == cancelled }
             assertEquals(cancelled, welcome.findViewById<android.widget.TextView>(R.id.prompt_text)?.text)
             assertNull(FirebaseAuth.getInstance().currentUser)
+            // coming back to the app after the failure checks the sign-in again
+            scenario.moveToState(Lifecycle.State.CREATED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            waitFor { AuthStateHolder.state.value is AuthState.Idle }
+            assertTrue(AuthStateHolder.state.value is AuthState.Idle)
         }
     }
 }

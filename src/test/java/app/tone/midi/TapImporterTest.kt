@@ -3,6 +3,7 @@ package app.tone.midi
 import app.tone.midi.MidiConstants.Key
 import app.tone.midi.MidiConstants.Pitch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,12 @@ class TapImporterTest {
         assertEquals(2, taps[0].cell.length)
         // an unknown octave byte falls back to C5
         assertEquals(Key.B6, taps[1].cell.octave)
+    }
+
+    @Test
+    fun aPayloadShorterThanItsTapsIsNotImported() {
+        assertNull(TapImporter.importTaps(payload(41, 0, 2, 8, 3, 72, 9, 2, 0, 1, 95, 0)))
+        assertNull(TapImporter.importTaps(payload(41)))
     }
 
     @Test

@@ -111,6 +111,8 @@ class ComposerPadFragment: BaseFragment() {
     private var savedSynthState: Pair<Sequence, Float>? = null
     private var seekedWhilePlaying: Boolean = false
     private var noteJob: Job? = null
+    // One at a time and in order, so a quick pause and resume releases before it prepares again.
+    private val synthDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     /**
      * Coalesces bursts of song events within 500 ms into one sync. Events for a song other than
@@ -646,8 +648,10 @@ class ComposerPadFragment: BaseFragment() {
         if (me.isNullOrEmpty() || !songResult.hasAuthor(me)) {
             Logger.warn("you [$me] are not the author of [${songResult.id}]. exit")
 
-            val fragment = KickOffNotificationDialogFragment()
-            fragment.show(parentFragmentManager, "kick-off-notification")
+            withContext(Dispatchers.Main) {
+                val fragment = KickOffNotificationDialogFragment()
+                fragment.show(parentFragmentManager, "kick-off-notification")
+            }
 
             return
         }
@@ -694,7 +698,7 @@ class ComposerPadFragment: BaseFragment() {
         // Clears every pad channel above the last author index. For example, 3 tracks give
         // maxChannel 2, so with 4 channels, channels 3 and 4 are cleared. An empty list gives -1
         // and clears from 0.
-        removeUnusedChannels(tis.size - 1)
+        withContext(Dispatchers.Main) { removeUnusedChannels(tis.size - 1) }
     }
 
     private suspend fun importTrackData(channel: Int, ti: TrackItem, fullUpdate: Boolean) {
@@ -900,7 +904,7 @@ class ComposerPadFragment: BaseFragment() {
     }
 
     private fun closeSynthesizer() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(synthDispatcher) {
             saveProgramsPerChannel()
 
             saveSynthState()
@@ -913,7 +917,7 @@ class ComposerPadFragment: BaseFragment() {
      * onPause discards them.
      */
     private fun prepareSynthesizer() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(synthDispatcher) {
             player.prepare()
 
             restorePrograms()

@@ -749,6 +749,12 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 endTap = null
             }
 
+            // A cancelled gesture (a parent took it over) leaves nothing pending either.
+            MotionEvent.ACTION_CANCEL -> {
+                startTap = null
+                endTap = null
+            }
+
             MotionEvent.ACTION_MOVE -> {
                 startTap?.also { founded ->
                     tapOfEvent.also {
@@ -823,6 +829,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * column 12, scrollX 0 and width 1000 give x 1200 > 500 and dx 1200 - 333 = 867.
      */
     private fun autoScrollPlayback() {
+        val playbackTick = synchronized(lock) { playbackTick }
         Logger.log("AS: playbackTick = $playbackTick")
 
         if (playbackTick == 0L) {

@@ -83,9 +83,9 @@ class TapRegistry {
         Logger.log("remove tap: $tap")
         synchronized(occupied) {
             val row = tap.row
-            // Clears only the cells its current length covers.
+            // Clears only the cells its current length covers that no later tap took over.
             for (column in (tap.column..< (tap.column + tap.cell.length))) {
-                occupied.remove("${row}_${column}")
+                occupied.remove("${row}_${column}", tap)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.obdaren.music.tone.player.ui
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
+import app.score.config.ScoreSettings
 import app.tone.midi.MidiConstants.Key
 import app.tone.midi.MidiConstants.Pitch
 import app.tone.midi.Note
@@ -77,6 +78,27 @@ class ComposerPadTest {
         touch(MotionEvent.ACTION_UP, 22, 1)
         assertEquals(setOf(3), pad.getTaps().filter { it.row == 1 }.map { it.cell.length }.toSet())
         assertEquals(1, pad.getTaps().count { it.row == 1 })
+    }
+
+    @Test
+    fun removingANoteKeepsTheCellsThatALaterNoteTookOver() {
+        touch(MotionEvent.ACTION_DOWN, 5, 2)
+        touch(MotionEvent.ACTION_MOVE, 8, 2)
+        touch(MotionEvent.ACTION_UP, 8, 2)
+        touch(MotionEvent.ACTION_DOWN, 3, 2)
+        touch(MotionEvent.ACTION_MOVE, 6, 2)
+        touch(MotionEvent.ACTION_UP, 6, 2)
+        // a tap on column 7 removes the first note, and column 5 still finds the second one
+        tap(7, 2)
+        tap(5, 2)
+        assertEquals(emptyList<Tap>(), pad.getTaps())
+    }
+
+    @Test
+    fun anOctaveShiftStaysWithTheSamePitch() {
+        assertEquals(Key.C6, ScoreSettings.shiftOctave(Key.C6, 1))
+        assertEquals(Key.SharpC4, ScoreSettings.shiftOctave(Key.SharpC4, -1))
+        assertEquals(Key.B6, ScoreSettings.shiftOctave(Key.B5, 1))
     }
 
     @Test
