@@ -28,7 +28,7 @@ object ExportStorage {
 
             val rootDir = appContext.getExternalFilesDir(null)
 
-            return rootDir.toString()
+            return rootDir?.toString()
         }
 
     val qrcodeDir: String?

@@ -60,6 +60,7 @@ import app.common.util.time.CalendarUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.GlobalScope
 
 class MainActivity : FirebaseAuthActivity() {
@@ -491,7 +492,9 @@ class MainActivity : FirebaseAuthActivity() {
             bundle.putInt("wecomposer.intent.EXTRA_COUNT", cnt)
             createSongFragment.arguments = bundle
 
-            createSongFragment.show(supportFragmentManager, "create-song")
+            withContext(Dispatchers.Main) {
+                createSongFragment.show(supportFragmentManager, "create-song")
+            }
         }
 
         // Logged at once, without waiting for the dialog coroutine.

@@ -75,7 +75,12 @@ class MainScreenTest {
                 waitFor { AuthStateHolder.state.value is AuthState.TokenObtained }
                 shadowOf(activity).clickMenuItem(R.id.action_sign_in)
                 ShadowLooper.idleMainLooper()
+            }
+            // a turned screen brings the dialog back with its one list of portraits
+            scenario.recreate()
+            scenario.onActivity { activity ->
                 val profile = activity.supportFragmentManager.findFragmentByTag("profile") as UserProfileDialogFragment
+                assertEquals(1, profile.childFragmentManager.fragments.size)
                 val dialog = profile.dialog as androidx.appcompat.app.AlertDialog
                 dialog.findViewById<EditText>(R.id.input_name)!!.setText("Ada")
                 val portraits = dialog.findViewById<RecyclerView>(R.id.recycler_view)!!

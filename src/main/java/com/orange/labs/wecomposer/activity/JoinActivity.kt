@@ -27,8 +27,11 @@ class JoinActivity: BaseActivity() {
             }
         }
 
-        // The dialog is the visible screen; the activity layout only hosts it.
-        fragment.show(supportFragmentManager, "join")
+        // The dialog is the visible screen; the activity layout only hosts it. A recreated
+        // activity gets its dialog back from the fragment manager.
+        if (savedInstanceState == null) {
+            fragment.show(supportFragmentManager, "join")
+        }
 
         AnalyticsLogger.logEvent(AnalyticsEvent.PageJoin)
     }

@@ -16,10 +16,11 @@ fun RecyclerView.smoothCentralizeItemHorizontally(position: Int) {
 
 private fun RecyclerView.centralizeItem(position: Int) {
     val itemView = findViewHolderForAdapterPosition(position)?.itemView ?: return
-    val rvCenter = left + width / 2
+    // Both centres are in the list's own coordinates, whatever its offset in its parent.
+    val rvCenter = width / 2
     val itemCenter = itemView.left + itemView.width / 2
-    // E.g. left 0 and width 1000 give center 500; an item at left 700, width 200 has center 800,
-    // so it scrolls by 300.
+    // E.g. width 1000 gives center 500; an item at left 700, width 200 has center 800, so it
+    // scrolls by 300.
     val calcOffset = itemCenter - rvCenter
     Logger.log("SCIH: rvCenter = $rvCenter")
     Logger.log("SCIH: itemCenter = $itemCenter")

@@ -355,7 +355,7 @@ class ExportSongDialogFragment: BaseDialogFragment() {
     }
 
     private fun dimmedColorFilter(frame: LottieFrameInfo<ColorFilter>?): ColorFilter? {
-        return PorterDuffColorFilter(Color.parseColor("#60000000"), PorterDuff.Mode.CLEAR)
+        return PorterDuffColorFilter(Color.parseColor("#60000000"), PorterDuff.Mode.SRC_ATOP)
     }
 
     private fun onDialogOkClicked(dialogInterface: DialogInterface, i: Int) {

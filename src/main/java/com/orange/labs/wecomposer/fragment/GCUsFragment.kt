@@ -63,11 +63,11 @@ class GCUsFragment : BaseDialogFragment() {
         this.alertDialog?.let {
             val context = requireContext()
             // The confirm button starts disabled. Scrolling to the bottom and ticking the terms
-            // box both unlock it.
+            // box both unlock it; a start after a return to the app keeps what the boxes say.
             val positiveButton = it.getButton(DialogInterface.BUTTON_POSITIVE)
             positiveButton?.let {
-                it.isEnabled = false
-                it.setText (R.string.dialog_confirm_sign_in_normal)
+                it.isEnabled = reachDown && termsCheckBox?.isChecked == true
+                it.setText (if (termsCheckBox?.isChecked != true || pdCheckBox?.isChecked == true) R.string.dialog_confirm_sign_in_normal else R.string.dialog_confirm_sign_in_anonymous)
             }
 
             val negativeButton = it.getButton(DialogInterface.BUTTON_NEGATIVE)

@@ -53,10 +53,13 @@ class UserProfileDialogFragment : BaseDialogFragment() {
         nammeInput = profileView.findViewById(R.id.input_name)
         nammeInput?.setText(AppSettings.instance.userName)
 
-        val portraitsFragment = childFragmentManager.fragmentFactory.instantiate(context.classLoader, InPackageUserPortraitsListFragmentExt::class.java.name);
-        childFragmentManager.beginTransaction().apply {
-            add(R.id.portraits_fragment_holder, portraitsFragment)
-            commit()
+        // A recreated dialog gets its portraits back from the child fragment manager.
+        if (savedInstanceState == null) {
+            val portraitsFragment = childFragmentManager.fragmentFactory.instantiate(context.classLoader, InPackageUserPortraitsListFragmentExt::class.java.name);
+            childFragmentManager.beginTransaction().apply {
+                add(R.id.portraits_fragment_holder, portraitsFragment)
+                commit()
+            }
         }
 
     }
@@ -74,9 +77,10 @@ class UserProfileDialogFragment : BaseDialogFragment() {
             .setView(dialogView)
             .setNegativeButton(android.R.string.cancel) { _, _ -> }
             .setPositiveButton(R.string.action_apply) { _, _ ->
+                // The views are read here, on the main thread, before the dialog is dismissed.
+                val portrait: String? = findPortraitFragment()?.getSelectedAsset()
+                val name = nammeInput?.text.toString()
                 GlobalScope.launch(Dispatchers.IO) {
-                    val portrait: String? = findPortraitFragment()?.getSelectedAsset()
-                    val name = nammeInput?.text.toString()
 
                     Logger.debug("new profile: [name = $name, portrait = $portrait]")
 

@@ -30,6 +30,7 @@ import com.orange.labs.easycomposer.R
 import kotlin.random.Random
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -139,6 +140,7 @@ class WelcomeNavigationFragment : BaseFragment() {
 
     private var lottieView: LottieAnimationView? = null
     private var promptView: View? = null
+    private var promptHideJob: Job? = null
     private lateinit var showAnimOfPrompt: Animation
 
     private var sectionPromptView: TextView? = null
@@ -227,8 +229,9 @@ class WelcomeNavigationFragment : BaseFragment() {
         promptView = layout
 
         // Auto-hide after 2000 ms (SHORT) or 3500 ms (LONG). The job runs in lifecycleScope, so it
-        // is cancelled when the lifecycle is destroyed.
-        when (duration) {
+        // is cancelled when the lifecycle is destroyed, and a newer prompt cancels it too.
+        promptHideJob?.cancel()
+        promptHideJob = when (duration) {
             PromptDuration.SHORT ->  lifecycleScope.launch {
                     delay(shortDelayMs)
                     withContext(Dispatchers.Main) {
@@ -241,7 +244,7 @@ class WelcomeNavigationFragment : BaseFragment() {
                         hidePrompt()
                     }
                 }
-            PromptDuration.INDEFINITE -> {}
+            PromptDuration.INDEFINITE -> null
         }
         dimOtherCharacters(character)
     }
@@ -249,7 +252,7 @@ class WelcomeNavigationFragment : BaseFragment() {
     fun hidePrompt() {
         val root = view ?: return
 
-        // Reached when the prompt was already hidden, for example by a newer prompt before the
+        // Reached when the prompt was already hidden, for example by the main screen before the
         // timer fired.
         if (promptView == null) {
             Logger.warn("prompt is NOT showing, skip.")

@@ -87,7 +87,7 @@ class TrackItemRepositoryExt(trackItemDao: TrackItemDao) : TrackItemRepository(t
         }
 
         val ret = trackApi.listTracks()
-        if (ret == null) {
+        if (ret == null || ret.code != 200) {
             return null
         }
 

@@ -94,6 +94,18 @@ class JoinTest {
     }
 
     @Test
+    fun aTurnedJoinScreenShowsOneDialog() {
+        TestServer.server
+        signIn()
+        ActivityScenario.launch<JoinActivity>(Intent(ApplicationProvider.getApplicationContext(), JoinActivity::class.java)).use { scenario ->
+            scenario.recreate()
+            scenario.onActivity { activity ->
+                assertEquals(1, activity.supportFragmentManager.fragments.count { it is JoinDialogFragment })
+            }
+        }
+    }
+
+    @Test
     fun aScannedJoinUrlOpensJoinActivityAndOtherTextOpensNothing() {
         TestServer.server
         signIn()
