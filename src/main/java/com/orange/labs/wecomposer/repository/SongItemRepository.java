@@ -22,8 +22,8 @@ public class SongItemRepository {
         this.songItemDao = songItemDao;
     }
 
-    public SongItem getOne(String uid) {
-        return songItemDao.getOne(uid);
+    public SongItem getOne(String sid) {
+        return songItemDao.getOne(sid);
     }
 
     public LiveData<List<SongItem>> getAllLive() {

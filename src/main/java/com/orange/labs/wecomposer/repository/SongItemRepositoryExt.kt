@@ -17,7 +17,7 @@ class SongItemRepositoryExt(songItemDao : SongItemDao) : SongItemRepository(song
     suspend fun fetchSong(songId:String, store:Boolean): SongItem?{
         val uid = AuthManager.getCurrentUid() ?: return null
         val ret = api.getSong(songId) ?: return null
-        val item = SongItem.fromSong(ret, uid) ?: return null
+        val item = SongItem.fromSong(ret, uid)
         if(store) {
             insertOrUpdate(item)
         }
@@ -30,7 +30,7 @@ class SongItemRepositoryExt(songItemDao : SongItemDao) : SongItemRepository(song
         // Any reply code other than 200 counts as failure, and nothing is stored.
         if(ret.code != 200) return null
 
-        val item = SongItem.fromSong(ret, uid) ?: return null
+        val item = SongItem.fromSong(ret, uid)
         insertOrUpdate(item)
         return item
     }

@@ -83,7 +83,7 @@ class TrackItemRepositoryExt(trackItemDao: TrackItemDao) : TrackItemRepository(t
 
         val context = AppContext.context
         if (context == null) {
-            return null;
+            return null
         }
 
         val ret = trackApi.listTracks()
@@ -91,9 +91,9 @@ class TrackItemRepositoryExt(trackItemDao: TrackItemDao) : TrackItemRepository(t
             return null
         }
 
-        val deleteIds = ArrayList<String>();
+        val deleteIds = ArrayList<String>()
 
-        val oldIds = trackItemDao.getItemIdsByUser(uid);
+        val oldIds = trackItemDao.getItemIdsByUser(uid)
         Logger.info("old tracks: $oldIds")
         val newIds = ret.tracks
         Logger.info("new tracks: $newIds")

@@ -24,12 +24,12 @@ class SongItemSyncViewModel (application: Application) : SongItemViewModel(appli
 
     suspend fun createSong(title: String,
                            maxComposers: Int,
-                           key: Key, tempo: Int, beats: Int, bars: Int, octave: Int) {
+                           key: Key, tempo: Int, bars: Int, beatsPerBar: Int, splitsPerBeat: Int) {
         val app = getApplication<Application>()
         // Returns without posting any event when nobody is signed in.
         val uid = AuthManager.getCurrentUid() ?: return
         Logger.info("create song for [$uid]: title = $title, maxComposers = $maxComposers")
-        val ret = remoteApi.createSong(title, maxComposers, key.toString(), tempo, beats, bars, octave)
+        val ret = remoteApi.createSong(title, maxComposers, key.toString(), tempo, bars, beatsPerBar, splitsPerBeat)
 
         // Only a 200 reply is stored locally; any other reply, including null, posts an error
         // event with a null sid.
@@ -40,7 +40,7 @@ class SongItemSyncViewModel (application: Application) : SongItemViewModel(appli
             val now = System.currentTimeMillis()
 
             val item = SongItem(sid, uid, title, arrayOf(), maxComposers, uid, key,
-                beats, bars, octave, tempo)
+                bars, beatsPerBar, splitsPerBeat, tempo)
             item.created = Date(now)
             item.lastModified = Date(now)
             val entryid = repository.insert(item)

@@ -17,15 +17,15 @@ class TrackItemSyncViewModel (application: Application) : TrackItemViewModel(app
     }
 
     /**
-     * ss lists author uids to skip; null skips none. E.g. authors [a, b, c] with ss = [b]
+     * skipUids lists author uids to skip; null skips none. E.g. authors [a, b, c] with skipUids = [b]
      * downloads a then c one after another and returns {a: result, c: result}.
      */
-    suspend fun pullTracksOfSong(item: SongItem, ss: Array<String>?): Map<String, Boolean> {
-        Logger.debug("[RELOAD] pull tracks of song [${item.id}: skip = $ss")
+    suspend fun pullTracksOfSong(item: SongItem, skipUids: Array<String>?): Map<String, Boolean> {
+        Logger.debug("[RELOAD] pull tracks of song [${item.id}: skip = $skipUids")
         val uids = ArrayList<String>()
         for (uid in item.getSortedUidOfAuthors()) {
-            // Without this false, ss == null would make contains() yield null.
-            val skip = ss?.contains(uid) ?: false
+            // Without this false, skipUids == null would make contains() yield null.
+            val skip = skipUids?.contains(uid) ?: false
             Logger.debug("[RELOAD] skip author: $uid = $skip")
             if (!skip) {
                 uids.add(uid)
@@ -56,9 +56,9 @@ class TrackItemSyncViewModel (application: Application) : TrackItemViewModel(app
         return count
     }
 
-    suspend fun uploadTrack(sid: String, trackId: String): Boolean {
+    suspend fun uploadTrack(sid: String, trackData: String): Boolean {
         // Uses the signed-in uid, not a caller-supplied one; false when nobody is signed in.
         val uid = AuthManager.getCurrentUid() ?: return false
-        return repository.uploadTrack(uid, sid, trackId)
+        return repository.uploadTrack(uid, sid, trackData)
     }
 }

@@ -18,7 +18,7 @@ class UserProfileSyncViewModel (application: Application) : UserProfileViewModel
         return song.getSortedUidOfAuthors().map {
             when(it) {
                 AuthManager.getCurrentUid() -> AppSettings.instance.let { settings ->
-                    UserProfile(it, settings.userName ?: "", settings.userPortrait ?: "") }
+                    UserProfile(it, settings.userName, settings.userPortrait) }
                 else -> repository.getOne(it)?: UserProfile(it)
             }
         }
@@ -67,7 +67,7 @@ class UserProfileSyncViewModel (application: Application) : UserProfileViewModel
      * if a uid repeats.
      */
     suspend fun pullProfilesOfSong(song: SongItem) : Map<String, Boolean> {
-        val map = song.getSortedUidOfAuthors().map {
+        return song.getSortedUidOfAuthors().map {
             val status = when (it) {
                 AuthManager.getCurrentUid() -> {
                     repository.pullMyProfile(it)
@@ -78,6 +78,5 @@ class UserProfileSyncViewModel (application: Application) : UserProfileViewModel
             }
             it to status
         }.toMap()
-        return map
     }
 }

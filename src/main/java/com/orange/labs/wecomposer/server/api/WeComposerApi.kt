@@ -92,9 +92,9 @@ class WeComposerApi : BaseApi<ApiService>() {
         }
     }
 
-    private fun fetchTrackBytes(fileId: String): ByteArray? {
+    private fun fetchScoreBytes(songId: String): ByteArray? {
         return try {
-            val response = getAuthApi()?.getScore(fileId)?.execute()
+            val response = getAuthApi()?.getScore(songId)?.execute()
             val body = response?.body() ?: return null
             BaseApi.log("content-length: ${body.contentLength()}")
             BaseApi.log("content-type: ${body.contentType()}")
@@ -107,26 +107,26 @@ class WeComposerApi : BaseApi<ApiService>() {
         }
     }
 
-    suspend fun createSong(name: String, style: Int, nickName: String, tempo: Int, lastLoop: Int, loopType: Int,
-            voiceName: Int): CreateSongRet? {
+    suspend fun createSong(title: String, maxComposers: Int, octave: String, tempo: Int, bars: Int, beatsPerBar: Int,
+            splitsPerBeat: Int): CreateSongRet? {
         if (!ensureApiToken())
             return null
         return safeApiCall {
-            getAuthApi()?.createSong(name, style, nickName, tempo, lastLoop, loopType, voiceName)
+            getAuthApi()?.createSong(title, maxComposers, octave, tempo, bars, beatsPerBar, splitsPerBeat)
         }
     }
 
-    suspend fun downloadTrack(speed: String, fileType: String): TrackRet? {
+    suspend fun downloadTrack(uid: String, sid: String): TrackRet? {
         if (!ensureApiToken())
             return null
         return safeApiCall {
             // A 403 is caught here and turned into a TrackRet with its code and message, so it
             // never reaches the token refresh and retry in safeApiCall.
             try {
-                getAuthApi()?.downloadTrack(speed, fileType)
+                getAuthApi()?.downloadTrack(uid, sid)
             } catch (e: HttpException) {
                 Logger.error("download track failed: $e")
-                TrackRet(e.code(), e.message(), speed, fileType, "", "")
+                TrackRet(e.code(), e.message(), uid, sid, "", "")
             }
         }
     }
@@ -160,11 +160,11 @@ class WeComposerApi : BaseApi<ApiService>() {
         }
     }
 
-    suspend fun getScores(fileId: String): String {
+    suspend fun getScores(songId: String): String {
         // A missing token and a failed read both give "", not null.
         if (!ensureApiToken())
             return ""
-        return fetchTrackBytes(fileId)?.let {
+        return fetchScoreBytes(songId)?.let {
             // Response bytes are decoded as UTF-8, e.g. three bytes 0x61 0x62 0x63 give "abc".
             String(it, Charsets.UTF_8)
         } ?: ""
@@ -186,19 +186,19 @@ class WeComposerApi : BaseApi<ApiService>() {
         }
     }
 
-    suspend fun kickOff(fileId: String, songId: String): SongRet? {
+    suspend fun kickOff(songId: String, userId: String): SongRet? {
         if (!ensureApiToken())
             return null
         return safeApiCall {
-            getAuthApi()?.kickoffSong(fileId, songId)
+            getAuthApi()?.kickoffSong(songId, userId)
         }
     }
 
-    suspend fun listSongs(fileId: String): SongList? {
+    suspend fun listSongs(userId: String): SongList? {
         if (!ensureApiToken())
             return null
         return safeApiCall {
-            getAuthApi()?.listSongs(fileId)
+            getAuthApi()?.listSongs(userId)
         }
     }
 
@@ -210,27 +210,27 @@ class WeComposerApi : BaseApi<ApiService>() {
         }
     }
 
-    suspend fun randomSongs(formatVersion: Int): SongList? {
+    suspend fun randomSongs(limit: Int): SongList? {
         if (!ensureApiToken())
             return null
         return safeApiCall {
-            getAuthApi()?.getRandomSongs(formatVersion)
+            getAuthApi()?.getRandomSongs(limit)
         }
     }
 
-    suspend fun updateProfile(nickname: String, gender: String, age: String): BaseApiRet? {
+    suspend fun updateProfile(uid: String, name: String, portrait: String): BaseApiRet? {
         if (!ensureApiToken())
             return null
         return safeApiCall {
-            getAuthApi()?.updateUser(nickname, gender, age)
+            getAuthApi()?.updateUser(uid, name, portrait)
         }
     }
 
-    suspend fun uploadTrack(fileType: String, fileName: String, trackBody: String): UploadTrackRet? {
+    suspend fun uploadTrack(uid: String, sid: String, data: String): UploadTrackRet? {
         if (!ensureApiToken())
             return null
         return safeApiCall {
-            getAuthApi()?.uploadTrack(fileName, trackBody)
+            getAuthApi()?.uploadTrack(sid, data)
         }
     }
 
