@@ -22,8 +22,6 @@ class MidiPlayer(private val context: Context,
 
     private var synth: SoftSynthesizer? = null
     private var sequencer: Sequencer? = null
-    private var playing = false
-    private var paused = false
     var sequence: Sequence? = null
     var tempo = 120.0f
     var pausedTick: Long = 0
@@ -37,17 +35,9 @@ class MidiPlayer(private val context: Context,
     val playingState: LiveData<Boolean>
         get() = mutablePlaying
 
-    var isPlaying: Boolean
-        get() = playing
-        set(value) {
-            playing = value
-        }
+    var isPlaying = false
 
-    var isPaused: Boolean
-        get() = paused
-        set(value) {
-            paused = value
-        }
+    var isPaused = false
 
     private val receiver: Receiver = object : Receiver {
 
@@ -56,17 +46,15 @@ class MidiPlayer(private val context: Context,
         override fun send(message: MidiMessage, timestamp: Long) {
             if (isPlaying) {
                 if (message is ShortMessage) {
-                    val msg = message
-                    val command = msg.command
+                    val command = message.command
                     val event = when (command) {
-                        // MIDI command values: 144 is Note On and 128 is Note Off. Anything else
-                        // is reported as None.
-                        144 -> PlayEventType.NoteOn
-                        128 -> PlayEventType.NoteOff
+                        // Anything other than Note On and Note Off is reported as None.
+                        ShortMessage.NOTE_ON -> PlayEventType.NoteOn
+                        ShortMessage.NOTE_OFF -> PlayEventType.NoteOff
                         else -> PlayEventType.None
                     }
 
-                    mutableState.postValue(PlayEvent(event, msg.data1, timestamp))
+                    mutableState.postValue(PlayEvent(event, message.data1, timestamp))
                 } else if (message is MetaMessage) {
                     // 47 is the end-of-track meta event
                     val stopState = if (message.type == 47) {
@@ -127,10 +115,10 @@ class MidiPlayer(private val context: Context,
         Logger.debug("note off: $note")
     }
 
-    suspend fun tapNote(note: Note, tapLength: Int, beatDuration: Long) {
-        // Example: a 500 ms beat, tapLength 2 and length 1 hold the note for 1000 ms before
+    suspend fun tapNote(note: Note, ticksPerUnit: Int, msPerTick: Long) {
+        // Example: 20 ms per tick, 12 ticks per unit and length 2 hold the note for 480 ms before
         // noteOff.
-        val delay = beatDuration * tapLength * note.length
+        val delay = msPerTick * ticksPerUnit * note.length
         noteOn(note)
         Logger.debug("note delay: $delay")
         kotlinx.coroutines.delay(delay)

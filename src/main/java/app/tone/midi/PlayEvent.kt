@@ -9,7 +9,7 @@ class PlayEvent(
         val timestamp: Long = 0L) {
 
     override fun toString(): String {
-        return "[${timestamp}]: ${event} ${"(data: $data)"}"
+        return "[${timestamp}]: ${event} (data: $data)"
     }
 
 }

@@ -22,20 +22,20 @@ object TapImporter {
         Logger.debug("byte1: $byte1")
         Logger.debug("byte2: $byte2")
         return if (useBigEndian) {
-            ((byte1.toInt() and 0xFF) shl 8) or (byte2.toInt() and 0xFF and 0xFF)
+            ((byte1.toInt() and 0xFF) shl 8) or (byte2.toInt() and 0xFF)
         } else {
-            ((byte2.toInt() and 0xFF) shl 8) or (byte1.toInt() and 0xFF and 0xFF)
+            ((byte2.toInt() and 0xFF) shl 8) or (byte1.toInt() and 0xFF)
         }
     }
 
     /**
      * Layout: 1 byte program, 2 bytes count of taps, then 5 bytes per tap
-     * (duration, color, octave, pitch, length).
+     * (row, column, octave, pitch, length).
      */
     fun importTaps(base64string: String): Pair<Int, List<Tap>>? {
 
         val bytes = base64string.decodeBase64()?.takeIf { it.size >= 3 } ?: return null
-        var buffer = bytes.asByteBuffer()
+        val buffer = bytes.asByteBuffer()
         val endian = buffer.order()
 
         Logger.debug("[IMPORT] buffer: endian = ${buffer.order()}")
@@ -43,7 +43,7 @@ object TapImporter {
 
         val programInt = buffer.get().toInt() and 0xff
         Logger.debug("[IMPORT] buffer: programInt = $programInt")
-        var program = Program.fromValue(programInt) ?: MidiConstants.defaultProgram()
+        val program = Program.fromValue(programInt) ?: MidiConstants.defaultProgram()
         Logger.debug("[IMPORT] buffer: program = ${program}")
 
         val taps = mutableListOf<Tap>()
@@ -64,8 +64,8 @@ object TapImporter {
             while (true) {
                 idx++
 
-                val tapDuration = buffer.get().toInt() and 0xff
-                val tapColor = buffer.get().toInt() and 0xff
+                val row = buffer.get().toInt() and 0xff
+                val column = buffer.get().toInt() and 0xff
                 val octaveValue = buffer.get().toInt() and 0xff
                 val pitchValue = buffer.get().toInt() and 0xff
                 val lengthValue = buffer.get().toInt() and 0xff
@@ -73,7 +73,7 @@ object TapImporter {
                 val octave = Key.fromValue(octaveValue) ?: Key.C5
                 val pitch = Pitch.fromValue(pitchValue) ?: Pitch.C
 
-                val tap = Tap(tapDuration, tapColor)
+                val tap = Tap(row, column)
                 tap.cell = Note(octave, pitch).apply {
                     length = lengthValue
                 }

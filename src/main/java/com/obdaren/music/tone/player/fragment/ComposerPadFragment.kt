@@ -20,6 +20,7 @@ import com.google.firebase.firestore.DocumentChange
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.AnalyticsEvent
 import com.orange.labs.wecomposer.ExportStorage
+import com.orange.labs.wecomposer.db.Author
 import com.orange.labs.wecomposer.db.AuthorManager
 import com.orange.labs.wecomposer.db.SongItem
 import com.orange.labs.wecomposer.db.TrackItem
@@ -106,7 +107,7 @@ class ComposerPadFragment: BaseFragment() {
     internal var programPending: Boolean = false
 
     internal var songTitleView: TextView? = null
-    internal var pendingChannel: Int? = null
+    internal var importedProgram: Int? = null
     private val savedPrograms = mutableMapOf<Int, Int>()
     private var savedSynthState: Pair<Sequence, Float>? = null
     private var seekedWhilePlaying: Boolean = false
@@ -247,7 +248,7 @@ class ComposerPadFragment: BaseFragment() {
                     scrollX: Int,
                     scrollY: Int
                 ) {
-                    Logger.log("AS scroll: scrollX = $scrollX, scrollX = $scrollX")
+                    Logger.log("AS scroll: scrollX = $scrollX, scrollY = $scrollY")
 
                     val dh = composerPad?.padDisplayHelper ?: return
                     // Seek bar progress is in hundredths of a cell. With a cell 80 px wide,
@@ -290,7 +291,7 @@ class ComposerPadFragment: BaseFragment() {
         }
 
         barScroller = view.findViewById(R.id.barScroller)
-        barScroller?.let { it.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
+        barScroller?.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Ignores progress set by the pad scroll listener, so the two do not feed back
                 // into each other.
@@ -319,10 +320,10 @@ class ComposerPadFragment: BaseFragment() {
 
             }
 
-        }) }
+        })
 
         rangeScroller = view.findViewById(R.id.rangeScroller)
-        rangeScroller?.let { it.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
+        rangeScroller?.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (!fromUser) {
                     return
@@ -344,7 +345,7 @@ class ComposerPadFragment: BaseFragment() {
 
             }
 
-        }) }
+        })
 
         getProgramsList()?.getSelectedProgramLiveData()?.observe(viewLifecycleOwner, this::onProgramChanged)
         getAuthorsList()?.selectedAuthorData?.observe(viewLifecycleOwner) {
@@ -374,8 +375,8 @@ class ComposerPadFragment: BaseFragment() {
     }
 
     private fun onKickOffClicked(v: View) {
-        val album = getAuthorsList()?.selectedAuthorData?.value ?: return
-        val uid = album.authorUid
+        val selectedAuthor = getAuthorsList()?.selectedAuthorData?.value ?: return
+        val uid = selectedAuthor.authorUid
         val sid = this.songId ?: return
 
         val fragment = ConfirmKickOffFragment()
@@ -391,8 +392,8 @@ class ComposerPadFragment: BaseFragment() {
             // Removes the author at that index, empties their channel, and returns the selection
             // to the current user.
             override fun onConfirmed() {
-                AuthorManager.removeByKey(album.authorIndex)
-                composerPad?.clearChannel(album.authorIndex)
+                AuthorManager.removeByKey(selectedAuthor.authorIndex)
+                composerPad?.clearChannel(selectedAuthor.authorIndex)
                 getAuthorsList()?.selectAuthor(0, false)
             }
 
@@ -661,11 +662,11 @@ class ComposerPadFragment: BaseFragment() {
 
         // A partial update passes an array holding only the current uid. A full update passes
         // null.
-        val tids = if (!fullUpdate) {AuthManager.getCurrentUid()?.let {
+        val skipUids = if (!fullUpdate) {AuthManager.getCurrentUid()?.let {
             arrayOf(it)
         } } else { null }
 
-        val trackResult = getTrackDataModel().pullTracksOfSong(songResult, tids)
+        val trackResult = getTrackDataModel().pullTracksOfSong(songResult, skipUids)
 
         Logger.log("[RELOAD]: track result = $trackResult")
 
@@ -730,7 +731,7 @@ class ComposerPadFragment: BaseFragment() {
      */
     private fun updateProfiles(si: SongItem) {
         val profileResult = getProfileDataModel().getSongAuthorProfiles(si)
-        getTrackViewModel().saveSongAuthors(si, profileResult.map { it.id to it }.toMap())
+        getSongAuthorsViewModel().saveSongAuthors(si, profileResult.map { it.id to it }.toMap())
     }
 
     private fun beginUpload() {
@@ -746,7 +747,7 @@ class ComposerPadFragment: BaseFragment() {
         submitPending = false
     }
 
-    private fun onSubmitClicked(u: View) {
+    private fun onSubmitClicked(view: View) {
         val sid = songId ?: return
 
         Logger.log("upload track: sid = $sid")
@@ -757,15 +758,15 @@ class ComposerPadFragment: BaseFragment() {
 
         beginUpload()
 
-        val mode = ViewModelProvider(this).get(TrackItemSyncViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(TrackItemSyncViewModel::class.java)
         // The upload runs in the ViewModel's scope rather than the fragment's, so it is not
         // cancelled with the fragment's lifecycle scope.
-        mode.viewModelScope.launch(Dispatchers.IO) {
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
             val trackData = exportSongData()
 
             Logger.log("track data: $trackData")
 
-            val result = mode.uploadTrack(sid, trackData)
+            val result = viewModel.uploadTrack(sid, trackData)
 
             withContext(Dispatchers.Main) {
                 // The button is re-enabled on failure so the user can retry. On success it stays
@@ -776,14 +777,14 @@ class ComposerPadFragment: BaseFragment() {
         }
     }
 
-    private fun onAuthorActivated(me: String, album: SelectedAuthor) {
-        Logger.log("author activated: $album")
+    private fun onAuthorActivated(me: String, selectedAuthor: SelectedAuthor) {
+        Logger.log("author activated: $selectedAuthor")
 
-        // Index -1 is the share entry and 0 is the current user. Any other index is another
+        // The invite entry shares the song and 0 is the current user. Any other index is another
         // author, whose channel is highlighted. Kick-off is offered only when the current user is
         // the song owner.
-        when (album.authorIndex) {
-            -1 -> {
+        when (selectedAuthor.authorIndex) {
+            Author.AUTHOR_ID_INVITE -> {
                 shareSong()
             }
             0 -> {
@@ -794,7 +795,7 @@ class ComposerPadFragment: BaseFragment() {
                 fragmentNavigateIn(R.id.fragment_programs, R.anim.alpha_in)
             }
             else -> {
-                composerPad?.setHighlightedChannel(album.authorIndex)
+                composerPad?.setHighlightedChannel(selectedAuthor.authorIndex)
                 submitLayout?.visibility = View.GONE
                 kickOffButton?.visibility = if (me != song?.owner ) { View.GONE } else { View.VISIBLE }
 
@@ -990,9 +991,7 @@ class ComposerPadFragment: BaseFragment() {
         savedPrograms.forEach { key, value ->
             Logger.log("[RESTORE PROGRAM] channel [$key]:  program = $value")
 
-            val program = savedPrograms[key] ?: return@forEach
-
-            player.changeProgram(key, program)
+            player.changeProgram(key, value)
         }
     }
 
@@ -1063,7 +1062,7 @@ class ComposerPadFragment: BaseFragment() {
         return findChildFragment(R.id.fragment_authors) as? AuthorsListFragmentExt
     }
 
-    private fun getTrackViewModel(): SongAuthorsViewModel {
+    private fun getSongAuthorsViewModel(): SongAuthorsViewModel {
         return ViewModelProvider(this).get(SongAuthorsViewModel::class.java)
     }
 

@@ -4,11 +4,11 @@ import android.view.View
 import com.orange.labs.easycomposer.R
 
 internal suspend fun ComposerPadFragment.finishSubmit(
-    changingList: Boolean) {
+    uploaded: Boolean) {
     submitButton?.text = getString(R.string.action_submit)
     submitProgress?.visibility = View.GONE
-    // The button stays disabled while the list is still changing.
-    submitButton?.isEnabled = !changingList
+    // After a successful upload the button stays disabled until the next edit.
+    submitButton?.isEnabled = !uploaded
 
     finishUpload()
 }

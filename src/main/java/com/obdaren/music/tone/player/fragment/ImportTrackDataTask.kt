@@ -12,9 +12,9 @@ internal suspend fun ComposerPadFragment.importTrackDataTask(
     program: Int,
     taps: List<Tap>,
     uid: String,
-    isOwner: Boolean,
+    fullUpdate: Boolean,
     context: Context,
-    author: Int
+    channel: Int
 )  {
     Logger.debug("[RELOAD] [IMPORT]: uid = ${target.uid}"
             + ",  program = $program"
@@ -23,14 +23,14 @@ internal suspend fun ComposerPadFragment.importTrackDataTask(
     // Only the current user's own track drives the main pad; other authors' tracks go to
     // per-author channels.
     if (target.uid == uid) {
-        composerPad?.setTaps(taps, isOwner)
+        composerPad?.setTaps(taps, fullUpdate)
 
         // Skips reselecting the program while the same one is still pending, so the list isn't
         // changed twice.
-        if (!(programPending && program == pendingChannel)) {
+        if (!(programPending && program == importedProgram)) {
             getProgramsList()?.selectProgram(program, false)
 
-            pendingChannel = program
+            importedProgram = program
         } else {
             Logger.warn("skip changed program repeatedly.")
         }
@@ -42,24 +42,24 @@ internal suspend fun ComposerPadFragment.importTrackDataTask(
             ColorHelper.getColor(context, R.color.long_note_color_variant_1)
 
     } else {
-        // Author 0 and indexes past noteColorPairs are rejected, so the colour lookup below stays
+        // Channel 0 and channels past noteColorPairs are rejected, so the colour lookup below stays
         // in bounds.
-        if (author <= 0 || author >= ComposerPadFragment.noteColorPairs.size) {
-            Logger.warn("author [$author] of track [${target.id}] does not supported.")
+        if (channel <= 0 || channel >= ComposerPadFragment.noteColorPairs.size) {
+            Logger.warn("author [$channel] of track [${target.id}] does not supported.")
             return
         }
 
         // The program is switched before the taps and colours for that author's channel are set.
-        player.changeProgram(author, program)
+        player.changeProgram(channel, program)
 
         composerPad?.setChannelTaps(
-            author, taps
+            channel, taps
         )
 
         composerPad?.setChannelNotes(
-            author,
-            ColorHelper.getColor(context, ComposerPadFragment.noteColorPairs[author].first),
-            ColorHelper.getColor(context, ComposerPadFragment.noteColorPairs[author].second)
+            channel,
+            ColorHelper.getColor(context, ComposerPadFragment.noteColorPairs[channel].first),
+            ColorHelper.getColor(context, ComposerPadFragment.noteColorPairs[channel].second)
         )
     }
 }

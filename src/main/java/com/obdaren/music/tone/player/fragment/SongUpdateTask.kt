@@ -1,10 +1,10 @@
 package com.obdaren.music.tone.player.fragment
 
 /**
- * Delegates to syncSongFor, passing the refresh flag through unchanged.
+ * Delegates to syncSong, passing the fullUpdate flag through unchanged.
  */
 internal suspend fun ComposerPadFragment.songUpdateTask(
     sid: String,
-    refresh: Boolean) {
-    syncSong(sid, refresh)
+    fullUpdate: Boolean) {
+    syncSong(sid, fullUpdate)
 }

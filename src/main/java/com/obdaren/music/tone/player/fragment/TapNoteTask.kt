@@ -4,8 +4,8 @@ import app.tone.midi.Note
 
 internal suspend fun ComposerPadFragment.tapNoteTask(
     note: Note,
-    channel: Int,
-    tapTime: Long) {
-    // Forwards the tap to the player with its channel and time unchanged.
-    player.tapNote(note, channel, tapTime)
+    ticksPerUnit: Int,
+    msPerTick: Long) {
+    // Forwards the tap to the player with its timing unchanged.
+    player.tapNote(note, ticksPerUnit, msPerTick)
 }

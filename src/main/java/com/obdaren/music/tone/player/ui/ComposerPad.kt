@@ -309,17 +309,17 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val save = canvas.save()
         canvas.translate(-scrollX.toFloat(), -scrollY.toFloat())
 
-        val ticksPerBar = padSettings.splitsPerBeat * padSettings.beatsPerBar
+        val columnsPerBar = padSettings.splitsPerBar
 
         val barsPerStrip = padSettings.beatsPerBar
         val stripWidth = padSettings.splitsPerBeat *
                 padDisplayHelper.cellWidth * padSettings.beatsPerBar
 
         // The number of bars. Strips alternate two paints, one bar wide each. For example,
-        // totalWidth 64 with 4 splits and 4 beats gives 16 columns per bar and 4 strips.
-        val barWidth = padDisplayHelper.totalWidth / ticksPerBar
-        if (barWidth > 0) {
-            for (i in 0 until barWidth) {
+        // 64 columns with 4 splits and 4 beats gives 16 columns per bar and 4 strips.
+        val bars = padDisplayHelper.columns / columnsPerBar
+        if (bars > 0) {
+            for (i in 0 until bars) {
                 canvas.drawRect(
                     i * stripWidth.toFloat(), 0f,
                     i * stripWidth.toFloat() + stripWidth,
@@ -333,9 +333,9 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         }
 
-        val totalWidth = padDisplayHelper.totalWidth
-        if (totalWidth > 0) {
-            for (i in 0 until totalWidth) {
+        val columns = padDisplayHelper.columns
+        if (columns > 0) {
+            for (i in 0 until columns) {
 
                 val x = padDisplayHelper.cellWidth.toFloat() * i
                 val baseline = padDisplayHelper.gridHeight.toFloat()
@@ -355,16 +355,16 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         }
 
-        val unitWidth = padDisplayHelper.unitWidth
-        if (unitWidth > 0) {
-            for (row in 0 until unitWidth) {
+        val rows = padDisplayHelper.rows
+        if (rows > 0) {
+            for (row in 0 until rows) {
 
                 val y = padDisplayHelper.cellHeight.toFloat() * row
                 val baseline = padDisplayHelper.gridWidth.toFloat()
 
                 // Every 7th row except row 0 gets the accent paint.
                 if (row % 7 == 0 && row != 0) {
-                    if (row == padDisplayHelper.unitWidth - 7) {
+                    if (row == padDisplayHelper.rows - 7) {
                         canvas.drawLine(0f, y, baseline, y, rowAccentPaint)
                     } else {
                         canvas.drawLine(0f, y, baseline, y, rowAccentPaint)
@@ -465,13 +465,13 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * height, clamped to spareHeight. For example, cellHeight 50, row 20, scrollY 0 and height 600
      * give 1000 > 300 and dx 800 before the clamp.
      */
-    private fun ensureColumnVisible(visibleColumn: Int) {
-        val x = visibleColumn * padDisplayHelper.cellHeight - scrollY
+    private fun ensureRowVisible(visibleRow: Int) {
+        val x = visibleRow * padDisplayHelper.cellHeight - scrollY
         val threshold = height / 2
 
         val needScroll = x > threshold
 
-        Logger.log("MRV: [$needScroll] col = $visibleColumn [x: $x, threshold = $threshold, scrollY = $scrollY]")
+        Logger.log("MRV: [$needScroll] row = $visibleRow [x: $x, threshold = $threshold, scrollY = $scrollY]")
 
         if (needScroll) {
             var dx = x - height / 3
@@ -495,7 +495,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 ?: return
 
         if (min.isNotEmpty()) {
-            ensureColumnVisible(min[0].row)
+            ensureRowVisible(min[0].row)
         }
     }
 
@@ -639,7 +639,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * once, now that sizes are known.
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        padDisplayHelper.updateScroll(right - left, bottom - top)
+        padDisplayHelper.updateSize(right - left, bottom - top)
 
         Logger.log("new pad dimension: $padDisplayHelper")
 
@@ -806,8 +806,8 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
         return taps.getAllTaps()
     }
 
-    fun setTaps(taps: List<Tap>, cleanupBeyondRange: Boolean) {
-        this.taps.reload(taps, cleanupBeyondRange)
+    fun setTaps(taps: List<Tap>, clearImport: Boolean) {
+        this.taps.reload(taps, clearImport)
     }
 
     fun setOnCompositionChangedListener(listener: CompositionListener) {
@@ -887,7 +887,7 @@ class ComposerPad @JvmOverloads constructor(context: Context, attrs: AttributeSe
         private const val DEFAULT_PAD_FRAME_WIDTH = 5f
 
         /**
-         * Each default falls back to a platform color when App.context is null.
+         * Each default falls back to a platform color when AppContext.context is null.
          */
         private val DEFAULT_PAD_FRAME_COLOR = AppContext.context?.let {
             ColorHelper.getColor(it, R.color.black)

@@ -14,12 +14,12 @@ internal class PadGrid(
     /**
      * Seven natural pitches per octave, e.g. range 3 gives 21 rows.
      */
-    val unitWidth: Int = padSettings.range * 7
+    val rows: Int = padSettings.range * 7
 
     /**
      * One column per split, e.g. 4 splits × 4 beats × 2 bars = 32.
      */
-    var totalWidth: Int = (padSettings.splitsPerBeat * padSettings.beatsPerBar * padSettings.bars)
+    var columns: Int = (padSettings.splitsPerBeat * padSettings.beatsPerBar * padSettings.bars)
         private set
 
     var cellWidth: Int = 1
@@ -37,18 +37,18 @@ internal class PadGrid(
     private var spareWidth: Int = 1
     private var spareHeight: Int = 1
 
-    fun updateScroll(scrollX: Int, scrollY: Int) {
-        // E.g. barPages 2, scrollX 1080, 32 columns: 2160 / 32 = 67.5, truncated to 67.
-        cellWidth = (padDisplaySettings.barPages * scrollX / totalWidth.toFloat()).toInt()
+    fun updateSize(viewWidth: Int, viewHeight: Int) {
+        // E.g. barPages 2, viewWidth 1080, 32 columns: 2160 / 32 = 67.5, truncated to 67.
+        cellWidth = (padDisplaySettings.barPages * viewWidth / columns.toFloat()).toInt()
         cellHeight =
-            (padDisplaySettings.rangePages * scrollY / (unitWidth)).toInt()
+            (padDisplaySettings.rangePages * viewHeight / (rows)).toInt()
 
-        gridWidth = cellWidth * totalWidth
-        gridHeight = cellHeight * unitWidth
+        gridWidth = cellWidth * columns
+        gridHeight = cellHeight * rows
 
-        // Negative when the grid is smaller than the scroll extent; the getters clamp it.
-        spareWidth = gridWidth - scrollX
-        spareHeight = gridHeight - scrollY
+        // Negative when the grid is smaller than the view; the getters clamp it.
+        spareWidth = gridWidth - viewWidth
+        spareHeight = gridHeight - viewHeight
     }
 
     fun getSpareWidth(): Int {
@@ -69,26 +69,26 @@ internal class PadGrid(
         val startRow = (y / cellHeight).toInt()
 
         // Octave offset from the base, e.g. range 3 or 4 gives 1, range 5 gives 2.
-        val baseOctave = padSettings.range - padSettings.range / 2 - 1
+        val octaveOffset = padSettings.range - padSettings.range / 2 - 1
 
         // Rows run downwards from the highest octave, one pitch per row
-        val base = ScoreSettings.shiftOctave(padSettings.baseOctave, baseOctave)
-        val row = ScoreSettings.shiftOctave(base, -(startRow / (cellTypes.size)))
+        val base = ScoreSettings.shiftOctave(padSettings.baseOctave, octaveOffset)
+        val octave = ScoreSettings.shiftOctave(base, -(startRow / (cellTypes.size)))
         // Pitches are reversed so row 0 is B; e.g. startRow 8 drops one octave and picks index 5,
         // A.
-        val cell = cellTypes[cellTypes.size - 1 - startRow % (cellTypes.size)]
+        val pitch = cellTypes[cellTypes.size - 1 - startRow % (cellTypes.size)]
 
-        Logger.log("tapped on: $row - $cell")
+        Logger.log("tapped on: $octave - $pitch")
 
         return Tap(startRow, startColumn).also {
-            it.cell = Note(row, cell)
+            it.cell = Note(octave, pitch)
         }
     }
 
     override fun toString(): String {
         val sb = StringBuilder()
 
-        sb.append("[r: $unitWidth, c: $totalWidth], ")
+        sb.append("[r: $rows, c: $columns], ")
         sb.append("cell: $cellWidth x $cellHeight")
 
         return sb.toString()

@@ -52,7 +52,7 @@ internal class PadViewState: View.BaseSavedState {
     override fun writeToParcel(out: Parcel, flags: Int) {
         super.writeToParcel(out, flags)
 
-        out?.apply {
+        out.apply {
             writeInt(padSettings.range)
             writeInt(padSettings.bars)
             writeInt(padSettings.beatsPerBar)
