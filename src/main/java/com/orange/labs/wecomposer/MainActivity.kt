@@ -27,7 +27,7 @@ import com.orange.labs.wecomposer.auth.AuthManager
 import com.orange.labs.wecomposer.auth.AnalyticsLogger
 import com.orange.labs.wecomposer.auth.JoinUriHelper
 import com.orange.labs.wecomposer.auth.FirestoreWatcher
-import com.orange.labs.wecomposer.auth.PlayerController
+import com.orange.labs.wecomposer.auth.TapTargetHelper
 import com.orange.labs.wecomposer.event.CreateSongEvent
 import com.orange.labs.wecomposer.event.EventType
 import com.orange.labs.wecomposer.event.UserProfileEvent
@@ -97,7 +97,7 @@ class MainActivity : FirebaseAuthActivity() {
         }
 
         songItemsFragment?.loadData()
-        lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Default) {
+        lifecycleScope.launch(Dispatchers.Default) {
             // Exactly one of push or pull runs, chosen by the pending flag. Songs and tracks are
             // synced after it, in that order, on the same coroutine.
             if (AppSettings.instance.pendingProfile) {
@@ -122,16 +122,9 @@ class MainActivity : FirebaseAuthActivity() {
             return false
         }
 
-        val validateRet: com.orange.labs.wecomposer.server.api.BaseApiRet? = weComposerApi.validateToken(authToken)
+        val validateRet: BaseApiRet? = weComposerApi.validateToken(authToken)
 
-        val ret: Boolean =
-                if (validateRet?.code == 200) {
-                    true
-                } else {
-                    false
-                }
-
-        return ret
+        return validateRet?.code == 200
     }
 
     override fun onAuthStateChanged(authState: AuthState) {
@@ -164,7 +157,7 @@ class MainActivity : FirebaseAuthActivity() {
                     // The refreshes run before the anonymous-account deletion inside this
                     // coroutine. The Idle(null) state below is set without waiting for it to
                     // finish.
-                    GlobalScope.launch(kotlinx.coroutines.Dispatchers.Default) {
+                    GlobalScope.launch(Dispatchers.Default) {
                         songViewModel.refresh()
                         trackViewModel.refresh()
                         songItemsFragment?.loadData()
@@ -204,7 +197,7 @@ class MainActivity : FirebaseAuthActivity() {
                 invalidateOptionsMenu()
                 hidePromptOnWelcome()
 
-                PlayerController.pauseIfPlaying(signInTapTarget)
+                TapTargetHelper.dismissIfVisible(signInTapTarget)
             }
 
             is AuthState.Error -> {
@@ -393,7 +386,7 @@ class MainActivity : FirebaseAuthActivity() {
 
     private fun setupToolbar() {
         toolbar = findViewById<Toolbar>(R.id.topAppBar)!!
-        toolbar.let { setSupportActionBar(it) }
+        setSupportActionBar(toolbar)
     }
 
     /**

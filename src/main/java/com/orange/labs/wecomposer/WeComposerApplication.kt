@@ -61,12 +61,12 @@ class WeComposerApplication : BaseApplication() {
 
         // Independent of the instruments load above; the two may finish in either order.
         GlobalScope.launch(Dispatchers.IO) {
-            val instruments = JsonLoader.load(
+            val userPortraits = JsonLoader.load(
                 this@WeComposerApplication,
                 "users/predefine_user_portraits.json",
                 InPackageUserPortraits::class.java
             ) ?: return@launch
-            val portraits = instruments.portraits.toCollection(ArrayList())
+            val portraits = userPortraits.portraits.toCollection(ArrayList())
 
             InPackageUserPortraitManager.addAll(portraits)
         }

@@ -22,8 +22,7 @@ class ComposerActivity: BaseActivity() {
 
         setContentView(R.layout.activity_composer)
 
-        // "Light" here hides the status bar; false shows it again.
-        setStatusBarLight(true)
+        setStatusBarHidden(true)
 
         // Without this extra, no song is loaded here and the pad opens as it is.
         val shareId = intent.getStringExtra("wecomposer.intent.EXTRA_SID")
@@ -35,13 +34,13 @@ class ComposerActivity: BaseActivity() {
         AnalyticsLogger.logEvent(AnalyticsEvent.PageComposer)
     }
 
-    private fun setStatusBarLight(light: Boolean) {
+    private fun setStatusBarHidden(hidden: Boolean) {
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
 
         windowInsetsController.systemBarsBehavior =
             WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
-        if (light) {
+        if (hidden) {
             windowInsetsController.hide(WindowInsetsCompat.Type.statusBars())
         } else {
             windowInsetsController.show(WindowInsetsCompat.Type.statusBars())

@@ -11,7 +11,7 @@ object AnalyticsLogger {
 
     private var analytics: FirebaseAnalytics? = null
     /**
-     * Created once and cached; while a.b() returns null it stays null, events are dropped, and the
+     * Created once and cached; while AppContext.context is null it stays null, events are dropped, and the
      * next call tries again.
      */
     private fun getAnalytics(): FirebaseAnalytics? {

@@ -31,7 +31,7 @@ object AuthManager {
     }
 
     fun getCurrentUser(): FirebaseUser? {
-        return firebaseAuth?.currentUser
+        return firebaseAuth.currentUser
     }
 
     fun getCurrentUid(): String? {
@@ -41,7 +41,7 @@ object AuthManager {
     fun isSignedIn() = getCurrentUser() != null
 
     fun signOut() {
-        firebaseAuth?.signOut()
+        firebaseAuth.signOut()
     }
 
     /**

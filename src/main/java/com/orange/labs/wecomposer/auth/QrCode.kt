@@ -1,6 +1,7 @@
 package com.orange.labs.wecomposer.auth
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
 import com.google.zxing.qrcode.QRCodeWriter
@@ -13,9 +14,8 @@ fun String.generateQrBitmap(size: Int): Bitmap? {
             BarcodeFormat.QR_CODE, size, size)
         val width = bitMatrix.width
         val height = bitMatrix.height
-        // As ARGB ints these are opaque black and opaque white.
-        val fgColor: Int = -0x1000000
-        val bgColor: Int = -0x1
+        val fgColor: Int = Color.BLACK
+        val bgColor: Int = Color.WHITE
         // RGB_565 has no alpha channel, so the opaque colours are kept exactly.
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
         for (x in 0 until width) {

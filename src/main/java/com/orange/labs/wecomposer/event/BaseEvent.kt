@@ -1,8 +1,6 @@
 package com.orange.labs.wecomposer.event
 
-open class BaseEvent(message: CharSequence) {
-
-    val message: CharSequence = message
+open class BaseEvent(val message: CharSequence) {
 
     /**
      * Prints the class name and identity hash, e.g. "CreateSongEvent(12345): message = ...".
