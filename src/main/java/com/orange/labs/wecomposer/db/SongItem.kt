@@ -27,23 +27,23 @@ open class SongItem(open val id: String,
      * ["b","c"] gives ["b","a","c"].
      */
     fun getSortedUidOfAuthors(): List<String> {
-        val authers = ArrayList<String>()
+        val authors = ArrayList<String>()
 
-        authers.add(uid) // "me" always the first
+        authors.add(uid) // "me" always the first
 
         if (uid == owner) {
-            authers.addAll(coAuthors)
+            authors.addAll(coAuthors)
         }
         else {
-            authers.add(owner)
+            authors.add(owner)
             coAuthors.forEach {
                 if (it != uid) {
-                    authers.add(it)
+                    authors.add(it)
                 }
             }
         }
 
-        return authers
+        return authors
     }
 
     /**

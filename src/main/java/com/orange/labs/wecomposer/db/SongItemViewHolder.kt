@@ -90,7 +90,7 @@ open class SongItemViewHolder(rootView: View): CardItemViewHolder<SongItem>(root
             }
             else {
                 it.visibility = View.VISIBLE
-                it?.setImageResource(
+                it.setImageResource(
                     when (item.max) {
                         2 -> R.drawable.ic_co_author_1
                         3 -> R.drawable.ic_co_author_2
@@ -120,9 +120,9 @@ open class SongItemViewHolder(rootView: View): CardItemViewHolder<SongItem>(root
             // "C" remains the label when no octave item matches the song's key.
             var tone: CharSequence = "C"
 
-            for (item1 in MidiConstants.octaveItems()) {
-                if (item1.octave == item.octave) {
-                    tone = item1.displayLabel
+            for (octaveItem in MidiConstants.octaveItems()) {
+                if (octaveItem.octave == item.octave) {
+                    tone = octaveItem.displayLabel
                     break
                 }
             }

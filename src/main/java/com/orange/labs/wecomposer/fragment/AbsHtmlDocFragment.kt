@@ -39,11 +39,11 @@ abstract class AbsHtmlDocFragment : BaseDialogFragment() {
         val dialogView = inflater.inflate(R.layout.fragment_htmldoc, null)
         Logger.debug("dialogView = %s", dialogView)
 
-        val html_doc_content = dialogView.findViewById<WebView>(R.id.html_doc_content)
+        val htmlDocContent = dialogView.findViewById<WebView>(R.id.html_doc_content)
 
         // If the layout has no WebView, both setup and loading are skipped.
-        if (html_doc_content != null) {
-            html_doc_content.run {
+        if (htmlDocContent != null) {
+            htmlDocContent.run {
                 // disable the horizontal scroll bar
                 isHorizontalScrollBarEnabled = false
 
@@ -55,23 +55,23 @@ abstract class AbsHtmlDocFragment : BaseDialogFragment() {
             val url = getHtmlDocUrl(activity)
             // A null URL leaves the WebView blank.
             if (url != null) {
-                html_doc_content.loadUrl(url)
+                htmlDocContent.loadUrl(url)
             }
         }
 
-        val html_doc_top = dialogView.findViewById<LottieAnimationView>(R.id.html_doc_top)
+        val htmlDocTop = dialogView.findViewById<LottieAnimationView>(R.id.html_doc_top)
         val animationAsset = getAnimationAsset()
         // The top animation is shown only for a non-empty asset name. Otherwise the view is
         // hidden, and a missing view is ignored.
         if (!animationAsset.isNullOrEmpty()) {
-            html_doc_top?.apply {
+            htmlDocTop?.apply {
                 visibility = View.VISIBLE
 
                 setAnimation(animationAsset)
                 playAnimation()
             }
         } else {
-            html_doc_top?.apply {
+            htmlDocTop?.apply {
                 visibility = View.GONE
 
                 cancelAnimation()

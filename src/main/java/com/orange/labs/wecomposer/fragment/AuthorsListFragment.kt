@@ -25,7 +25,7 @@ open class AuthorsListFragment: BaseListFragment<Author, List<Author>, LiveData<
         // Bound to the view lifecycle, so updates stop when the view is destroyed and start again
         // with the next view.
         authorsLiveData.observe(viewLifecycleOwner) {
-            (adapter as? AuthorAdapter)?.apply {
+            adapter?.apply {
                 submitAuthors(this, it)
             }
         }

@@ -29,7 +29,7 @@ class AuthorsListFragmentExt: AuthorsListFragment() {
         }
 
     private var selectedAuthor: SelectedAuthor =
-        SelectedAuthor(-3, "", false)
+        SelectedAuthor(Author.AUTHOR_ID_INVALID, "", false)
     val selectedAuthorData = MutableLiveData(selectedAuthor)
 
     /**
@@ -45,7 +45,7 @@ class AuthorsListFragmentExt: AuthorsListFragment() {
      * matches.
      */
     private fun updateSelection(data: List<Author>? = null, focus: Boolean) {
-        val target = data as? MutableList<Author> ?: ((adapter as? AuthorAdapter)?.currentList)
+        val target = data as? MutableList<Author> ?: adapter?.currentList
 
         if (target == null) {
             return
@@ -61,11 +61,11 @@ class AuthorsListFragmentExt: AuthorsListFragment() {
             }
         }
 
-        (adapter as? AuthorAdapter)?.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
         // With focus, the selected item is smoothly centred. Without focus, the list jumps to it
         // with no animation.
         if (focus) {
-            recyclerView?.let { it.smoothCentralizeItemHorizontally(targetSelection) }
+            recyclerView?.smoothCentralizeItemHorizontally(targetSelection)
         } else {
             recyclerView?.scrollToPosition(targetSelection)
         }
@@ -130,12 +130,12 @@ class AuthorsListFragmentExt: AuthorsListFragment() {
     ) {
 
         super.onItemClick(recyclerView, itemView, position, item, id)
-        // Id -2 does nothing. Id -1 publishes a selection directly, without changing the field or
-        // the highlights. Other ids go through selectAuthor.
+        // The empty placeholder does nothing. The invite placeholder publishes a selection directly,
+        // without changing the field or the highlights. Other ids go through selectAuthor.
         when (item.id) {
-            -2 -> {
+            Author.AUTHOR_ID_EMPTY -> {
             }
-            -1 -> {
+            Author.AUTHOR_ID_INVITE -> {
                 selectedAuthorData.value =
                     SelectedAuthor(item.id, "", true)
             }
@@ -144,14 +144,14 @@ class AuthorsListFragmentExt: AuthorsListFragment() {
     }
 
     fun selectAuthor(id: Int, fromUser: Boolean) {
-        val count = (adapter as? AuthorAdapter)?.itemCount ?: 0
+        val count = adapter?.itemCount ?: 0
         Logger.debug("[SA] call select author [count = $count]: id = $id, fromUser: $fromUser")
 
         var authorId = ""
         // The id is used as an adapter position. An id outside 0 until count keeps an empty uid.
         if (id in 0 until count) {
-            val authorName = (adapter as? AuthorAdapter)?.getItem(id)?.uid
-            authorId = authorName ?: ""
+            val authorUid = adapter?.getItem(id)?.uid
+            authorId = authorUid ?: ""
         }
 
         setSelectedAuthor(SelectedAuthor(id, authorId, fromUser))

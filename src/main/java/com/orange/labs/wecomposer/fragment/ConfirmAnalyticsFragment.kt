@@ -12,12 +12,7 @@ import lib.core.app.ui.BaseDialogFragment
  */
 class ConfirmAnalyticsFragment : BaseDialogFragment() {
 
-    private var analyticsListener: OnAnalyticsConfirmedListener? = null
-    var listener: OnAnalyticsConfirmedListener?
-        get() = analyticsListener
-        set(listener) {
-            analyticsListener = listener
-        }
+    var listener: OnAnalyticsConfirmedListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = requireActivity()

@@ -54,7 +54,6 @@ class CreateSongDialogFragment : BaseDialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         val button: Button? = (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)
         button?.isEnabled = !title.isNullOrBlank()
     }
@@ -118,11 +117,11 @@ class CreateSongDialogFragment : BaseDialogFragment() {
         maskViews[2] = layout.findViewById(R.id.top_mask_1)
         maskViews[3] = layout.findViewById(R.id.top_mask_4)
         layout.findViewById<EditText>(R.id.input_title)?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
-            override fun onTextChanged(title: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(title: CharSequence?, start: Int, before: Int, count: Int) {
                 this@CreateSongDialogFragment.title = title
                 button?.isEnabled = !title.isNullOrBlank()
             }
@@ -176,7 +175,7 @@ class CreateSongDialogFragment : BaseDialogFragment() {
                 MidiConstants.octaves.map { it.displayLabel }
             )
         }?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, p1: View?, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The row id is used as the index into MidiConstants.octaves. ArrayAdapter ids equal
                 // positions, and out-of-range ids leave the octave unchanged.
                 if (id >= 0 && id < MidiConstants.octaves.size) {
@@ -184,7 +183,7 @@ class CreateSongDialogFragment : BaseDialogFragment() {
                     Logger.debug("octave [$octave] is selected.")
                 }
             }
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(adapterView: AdapterView<*>?) {
             }
         }
 
@@ -197,19 +196,19 @@ class CreateSongDialogFragment : BaseDialogFragment() {
             labelTempo?.text = getString(R.string.label_tempo, tempo)
         }
         labelBars = layout.findViewById(R.id.label_bars)
-        labelBars?.text = getString(R.string.label_bars, 10)
+        labelBars?.text = getString(R.string.label_bars, bars)
         layout.findViewById<Slider>(R.id.bars)?.addOnChangeListener {
                 _, value, _ -> bars = value.toInt()
             labelBars?.text = getString(R.string.label_bars, bars)
         }
         labelBeatsPerBar = layout.findViewById(R.id.label_beats_per_bar)
-        labelBeatsPerBar?.text = getString(R.string.label_beats, 4)
+        labelBeatsPerBar?.text = getString(R.string.label_beats, beatsPerBar)
         layout.findViewById<Slider>(R.id.beats_per_bar)?.addOnChangeListener {
                 _, value, _ -> beatsPerBar = value.toInt()
             labelBeatsPerBar?.text = getString(R.string.label_beats, beatsPerBar)
         }
         labelSplitsPerBeat = layout.findViewById(R.id.label_splits_per_beat)
-        labelSplitsPerBeat?.text = getString(R.string.label_splits, 2)
+        labelSplitsPerBeat?.text = getString(R.string.label_splits, splitsPerBeat)
         layout.findViewById<Slider>(R.id.splits_per_beat)?.addOnChangeListener {
             _, value, _ -> splitsPerBeat = value.toInt()
             labelSplitsPerBeat?.text = getString(R.string.label_splits, splitsPerBeat)

@@ -174,7 +174,7 @@ class ExportSongDialogFragment: BaseDialogFragment() {
             val writeRet = FileUtils.writeBytes(input, outputFile)
             Logger.debug("write to file [$outputFile]: ret = $writeRet")
             val fullPath =
-                ExportStorage.downloadsDir.removeSuffix("/") ?: ""
+                ExportStorage.downloadsDir.removeSuffix("/")
             notifyOutput(fullPath, format, writeRet)
         }
         endExportProgress()
@@ -237,7 +237,7 @@ class ExportSongDialogFragment: BaseDialogFragment() {
         }
     }
 
-    private fun setupViewsOnDialogMidi(v: View) {
+    private fun onExportMidiClicked(v: View) {
         val mySid = songId ?: return
         lifecycleScope.launch(Dispatchers.IO) {
             // From API 29 the export goes through MediaStore Downloads and needs no storage
@@ -251,7 +251,7 @@ class ExportSongDialogFragment: BaseDialogFragment() {
         AnalyticsLogger.logEvent(AnalyticsEvent.ActionExportMidi)
     }
 
-    private fun setupViewsOnDialogMp3(v: View) {
+    private fun onExportMp3Clicked(v: View) {
         val mySid = songId ?: return
         lifecycleScope.launch(Dispatchers.IO) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -351,7 +351,7 @@ class ExportSongDialogFragment: BaseDialogFragment() {
     }
 
     private fun transparentColorFilter(frame: LottieFrameInfo<ColorFilter>?): ColorFilter? {
-        return PorterDuffColorFilter(Color.parseColor("#00000000"), PorterDuff.Mode.CLEAR)
+        return PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
     }
 
     private fun dimmedColorFilter(frame: LottieFrameInfo<ColorFilter>?): ColorFilter? {
@@ -396,8 +396,8 @@ class ExportSongDialogFragment: BaseDialogFragment() {
             }
         }
 
-        view.findViewById<View>(R.id.export_midi)?.setOnClickListener(::setupViewsOnDialogMidi)
-        view.findViewById<View>(R.id.export_mp3)?.setOnClickListener(::setupViewsOnDialogMp3)
+        view.findViewById<View>(R.id.export_midi)?.setOnClickListener(::onExportMidiClicked)
+        view.findViewById<View>(R.id.export_mp3)?.setOnClickListener(::onExportMp3Clicked)
         view.findViewById<View>(R.id.export_scores)?.setOnClickListener { v -> onExportScoresClicked(context, v) }
 
         val animationView: LottieAnimationView? = view.findViewById(R.id.export_animation)

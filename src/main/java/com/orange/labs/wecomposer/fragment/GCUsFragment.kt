@@ -91,12 +91,12 @@ class GCUsFragment : BaseDialogFragment() {
                                         oldTop: Int) {
                     // This is the largest scroll offset. For example, contentHeight 2000 at scale
                     // 1.5 inside an 800px view gives 3000 - 800 = 2200.
-                    var tmp = Math.floor((webview.contentHeight * webview.scale).toDouble()).toInt() - webview.height
+                    val maxScrollTop = Math.floor((webview.contentHeight * webview.scale).toDouble()).toInt() - webview.height
                     // anything within 10px of the bottom counts as the end
-                    if(top >= tmp-10){
+                    if(top >= maxScrollTop-10){
                         Logger.debug("reach the end")
                         alertDialog?.let {
-                            var confirmButton = it.getButton(DialogInterface.BUTTON_POSITIVE)
+                            val confirmButton = it.getButton(DialogInterface.BUTTON_POSITIVE)
                             confirmButton?.let {
                                 // Reaching the bottom only enables confirm if the terms box is
                                 // also ticked.
@@ -144,11 +144,11 @@ class GCUsFragment : BaseDialogFragment() {
         termsCheckBox?.setOnCheckedChangeListener {
                 buttonView, isChecked ->
             alertDialog?.let {
-                var rightButton = it.getButton(DialogInterface.BUTTON_POSITIVE)
+                val rightButton = it.getButton(DialogInterface.BUTTON_POSITIVE)
                 // Ticking the terms box unlocks the data box. Unticking it disables both the data
                 // box and confirm, whatever was scrolled.
                 if (isChecked) {
-                    pdCheckBox?.let { it.isEnabled = true }
+                    pdCheckBox?.isEnabled = true
                     pdCheckBox?.let {
                         rightButton?.let {
                                 rightButton->rightButton.isEnabled = reachDown
@@ -156,15 +156,15 @@ class GCUsFragment : BaseDialogFragment() {
                     }
                     }
                 } else {
-                    pdCheckBox?.let { it.isEnabled = false }
-                    rightButton?.let { it.isEnabled = false }
+                    pdCheckBox?.isEnabled = false
+                    rightButton?.isEnabled = false
                 }
             }
         }
         builder.setView(dialogView)
                 .setPositiveButton(R.string.dialog_confirm_sign_in_normal) { dialog, id ->
-                    val agreedGCU = termsCheckBox?.let { it.isChecked } ?: false
-                    val agreedDataExporting = pdCheckBox?.let { it.isChecked } ?: false
+                    val agreedGCU = termsCheckBox?.isChecked ?: false
+                    val agreedDataExporting = pdCheckBox?.isChecked ?: false
                     if (agreedGCU) {
                         // The event is logged only when the terms are accepted, and it carries
                         // whether data export was also accepted.

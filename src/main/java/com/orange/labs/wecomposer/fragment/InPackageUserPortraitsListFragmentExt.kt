@@ -29,7 +29,7 @@ class InPackageUserPortraitsListFragmentExt: InPackageUserPortraitsListFragment(
     override fun updateAdapter(adapter: InPackageUserPortraitAdapter, data: List<InPackageUserPortrait>) {
         super.updateAdapter(adapter, data)
 
-        val selectedAsset = AppSettings.instance.userPortrait;
+        val selectedAsset = AppSettings.instance.userPortrait
         // With no stored portrait there is nothing to scroll to.
         if (selectedAsset.isNullOrEmpty()) {
             return
@@ -37,7 +37,7 @@ class InPackageUserPortraitsListFragmentExt: InPackageUserPortraitsListFragment(
 
         // This is the index of the first matching asset. It stays 0 when nothing matches.
         val idx = data.run {
-            var index = 0;
+            var index = 0
             // scroll to selected
             run search@{
                 forEachIndexed { idx, composer ->

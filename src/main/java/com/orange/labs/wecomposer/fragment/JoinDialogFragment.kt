@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.orange.labs.easycomposer.R
 import com.orange.labs.wecomposer.activity.ComposerActivity
+import com.orange.labs.wecomposer.db.TempSongItem
 import com.orange.labs.wecomposer.server.api.WeComposerApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -91,7 +92,7 @@ class JoinDialogFragment : BaseDialogFragment() {
                             joinAnimationLayout?.visibility = View.VISIBLE
                             joinAnimation?.setAnimation("lotties/68731-isp-networks_modified.json")
                             joinAnimation?.playAnimation()
-                        } else if (item.id == "_empty_id_") {
+                        } else if (item.id == TempSongItem.EMPTY_ID) {
                             joinAnimationLayout?.visibility = View.VISIBLE
                             joinAnimation?.setAnimation("lotties/70332-no-data-animation.json")
                             joinAnimation?.playAnimation()

@@ -13,8 +13,7 @@ import com.orange.labs.wecomposer.ui.ProgramAdapter
 class ProgramsListFragmentExt : ProgramsListFragment() {
 
   /**
-   * Starts from the program the MIDI controller currently reports, marked as not chosen by the
-   * user.
+   * Starts from the default program, marked as not chosen by the user.
    */
   private var selectedProgram = SelectedProgram(MidiConstants.defaultProgram().value, false)
   private val selectedProgramLiveData = MutableLiveData(selectedProgram)
@@ -29,7 +28,7 @@ class ProgramsListFragmentExt : ProgramsListFragment() {
     Logger.debug("sync to: selected = ${this.selectedProgram.pid}")
     // With no list passed in, this falls back to the adapter's current list; with no adapter
     // either, nothing changes.
-    val programsResolved = programs ?: (adapter as ProgramAdapter?)?.currentList ?: return
+    val programsResolved = programs ?: adapter?.currentList ?: return
     // Stays -1 when no program matches, and then every item is left unselected.
     var selectedPos = -1
     for ((i, program) in programsResolved.withIndex()) {
@@ -42,7 +41,7 @@ class ProgramsListFragmentExt : ProgramsListFragment() {
       }
     }
     Logger.debug("selected pos: $selectedPos")
-    (adapter as ProgramAdapter?)?.notifyDataSetChanged()
+    adapter?.notifyDataSetChanged()
     // A user choice animates centering; other syncs jump straight to the position.
     if (selected) recyclerView?.smoothCentralizeItemHorizontally(selectedPos)
     else recyclerView?.scrollToPosition(selectedPos)

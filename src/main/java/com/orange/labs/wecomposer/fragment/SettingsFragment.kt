@@ -228,9 +228,9 @@ class SettingsFragment: BaseSettingsFragment() {
                     it.imageTintList = ColorStateList.valueOf(secondaryColor)
                 }
 
-                val tittleView = settingView
+                val titleView = settingView
                     .findViewById<TextView?>(R.id.setting_label)
-                tittleView?.let {
+                titleView?.let {
                     it.setTextColor(secondaryColor)
                 }
             }

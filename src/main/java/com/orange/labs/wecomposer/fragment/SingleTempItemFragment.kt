@@ -43,7 +43,7 @@ class SingleTempItemFragment : TempSongItemsListFragment() {
         // The lookup runs off the main thread. The result is set back on Main, because
         // MutableLiveData.value may only be set there.
         lifecycleScope.launch(Dispatchers.IO) {
-            val songs: TempSongItem? = if (sid != null) {
+            val song: TempSongItem? = if (sid != null) {
                 getViewModel().getTempSongById(sid)
             } else {
                 val list = getViewModel().getTempSongs()
@@ -58,9 +58,9 @@ class SingleTempItemFragment : TempSongItemsListFragment() {
                     list[0]
                 }
             }
-            Logger.log("loaded song: " + songs)
+            Logger.log("loaded song: " + song)
             withContext(Dispatchers.Main) {
-                tempSongData.value = songs
+                tempSongData.value = song
             }
         }
     }

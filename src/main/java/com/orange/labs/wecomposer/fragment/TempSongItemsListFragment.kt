@@ -35,17 +35,17 @@ open class TempSongItemsListFragment :
     private var collectJob : Job? = null
 
     override fun bindData() {
-        val v = getTempSongsFlow()
+        val flow = getTempSongsFlow()
         Logger.debug( "collectJob to cancel: $collectJob")
         collectJob?.cancel()
         collectJob = lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                Logger.debug("repeat collect on flow [${v}]")
-                v.collectLatest {
-                    Logger.debug("collected new data for flow [${v}]: $it")
-                    this@TempSongItemsListFragment.adapter?.let { it1 ->
+                Logger.debug("repeat collect on flow [${flow}]")
+                flow.collectLatest {
+                    Logger.debug("collected new data for flow [${flow}]: $it")
+                    this@TempSongItemsListFragment.adapter?.let { listAdapter ->
                         updateAdapter(
-                            it1, it)
+                            listAdapter, it)
                     }
                 }
             }

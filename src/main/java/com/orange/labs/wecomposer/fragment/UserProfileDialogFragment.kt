@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class UserProfileDialogFragment : BaseDialogFragment() {
-    private var nammeInput: EditText? = null
+    private var nameInput: EditText? = null
 
     private fun findPortraitFragment(): InPackageUserPortraitsListFragmentExt? {
         return childFragmentManager.findFragmentById(R.id.portraits_fragment_holder) as? InPackageUserPortraitsListFragmentExt
@@ -37,7 +37,7 @@ class UserProfileDialogFragment : BaseDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return this.dialogView;
+        return this.dialogView
     }
 
     override fun onDestroyView() {
@@ -46,16 +46,15 @@ class UserProfileDialogFragment : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState)
         val context = requireContext()
 
-        val profileView = view
-        nammeInput = profileView.findViewById(R.id.input_name)
-        nammeInput?.setText(AppSettings.instance.userName)
+        nameInput = view.findViewById(R.id.input_name)
+        nameInput?.setText(AppSettings.instance.userName)
 
         // A recreated dialog gets its portraits back from the child fragment manager.
         if (savedInstanceState == null) {
-            val portraitsFragment = childFragmentManager.fragmentFactory.instantiate(context.classLoader, InPackageUserPortraitsListFragmentExt::class.java.name);
+            val portraitsFragment = childFragmentManager.fragmentFactory.instantiate(context.classLoader, InPackageUserPortraitsListFragmentExt::class.java.name)
             childFragmentManager.beginTransaction().apply {
                 add(R.id.portraits_fragment_holder, portraitsFragment)
                 commit()
@@ -73,13 +72,13 @@ class UserProfileDialogFragment : BaseDialogFragment() {
         dialogView =
             LayoutInflater.from(context).inflate(R.layout.dialog_user_profile, null)
 
-        val dialog = AlertDialog.Builder(context)
+        return AlertDialog.Builder(context)
             .setView(dialogView)
             .setNegativeButton(android.R.string.cancel) { _, _ -> }
             .setPositiveButton(R.string.action_apply) { _, _ ->
                 // The views are read here, on the main thread, before the dialog is dismissed.
                 val portrait: String? = findPortraitFragment()?.getSelectedAsset()
-                val name = nammeInput?.text.toString()
+                val name = nameInput?.text.toString()
                 GlobalScope.launch(Dispatchers.IO) {
 
                     Logger.debug("new profile: [name = $name, portrait = $portrait]")
@@ -90,7 +89,5 @@ class UserProfileDialogFragment : BaseDialogFragment() {
                     viewModel.pushMyProfile()
                 }
             }.create()
-
-        return dialog
     }
 }

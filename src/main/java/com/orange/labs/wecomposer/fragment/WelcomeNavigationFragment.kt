@@ -285,8 +285,8 @@ class WelcomeNavigationFragment : BaseFragment() {
         subLayers?.let {
             // These sub layers get no filter, so they keep their own colours while the rest of the
             // character is tinted.
-            for (it in subLayers) {
-                lottieView?.addValueCallback(KeyPath(character, it, "**"), LottieProperty.COLOR_FILTER) {
+            for (subLayer in subLayers) {
+                lottieView?.addValueCallback(KeyPath(character, subLayer, "**"), LottieProperty.COLOR_FILTER) {
                     null
                 }
             }

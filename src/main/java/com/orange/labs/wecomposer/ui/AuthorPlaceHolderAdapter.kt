@@ -3,6 +3,7 @@ package com.orange.labs.wecomposer.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.orange.labs.easycomposer.R
+import com.orange.labs.wecomposer.db.Author
 import com.orange.labs.wecomposer.db.AuthorEmptyPlaceHolderViewHolder
 import com.orange.labs.wecomposer.db.AuthorViewHolder
 
@@ -28,14 +29,13 @@ class AuthorPlaceHolderAdapter() : AuthorAdapter() {
     }
 
     /**
-     * Any id other than -2 uses the normal author layout.
+     * Any id other than AUTHOR_ID_EMPTY uses the normal author layout.
      */
     override fun getItemViewType(position: Int): Int {
         val author = getItem(position)
 
-        // an id of -2 marks the empty placeholder author
         return when (author.id) {
-            -2 -> VIEW_TYPE_EMPTY_AUTHOR
+            Author.AUTHOR_ID_EMPTY -> VIEW_TYPE_EMPTY_AUTHOR
 
             else -> VIEW_TYPE_AUTHOR
         }
