@@ -254,8 +254,6 @@ open class FirebaseAuthActivity : BaseActivity() {
         }
     }
 
-    companion object
-
     /**
      * ログアウト処理
      */

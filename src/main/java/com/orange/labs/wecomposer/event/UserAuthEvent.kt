@@ -6,8 +6,6 @@ package com.orange.labs.wecomposer.event
  */
 class UserAuthEvent protected constructor() : BaseEvent("") {
 
-    companion object {}
-
     enum class AuthResult {
         USER_SIGNED_IN,
         USER_CANCELLED,

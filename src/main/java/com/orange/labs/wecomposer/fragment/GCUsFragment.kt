@@ -183,6 +183,4 @@ class GCUsFragment : BaseDialogFragment() {
         }
         return alertDialog!!
     }
-
-    companion object
 }

@@ -29,9 +29,6 @@ import shared.core.app.util.ColorHelper
  * positive button opens the composer instead.
  */
 class JoinDialogFragment : BaseDialogFragment() {
-    companion object {
-    }
-
     private var joinAnimation: LottieAnimationView? = null
     private var joinAnimationLayout: View? = null
 

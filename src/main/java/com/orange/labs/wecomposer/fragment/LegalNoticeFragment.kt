@@ -9,9 +9,6 @@ class LegalNoticeFragment : AbsHtmlDocFragment() {
         "lotties/28656-work-from-home.json"
 
 
-    companion object {
-    }
-
     override fun buildHtmlDocUrl(context: Context, lang: String?): String {
         val filePath = StringBuilder().apply {
             append("legal")

@@ -9,9 +9,6 @@ class PrivacyFragment : AbsHtmlDocFragment() {
     override fun getAnimationAsset(): String =
         "lotties/70522-data-inform-illustration-animation-json.json"
 
-    companion object {
-    }
-
     override fun buildHtmlDocUrl(context: Context, lang: String?): String {
         val filePath = StringBuilder().apply {
             append("privacy")

@@ -36,8 +36,6 @@ import kotlinx.coroutines.launch
 
 class SettingsFragment: BaseSettingsFragment() {
 
-    companion object {}
-
     private fun handleUserAuthEvent(notification: Notification<UserAuthEvent>) {
         // A notification whose payload is null is ignored.
         notification.data?.let {

@@ -22,6 +22,4 @@ class TermsFragment: AbsHtmlDocFragment() {
             defaultPath
         }
     }
-
-    companion object
 }
