@@ -462,7 +462,7 @@ class MainActivity : FirebaseAuthActivity() {
     private fun checkAndAskSongCreation() {
         lifecycleScope.launch(Dispatchers.Default) {
             delay(3000)
-            val cnt = songViewModel.syncSongItems() // 仅用于查询是否已有曲目
+            val cnt = songViewModel.countSongItems() // 仅用于查询是否已有曲目
 
             Logger.debug("user has $cnt song(s) created.")
 
@@ -477,7 +477,7 @@ class MainActivity : FirebaseAuthActivity() {
 
     private fun showCreateSong() {
         lifecycleScope.launch(Dispatchers.Default) {
-            val cnt = songViewModel.syncSongItems() // 仅用于查询是否已有曲目
+            val cnt = songViewModel.countSongItems() // 仅用于查询是否已有曲目
 
             val createSongFragment = CreateSongDialogFragment()
             val bundle = Bundle()

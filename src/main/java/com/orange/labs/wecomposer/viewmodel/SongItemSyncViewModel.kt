@@ -14,7 +14,7 @@ class SongItemSyncViewModel (application: Application) : SongItemViewModel(appli
 
     private val remoteApi = WeComposerApi()
 
-    suspend fun syncSongItems(): Int {
+    suspend fun countSongItems(): Int {
         // 0 also means nobody is signed in, so it cannot be told apart from zero songs.
         val uid = AuthManager.getCurrentUid() ?: return 0
 
